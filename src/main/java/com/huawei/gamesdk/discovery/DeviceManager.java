@@ -1,0 +1,158 @@
+package com.huawei.gamesdk.discovery;
+
+import com.game.core.Device;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Vector;
+
+public final class DeviceManager implements MessageListener {
+  private Device localDevice;
+  private MulticastChannel multicastChannel;
+  private Vector devices = new Vector();
+  private Vector listeners = new Vector();
+  private static DeviceManager instance;
+
+  private DeviceManager() {
+  }
+
+  public static synchronized DeviceManager getInstance() {
+    if (instance == null) {
+      instance = new DeviceManager();
+    }
+    return instance;
+  }
+
+  private String buildNotifyMessage() {
+    return new StringBuilder( "NOTIFY:" ).append( localDevice.toString() ).toString();
+  }
+
+  private static String buildSearchMessage( String deviceType ) {
+    StringBuilder builder = new StringBuilder( "SEARCH:");
+    builder.append( "Type=" );
+    builder.append( deviceType);
+    return builder.toString();
+  }
+
+  public final void setLocalDevice( final Device device ) {
+    this.localDevice = device;
+  }
+
+  public final void addListener( final DeviceListener listener ) {
+    listeners.add( listener );
+  }
+
+  public final synchronized void removeDevicesByType( final String uuid ) {
+    for( int i = devices.size() - 1; i >= 0; i-- ) {
+      final Device device = (Device)devices.get( i );
+      if( device.getUuid().equalsIgnoreCase( uuid ) ) {
+        removeDevice( device );
+      }
+    }
+  }
+
+  @Override
+  public final void onMessage( final String message, final String sender ) {
+    System.out.println( new StringBuilder( "接收 : ").append( message ).append( "; from :").append( sender ).toString() );
+    if( !sender.equalsIgnoreCase( localDevice.getAddress() ) ) {
+      final String[] fields = message.split(":|=|;");
+      if( fields[ 0 ].equalsIgnoreCase( "NOTIFY" )) {
+        if( fields.length >= 13 ) {
+          final Device device = findDeviceById( fields[ 6 ] );
+          System.out.println( new StringBuilder( "getDeviceForUuid : " ).append( device ).toString() );
+          if( device == null ) {
+            addDevice( new Device( fields[ 2 ], fields[ 4 ], fields[ 6 ], sender,
+                                     Integer.parseInt( fields[ 10 ] ), Integer.parseInt( fields[ 12 ] ) ) );
+          } else {
+            device.refresh();
+          }
+        } else {
+          System.out.println( "错误的组播消息" );
+        }
+      } else if( fields[ 0 ].equalsIgnoreCase( "SEARCH" )) {
+        if( fields.length >= 3 ) {
+          if( localDevice.getType().equalsIgnoreCase( fields[ 2 ] ) ) {
+            multicastChannel.sendUnicast( buildNotifyMessage(), sender );
+          }
+        } else {
+          System.out.println( "错误的组播消息" );
+        }
+      } else if( fields[ 0 ].equalsIgnoreCase( "BYEBYE" ) ) {
+        if( fields.length >= 7 ) {
+          removeDevice( findDeviceById( fields[ 6 ] ) );
+        } else {
+          System.out.println( "错误的组播消息" );
+        }
+      }
+    }
+  }
+
+  public final Device findDeviceByName( final String name ) {
+    Device device;
+    for( int i = devices.size() - 1; i >= 0; i-- ) {
+      device = (Device)devices.get( i );
+      if( device.getAddress().equalsIgnoreCase( name ) ) {
+        return device;
+      }
+    }
+    return null;
+  }
+  
+  public final void startDiscovery() {
+    if( localDevice != null ) {
+      for( int i = 0; i < 5; i++ ) {
+        try {
+          multicastChannel = new MulticastChannel( this );
+          multicastChannel.multicastMessage( buildNotifyMessage() );
+          return;
+        } catch( final IOException e ) {
+          System.out.println( new StringBuilder( "err : " ).append( e.toString() ).toString() );
+          try {
+            Thread.sleep( 1000L );
+          } catch( InterruptedException e1 ) {
+            e1.printStackTrace();
+          }
+        }
+      }
+    }
+  }
+
+  public final synchronized void addDevice( final Device device ) {
+    if( !devices.contains( device ) ) {
+      devices.add( device );
+    }
+    
+    for( final Iterator it = listeners.iterator(); it.hasNext(); ) {
+      ((DeviceListener)(it.next())).onDeviceAdded( device );
+    }
+  }
+
+  public final Device findDeviceById( final String id ) {
+    for( int i = devices.size() - 1; i >= 0; i-- ) {
+      final Device device = (Device)devices.get( i );
+      if( device.getUuid().equalsIgnoreCase( id ) ) {
+        return device;
+      }
+    }
+    return null;
+  }
+  
+  public final void sendSearchRequest() {
+    if( localDevice.getType().equalsIgnoreCase( "GameServer" )) {
+      if( multicastChannel != null ) {
+          multicastChannel.multicastMessage( buildSearchMessage( "GameClient" ) );
+      }
+    } else {
+      if( multicastChannel != null ) {
+          multicastChannel.multicastMessage( buildSearchMessage( "GameServer" ) );
+      }
+    }
+  }
+
+  public final synchronized void removeDevice(final Device device ) {
+    devices.remove( device );
+    
+    for( final Iterator it = listeners.iterator(); it.hasNext(); ) {
+      ((DeviceListener)(it.next())).onDeviceRemoved( device );
+    }
+  }
+}

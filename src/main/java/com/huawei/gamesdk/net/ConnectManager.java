@@ -1,0 +1,101 @@
+package com.huawei.gamesdk.net;
+
+import com.game.core.Device;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.Vector;
+
+public final class ConnectManager {
+  private ServerConnection dispatcher;
+  private int tcpPort = 8042;
+  private int udpPort = 9042;
+  Vector listeners = new Vector();
+  HashMap connections = new HashMap();
+
+  private Timer sendTimer = new Timer( "ConnectServer SEND Thread" );
+  private static ConnectManager instance = null;
+
+  ServerSocket serverSocket;
+
+  private ConnectManager() {
+    startServers();
+  }
+
+  public static ConnectManager getInstance() {
+    if( instance == null ) {
+      instance = new ConnectManager();
+    }
+    return instance;
+  }
+
+  private void startServers() {
+    for( int i = 0; i < 1000; i++ ) {
+      try {
+        serverSocket = new ServerSocket( tcpPort );
+        break;
+      } catch( IOException e ) {
+        tcpPort++;
+        e.printStackTrace();
+      }
+    }
+
+    new AcceptThread( this, "TCP Server Thread" ).start();
+
+    for( int i = 0; i < 1000; i++ ) {
+      try {
+        dispatcher = new ServerConnection( udpPort, this );
+        dispatcher.start();
+        break;
+      } catch( IOException e ) {
+        udpPort++;
+        e.printStackTrace();
+      }
+    }
+
+  }
+
+  public final RemoteConnection connectTo( Device device ) throws IOException {
+    RemoteConnection checkConnectCmd;
+    if( connections != null ) {
+      checkConnectCmd = (RemoteConnection)connections.get( device.getAddress() );
+    } else {
+      checkConnectCmd = null;
+    }
+
+    if( checkConnectCmd == null ) {
+      return new RemoteConnection(new Socket(device.getAddress(), device.getPort()), this);
+    }
+    return checkConnectCmd;
+  }
+
+  public final void addListener( ConnectListener listener ) {
+    listeners.add( listener );
+  }
+
+  protected final void removeConnection( String sender ) {
+    connections.remove( sender );
+  }
+
+  public final void scheduleSend( String receiver, int groupId, int objId, Object... params) {
+    sendTimer.schedule( new SendTask( this, receiver, groupId, objId, params ), 0 );
+  }
+
+  public final Vector getListeners() {
+    return listeners;
+  }
+
+  public final void sendNow( String receiver, int groupId, int objId, Object... params ) {
+    dispatcher.send( receiver, (byte)groupId, (byte)objId, params );
+  }
+
+  public final int getTcpPort() {
+    return tcpPort;
+  }
+
+  public final int getUdpPort() {
+    return udpPort;
+  }
+}

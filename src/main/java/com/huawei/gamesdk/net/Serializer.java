@@ -1,0 +1,376 @@
+package com.huawei.gamesdk.net;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Vector;
+
+public final class Serializer {
+    public static Object deserialize(ByteBuffer buffer) {
+        Object object = null;
+        switch (buffer.get()) {
+            case 0:
+                object = buffer.getShort();
+                break;
+            case 1:
+                object = buffer.getInt();
+                break;
+            case 2:
+                object = buffer.getLong();
+                break;
+            case 3:
+                object = buffer.getFloat();
+                break;
+            case 4:
+                object = buffer.getDouble();
+                break;
+            case 5:
+                int index = buffer.getInt();
+                if (index != -1) {
+                    int i = buffer.position();
+                    ((Buffer) buffer).position(buffer.position() + index);
+                    object = decodeUtf8(buffer.array(), i, index);
+                    break;
+                }
+                break;
+            case 6:
+                int index2 = buffer.getInt();
+                if (index2 != -1) {
+                    byte[] bytes = new byte[index2];
+                    buffer.get(bytes, 0, index2);
+                    object = bytes;
+                    break;
+                }
+                break;
+            case 7:
+                object = buffer.get() == 1 ? true : false;
+                break;
+            case 8:
+                int index3 = buffer.getInt();
+                if (index3 != -1) {
+                    short[] shortArray = new short[index3];
+                    for (int i2 = 0; i2 < index3; i2++) {
+                        shortArray[i2] = buffer.getShort();
+                    }
+                    object = shortArray;
+                    break;
+                }
+                break;
+            case 9:
+                int index4 = buffer.getInt();
+                int[] intArray = new int[index4];
+                for (int i = 0; i < index4; i++) {
+                    intArray[i] = buffer.getInt();
+                }
+                object = intArray;
+                break;
+            case 10:
+                int index5 = buffer.getInt();
+                if (index5 != -1) {
+                    long[] longArray = new long[index5];
+                    for (int i = 0; i < index5; i++) {
+                        longArray[i] = buffer.getLong();
+                    }
+                    object = longArray;
+                    break;
+                }
+                break;
+            case 11:
+                int index6 = buffer.getInt();
+                if (index6 != -1) {
+                    float[] floatArray = new float[index6];
+                    for (int i = 0; i < index6; i++) {
+                        floatArray[i] = buffer.getFloat();
+                    }
+                    object = floatArray;
+                    break;
+                }
+                break;
+            case 12:
+                int index7 = buffer.getInt();
+                if (index7 != -1) {
+                    double[] doubleArray = new double[index7];
+                    for (int i = 0; i < index7; i++) {
+                        doubleArray[i] = buffer.getDouble();
+                    }
+                    object = doubleArray;
+                    break;
+                }
+                break;
+            case 13:
+                int index8 = buffer.getInt();
+                if (index8 != -1) {
+                    String[] stringArray = new String[index8];
+                    for (int i3 = 0; i3 < index8; i3++) {
+                        int index9 = buffer.getInt();
+                        if (index9 != -1) {
+                            stringArray[i3] = decodeUtf8(buffer.array(), buffer.position(), index9);
+                            ((Buffer) buffer).position(buffer.position() + index9);
+                        }
+                    }
+                    object = stringArray;
+                    break;
+                }
+                break;
+            case 15:
+                try {
+                    object = readObject(buffer);
+                    break;
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                    break;
+                } catch (InstantiationException e2) {
+                    e2.printStackTrace();
+                    break;
+                } catch (ClassNotFoundException e3) {
+                    e3.printStackTrace();
+                    break;
+                } catch (IllegalAccessException e4) {
+                    e4.printStackTrace();
+                    break;
+                } catch (NoSuchFieldException e5) {
+                    e5.printStackTrace();
+                    break;
+                } catch (Exception e6) {
+                    e6.printStackTrace();
+                    break;
+                }
+            case 16:
+                Vector vector = new Vector();
+                int index10 = buffer.getInt();
+                for (int i = 0; i < index10; i++) {
+                    vector.add(deserialize(buffer));
+                }
+                object = vector;
+                break;
+            case 17:
+                object = buffer.get();
+                break;
+            case 18:
+                object = readObjectArray(buffer);
+                break;
+        }
+        return object;
+    }
+
+    private static String decodeUtf8(byte[] byteArray, int i, int i2) {
+        try {
+            return new String(byteArray, i, i2, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return "编码错误";
+        }
+    }
+
+    public static ByteBuffer serialize(Object object, ByteBuffer buffer) {
+        int i = 0;
+        int length;
+        if (object == null) {
+            buffer.put((byte) -1);
+        } else if (object instanceof Byte) {
+            buffer.put((byte) 17);
+            buffer.put(((Byte) object).byteValue());
+        } else if (object instanceof String) {
+            buffer = writeString((String) object, buffer);
+        } else if (object instanceof Integer) {
+            int intValue = ((Integer) object).intValue();
+            buffer.put((byte) 1);
+            buffer.putInt(intValue);
+        } else if (object instanceof Long) {
+            long longValue = ((Long) object).longValue();
+            buffer.put((byte) 2);
+            buffer.putLong(longValue);
+        } else if (object instanceof Short) {
+            short shortValue = ((Short) object).shortValue();
+            buffer.put((byte) 0);
+            buffer.putShort(shortValue);
+        } else if (object instanceof Float) {
+            float floatValue = ((Float) object).floatValue();
+            buffer.put((byte) 3);
+            buffer.putFloat(floatValue);
+        } else if (object instanceof Double) {
+            double doubleValue = ((Double) object).doubleValue();
+            buffer.put((byte) 4);
+            buffer.putDouble(doubleValue);
+        } else if (object instanceof byte[]) {
+            byte[] bArr = (byte[]) object;
+            if (bArr.length + 8 > buffer.remaining()) {
+                ByteBuffer allocate = ByteBuffer.allocate((buffer.limit() + bArr.length) + 1024);
+                ((Buffer) buffer).flip();
+                allocate.put(buffer);
+                buffer = allocate;
+            }
+            buffer.put((byte) 6);
+            if (bArr == null) {
+                buffer.putInt(-1);
+            } else {
+                buffer.putInt(bArr.length);
+                buffer.put(bArr);
+            }
+        } else if (object instanceof Boolean) {
+            boolean booleanValue = ((Boolean) object).booleanValue();
+            buffer.put((byte) 7);
+            buffer.put(booleanValue ? (byte) 1 : (byte) 0);
+        } else if (object instanceof int[]) {
+            int[] iArr = (int[]) object;
+            buffer.put((byte) 9);
+            if (iArr == null) {
+                buffer.putInt(-1);
+            } else {
+                buffer.putInt(iArr.length);
+                for (int i2 : iArr) {
+                    buffer.putInt(i2);
+                }
+            }
+        } else if (object instanceof long[]) {
+            long[] jArr = (long[]) object;
+            buffer.put((byte) 10);
+            if (jArr == null) {
+                buffer.putInt(-1);
+            } else {
+                buffer.putInt(jArr.length);
+                for (long j : jArr) {
+                    buffer.putLong(j);
+                }
+            }
+        } else if (object instanceof short[]) {
+            short[] sArr = (short[]) object;
+            buffer.put((byte) 8);
+            if (sArr == null) {
+                buffer.putInt(-1);
+            } else {
+                buffer.putInt(sArr.length);
+                for (short s : sArr) {
+                    buffer.putShort(s);
+                }
+            }
+        } else if (object instanceof float[]) {
+            float[] fArr = (float[]) object;
+            buffer.put((byte) 11);
+            if (fArr == null) {
+                buffer.putInt(-1);
+            } else {
+                buffer.putInt(fArr.length);
+                for (float f : fArr) {
+                    buffer.putFloat(f);
+                }
+            }
+        } else if (object instanceof double[]) {
+            double[] dArr = (double[]) object;
+            buffer.put((byte) 12);
+            if (dArr == null) {
+                buffer.putInt(-1);
+            } else {
+                buffer.putInt(dArr.length);
+                for (double d : dArr) {
+                    buffer.putDouble(d);
+                }
+            }
+        } else if (object instanceof String[]) {
+            String[] strArr = (String[]) object;
+            buffer.put((byte) 13);
+            if (strArr == null) {
+                buffer.putInt(-1);
+            } else {
+                buffer.putInt(strArr.length);
+                for (String str : strArr) {
+                    if (str == null) {
+                        buffer.putInt(-1);
+                    } else {
+                        byte[] encodeUtf8 = encodeUtf8(str);
+                        buffer.putInt(encodeUtf8.length);
+                        buffer.put(encodeUtf8);
+                    }
+                }
+            }
+        } else if (object instanceof List) {
+            List list = (List) object;
+            buffer.put((byte) 16);
+            buffer.putInt(list.size());
+            for (int i3 = 0; i3 < list.size(); i3++) {
+                buffer = serialize(list.get(i3), buffer);
+            }
+        } else if (object instanceof Object[]) {
+            Object[] objArr = (Object[]) object;
+            buffer.put((byte) 18);
+            buffer.putInt(objArr.length);
+            while (i < objArr.length) {
+                buffer = serialize(objArr[i], buffer);
+                i++;
+            }
+        } else {
+            try {
+                buffer.put((byte) 15);
+                length = buffer.position();
+                buffer.putInt(0);
+                Class cls = object.getClass();
+                writeString(cls.getName(), buffer);
+                int position = buffer.position();
+                buffer.putInt(0);
+                for (Field field : cls.getDeclaredFields()) {
+                    if (field.getName().startsWith("m")) {
+                        field.setAccessible(true);
+                        Object obj = field.get(object);
+                        i++;
+                        writeString(field.getName(), buffer);
+                        buffer = serialize(obj, buffer);
+                    }
+                }
+                buffer.putInt(position, i);
+                buffer.putInt(length, buffer.position() - length);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e2) {
+                e2.printStackTrace();
+            }
+        }
+        return buffer;
+    }
+
+    private static ByteBuffer writeString(String str, ByteBuffer buffer) {
+        buffer.put((byte) 5);
+        byte[] encodeUtf8 = encodeUtf8(str);
+        if (str == null) {
+            buffer.putInt(-1);
+        } else {
+            buffer.putInt(encodeUtf8.length);
+            buffer.put(encodeUtf8);
+        }
+        return buffer;
+    }
+
+    private static byte[] encodeUtf8(String str) {
+        try {
+            return str.getBytes("utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return "写编码错误".getBytes();
+        }
+    }
+
+    private static Object readObject(ByteBuffer buffer) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchFieldException {
+        buffer.getInt();
+        Class cls = Class.forName((String) deserialize(buffer));
+        Object newInstance = cls.newInstance();
+        int i = buffer.getInt();
+        for (int i2 = 0; i2 < i; i2++) {
+            String str = (String) deserialize(buffer);
+            Object deserialize = deserialize(buffer);
+            Field declaredField = cls.getDeclaredField(str);
+            declaredField.setAccessible(true);
+            declaredField.set(newInstance, deserialize);
+        }
+        return newInstance;
+    }
+
+    private static Object[] readObjectArray(ByteBuffer buffer) {
+        int index = buffer.getInt();
+        Object[] objArr = new Object[index];
+        for (int i = 0; i < index; i++) {
+            objArr[i] = deserialize(buffer);
+        }
+        return objArr;
+    }
+}

@@ -1,0 +1,6 @@
+package com.huawei.gamesdk.phone;
+
+public interface ConnectivityListener {
+
+    void onConnectivityChanged(boolean connUp);
+}

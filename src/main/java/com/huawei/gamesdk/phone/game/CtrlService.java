@@ -1,0 +1,141 @@
+package com.huawei.gamesdk.phone.game;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.huawei.gamesdk.net.ConnectListener;
+import com.huawei.gamesdk.net.ConnectManager;
+import com.huawei.gamesdk.phone.pay.PayController;
+import com.huawei.gamesdk.phone.pay.PaySmsManager;
+import com.huawei.gamesdk.phone.pay.PayUiHandler;
+import com.huawei.gamesdk.phone.user.GameStateListener;
+
+import java.util.Vector;
+
+/**
+ * Forwards control data, errors and offline events to the registered callbacks.
+ */
+public class CtrlService extends Service implements ConnectListener, GameStateListener
+{
+
+    /**
+     * Holds the most recently created instance. It stays null until onCreate runs.
+     */
+    public static CtrlService mCtrlService;
+
+    CtrlServiceBind bind;
+    /**
+     * Vector synchronizes each single call, so register and unregister from binder threads don't
+     * corrupt the list.
+     */
+    Vector<ICtrlServiceCallback> mCtrlServiceCallbackList = new Vector<ICtrlServiceCallback>();
+
+    public CtrlService()
+    {
+        bind = new CtrlServiceBind(this);
+    }
+
+    /**
+     * send Error message
+     */
+    @Override
+    public boolean error(String ip, int errorCode, int msgType, int length)
+    {
+        boolean isMatch = false;
+        int i;
+        if (errorCode == 5)
+        {
+            // Visits callbacks from the last registered to the first. Only error code 5 is
+            // forwarded.
+            for (i = mCtrlServiceCallbackList.size(); i > 0; i--)
+            {
+                try
+                {
+                    // A RemoteException from one callback is printed and the remaining callbacks
+                    // are still notified.
+                    mCtrlServiceCallbackList.get(i - 1).error();
+                }
+                catch (RemoteException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // Always returns false, so errors are never reported as handled.
+        return isMatch;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return bind;
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        // Registering here routes connection data and errors to this service. The pay singletons
+        // then get this service as their context.
+        ConnectManager.getInstance().addListener(this);
+        mCtrlService = this;
+        PayController.getInstance().setContext(this);
+        PaySmsManager.getInstance().setContext(this);
+        PayUiHandler.getInstance().setContext(this);
+    }
+
+    @Override
+    public void onGameStateChange(int gameState)
+    {
+        for (int i = mCtrlServiceCallbackList.size(); i > 0; i--)
+        {
+            // Only game state 4 notifies callbacks, via onOffline. Other states do nothing.
+            if (gameState == 4)
+            {
+                try
+                {
+                    mCtrlServiceCallbackList.get(i - 1).onOffline();
+                }
+                catch (RemoteException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /************ data receive **************/
+    @Override
+    public boolean receiverData(String ip, int msgType, int length, Object[] data)
+    {
+        boolean isMatch = false;
+        // Any msgType 5 is claimed as handled. Nothing is dispatched when length is not 1 or data
+        // is null or empty.
+        if (msgType == 5)
+        {
+            if (length == 1)
+            {
+                int i;
+                for (i = mCtrlServiceCallbackList.size(); i > 0; i--)
+                {
+                    try
+                    {
+                        if (data != null && data.length > 0)
+                        {
+                            // data[0] must be a byte[], or the cast throws ClassCastException.
+                            mCtrlServiceCallbackList.get(i - 1).dataRecv((byte[]) data[0]);
+                        }
+                    }
+                    catch (RemoteException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            isMatch = true;
+        }
+        return isMatch;
+    }
+}

@@ -1,0 +1,94 @@
+package com.huawei.gamesdk.phone.pay;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.telephony.SmsManager;
+
+import com.huawei.gamesdk.phone.log.GameLog;
+
+public final class PaySmsManager {
+    private static PaySmsManager instance = null;
+
+    private Context context;
+    // sms send result 
+    static int smsResult;
+    // The smsmanager registers a receiver and broadcasts  
+    PaySmsManager$SmsReceiver smsReceiver;
+    //  the  time out timer of the sms connection
+    PayOverTimeTask timeoutTask;
+    Handler handler = new Handler();
+
+    public static PaySmsManager getInstance() {
+        if (instance == null) {
+            instance = new PaySmsManager();
+        }
+        return instance;
+    }
+
+    //obtain context 
+    public final void setContext(final Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 发送短信
+     * @param callBack callback url
+     * @param smsType sms type
+     * @param payId  payid
+     * @param destinationAddress receiver phone number
+     * @param textMessage message body
+     * @param deviceId device id
+     */
+    public final void sendSms(final String callBack, final int smsType, final String payId,
+                              final String destinationAddress, final String textMessage, final String deviceId) {
+        // create smamanage object 
+        SmsManager smsManager = SmsManager.getDefault();
+        // create the action names
+        String sentSmsAction = "SENT_SMS_ACTION" + payId;
+        String deliverSmsAction = "DELIVERED_SMS_ACTION" + payId;
+        // create the receiver for both actions
+        smsReceiver = new PaySmsManager$SmsReceiver(this, sentSmsAction, deliverSmsAction);
+
+        // register the receiver for the broadcast whose name is sentSmsAction
+        IntentFilter mIntentFilterSend = new IntentFilter(sentSmsAction);
+        context.registerReceiver(smsReceiver, mIntentFilterSend);
+
+        //  register the receiver for the broadcast whose name is deliverSmsAction
+        IntentFilter mIntentFilterDeliver = new IntentFilter(deliverSmsAction);
+        context.registerReceiver(smsReceiver, mIntentFilterDeliver);
+
+        try {
+
+            // create the send request 
+            Intent sentIntent = new Intent(sentSmsAction);
+            // create the delivery request 
+            Intent deliveryIntent = new Intent(deliverSmsAction);
+            //  add the callback url 
+            sentIntent.putExtra("ip", callBack);
+            sentIntent.putExtra("deviceId", deviceId);
+            //  add the sms type 
+            sentIntent.putExtra("smsType", smsType);
+            //  add the pay id 
+            sentIntent.putExtra("smsID_payid", payId);
+
+            PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, 0);
+            PendingIntent deliverPI = PendingIntent.getBroadcast(context, 0, deliveryIntent, 0);
+
+            GameLog.log(this, "PaySmsManager-->the sms content is " + textMessage,
+                    2);
+            smsManager.sendTextMessage(destinationAddress, null, textMessage, sentPI, deliverPI);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        GameLog.log(this, "smsSend-->send Sms", 2);
+        smsResult = 2;
+        timeoutTask = new PayOverTimeTask(context, smsReceiver, callBack, smsType, payId, deviceId,
+                smsResult);
+        handler.postDelayed(timeoutTask, 20000L);
+    }
+
+}

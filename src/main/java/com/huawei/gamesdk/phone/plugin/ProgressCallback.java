@@ -1,0 +1,5 @@
+package com.huawei.gamesdk.phone.plugin;
+
+public interface ProgressCallback {
+
+}

@@ -1,0 +1,38 @@
+package com.huawei.gamesdk.phone.remote;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+/**
+ * Forwards motion sensor readings to controlSetting while the activity has the sensor registered.
+ */
+final class BaseSensorListener implements SensorEventListener {
+
+    final CtrlBaseActivity activity;
+
+    BaseSensorListener(CtrlBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAccuracyChanged(Sensor sensor, int accurancy) {
+        activity.logMessage("onAccuracyChanged: " + sensor + ", accuracy: " + accurancy);
+    }
+
+    @Override
+    public final void onSensorChanged(SensorEvent event) {
+        // The lock is this listener, so it only serialises calls made on this instance.
+        synchronized (this) {
+            // Events that arrive before registration or before controlSetting is set are dropped,
+            // not buffered.
+            if (((CtrlBaseActivity) activity).sensorRegistered && (activity.controlSetting != null)) {
+                // The log reads values[0] to values[2], so only sensors with at least three values
+                // fit here.
+                activity.logMessage("sensor-----" + event.sensor.getType() + "    :" + event.values[0] + "   " + event.values[1] + "  " + event.values[2]);
+                activity.controlSetting.setAxis(event.sensor.getType(), event.values);
+            }
+        }
+    }
+
+}

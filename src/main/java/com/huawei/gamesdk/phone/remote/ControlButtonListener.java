@@ -1,0 +1,110 @@
+package com.huawei.gamesdk.phone.remote;
+
+import android.view.View;
+
+import com.huawei.gamesdk.phone.R;
+import com.huawei.gamesdk.phone.user.RemoteUserManager;
+
+/**
+ * 手机功能按键被点击时的处理
+ */
+final class ControlButtonListener implements android.view.View.OnClickListener {
+
+    ControlButtonListener(CtrlBaseActivity baseactivity)
+    {
+        activity = baseactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if(activity.controlSetting == null)
+        {
+            activity.logMessage("mControlSetting is null");
+            return;
+        }
+        switch(view.getId())
+        {
+        default:
+            break;
+
+        case R.id.control_home:
+            activity.logMessage("---home:");
+            if(RemoteUserManager.getPhone().isConnected() && activity.enabled)
+            {
+                // Keys go out as a down (0) then up (1) pair. This needs a connection and an
+                // enabled activity, which is stricter than sendKeyEvent's own check.
+                activity.controlSetting.sendKeyEvent(0, 157);
+                activity.controlSetting.sendKeyEvent(1, 157);
+            }
+            break;
+
+        case R.id.control_vibration:
+            // Toggles locally without needing a connection.
+            CtrlBaseActivity.vibrationEnabled = !CtrlBaseActivity.vibrationEnabled;
+            activity.logMessage("vibration:" + CtrlBaseActivity.vibrationEnabled);
+            activity.vibrationButton.setSelected(CtrlBaseActivity.vibrationEnabled);
+            break;
+
+        case R.id.control_shift:
+            // The shift button's selected state picks the target: unselected switches to main,
+            // selected switches to game.
+            if(!activity.shiftView.isSelected() && activity.enabled)
+            {
+                activity.logMessage("press main---");
+                CtrlBaseActivity.switchToMain(activity);
+                break;
+            }
+            if(activity.shiftView.isSelected() && activity.enabled)
+            {
+                activity.logMessage("press game---");
+                CtrlBaseActivity.switchToGame(activity);
+            }
+            break;
+
+        case R.id.control_back:
+            activity.logMessage("---back:");
+            if(RemoteUserManager.getPhone().isConnected() && activity.enabled)
+            {
+                activity.controlSetting.sendKeyEvent(0, 4);
+                activity.controlSetting.sendKeyEvent(1, 4);
+            }
+            break;
+
+        case R.id.control_pause:
+            activity.logMessage("---pause");
+            if(!RemoteUserManager.getPhone().isConnected() || !activity.enabled)
+                break;
+            InputRelay inputrelay = activity.controlSetting;
+            inputrelay = activity.controlSetting;
+            // Flips the shared static mouse flag and shows it on the pause button. It then sends
+            // one of two key codes depending on the new state.
+            InputRelay.setMouseEnabled(!InputRelay.isMouseEnabled());
+            activity.logMessage("game pause:" + InputRelay.isMouseEnabled());
+            activity.pauseButton.setSelected(InputRelay.isMouseEnabled());
+            inputrelay = activity.controlSetting;
+            if(InputRelay.isMouseEnabled())
+            {
+                activity.controlSetting.sendKeyEvent( 0, 155);
+                activity.controlSetting.sendKeyEvent( 1, 155);
+                break;
+            }
+            activity.controlSetting.sendKeyEvent(0, 156);
+            activity.controlSetting.sendKeyEvent(1, 156);
+            break;
+
+        case R.id.control_exit:
+            activity.logMessage("---exit:");
+            if(RemoteUserManager.getPhone().isConnected() && activity.enabled)
+            {
+                activity.controlSetting.sendKeyEvent(0, 154);
+                activity.controlSetting.sendKeyEvent(1, 154);
+            }
+            break;
+        }
+        activity.vibrate();
+        CtrlBaseActivity.playClickSound(view);
+    }
+
+    final CtrlBaseActivity activity;
+}

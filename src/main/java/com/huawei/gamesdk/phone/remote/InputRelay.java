@@ -1,0 +1,145 @@
+package com.huawei.gamesdk.phone.remote;
+
+import com.game.config.GameInfo;
+import com.huawei.gamesdk.data.PeerInfo;
+import com.huawei.gamesdk.net.ConnectManager;
+import com.huawei.gamesdk.phone.log.GameLog;
+import com.huawei.gamesdk.phone.user.RemoteUserManager;
+
+/**
+ * Holds the latest input values for InputRelayTask, which polls them on its own thread. Each
+ * setter overwrites, so only the newest value of each kind is sent.
+ */
+public final class InputRelay {
+	float touchX, touchY, axisValues[];
+	int touchWidth, touchHeight, mouseAction;
+	boolean mouseTouch;
+	boolean keyPending;
+
+	private GameInfo inputMapping;
+	private String cachedGameId = null;
+
+	/**
+	 * Static, so shared by every instance.
+	 */
+	private static boolean touchEnabled;
+	private static boolean mouseEnabled;
+	/**
+	 * -1 here and in axisIndex, and 0 in mouseX, mean nothing is pending; the task resets them
+	 * after sending. A mouse position with x exactly 0 is never sent.
+	 */
+	int touchPointer = -1;
+	int axisIndex = -1;
+	float mouseX = 0.0F, mouseY = 0.0F;
+	boolean running = true;
+	int touchType = 0;
+
+	public static void setTouchEnabled(boolean enabled) {
+		touchEnabled = enabled;
+	}
+
+	public static boolean isTouchEnabled() {
+		return touchEnabled;
+	}
+
+	public static void setMouseEnabled(boolean enabled) {
+		mouseEnabled = enabled;
+	}
+
+	public static boolean isMouseEnabled() {
+		return mouseEnabled;
+	}
+
+	public final void setMousePosition(float x, float y) {
+		mouseX = x;
+		mouseY = y;
+	}
+
+	public final void setTouchType(int type) {
+		touchType = type;
+	}
+
+	public final void setTouch(int action, float x, float y) {
+		GameLog.log(this, "touch event   action" + action + "    x:" + x + "    y:"
+				+ y, 2);
+		touchPointer = action;
+		touchX = x;
+		touchY = y;
+	}
+
+	/**
+	 * Without a control config no thread starts and getInputMapping has nothing to return. Each
+	 * successful call starts another thread.
+	 */
+	public final void startInputThread(int width, int height) {
+		if (inputMapping == null && RemoteUserManager.getInstance() != null)
+			inputMapping = RemoteUserManager.getInstance().getCtrlConfig();
+		if (inputMapping == null) {
+			GameLog.log(this, "game info is null", 2);
+			return;
+		}
+		touchWidth = width;
+		touchHeight = height;
+		cachedGameId = getGameId();
+		InputRelayTask task = new InputRelayTask(this);
+		new Thread(task).start();
+	}
+
+	public final void setAxis(int index, float values[]) {
+		axisIndex = index;
+		axisValues = values;
+	}
+
+	/**
+	 * Dropped silently unless the phone is connected or the game state is 1.
+	 */
+	public final void sendKeyEvent(int action, int keyCode) {
+		if (RemoteUserManager.getPhone().isConnected()
+				|| RemoteUserManager.getGameState() == 1)
+			ConnectManager.getInstance().scheduleSend(getGameId(), 3, 22,
+					Byte.valueOf((byte) action), Integer.valueOf(keyCode));
+	}
+
+	/**
+	 * A missing game or device returns null and is retried on the next call. Once found, the id is
+	 * kept.
+	 */
+	public final String getGameId() {
+		if (cachedGameId == null) {
+			PeerInfo peerInfo = RemoteUserManager.getCurrentGame();
+			if (peerInfo == null || peerInfo.getDevice() == null)
+				return null;
+			cachedGameId = peerInfo.getDevice().getId();
+		}
+		return cachedGameId;
+	}
+
+	public final void setTouchSize(int width, int height) {
+		touchWidth = width;
+		touchHeight = height;
+	}
+
+	/**
+	 * false leaves mouseTouch set, so the task still sends the lift (action 1) before clearing it.
+	 */
+	public final void setMouseTouch(boolean touch) {
+		if (touch) {
+			mouseTouch = touch;
+			mouseAction = 0;
+		} else {
+			mouseAction = 1;
+		}
+	}
+
+	public final int[] getInputMapping() {
+		return inputMapping.getKeyMapping();
+	}
+
+	public final void markKeyPending() {
+		keyPending = true;
+	}
+
+	public final void stop() {
+		running = false;
+	}
+}

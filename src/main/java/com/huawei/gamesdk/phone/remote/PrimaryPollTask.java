@@ -1,0 +1,36 @@
+package com.huawei.gamesdk.phone.remote;
+
+final class PrimaryPollTask implements Runnable {
+
+    PrimaryPollTask(CtrlBaseActivity ctrlbaseactivity)
+    {
+        activity = ctrlbaseactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Calls adjustBrightness(0) every 50 ms while touchDown stays set. An interrupt during
+        // sleep clears the interrupt status and only skips one step. The loop ends when touchDown
+        // is cleared or an interrupt arrives outside sleep.
+        do
+        {
+            if(activity.touchDown && !Thread.interrupted())
+            {
+                try
+                {
+                    Thread.sleep(50L);
+                    activity.adjustBrightness(0);
+                }
+                catch(InterruptedException interruptedexception)
+                {
+                    activity.logMessage(interruptedexception.toString());
+                }
+                continue;
+            }
+            return;
+        } while(true);
+    }
+
+    final CtrlBaseActivity activity;
+}

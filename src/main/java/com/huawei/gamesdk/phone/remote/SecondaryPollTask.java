@@ -1,0 +1,36 @@
+package com.huawei.gamesdk.phone.remote;
+
+final class SecondaryPollTask implements Runnable {
+
+    SecondaryPollTask(CtrlBaseActivity ctrlbaseactivity)
+    {
+        activity = ctrlbaseactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Calls adjustBrightness(1) every 50 ms while touchUp stays set. An interrupt during sleep
+        // clears the interrupt status and only skips one step. The loop ends when touchUp is
+        // cleared or an interrupt arrives outside sleep.
+        do
+        {
+            if(activity.touchUp && !Thread.interrupted())
+            {
+                try
+                {
+                    Thread.sleep(50L);
+                    activity.adjustBrightness(1);
+                }
+                catch(InterruptedException interruptedexception)
+                {
+                    activity.logMessage(interruptedexception.toString());
+                }
+                continue;
+            }
+            return;
+        } while(true);
+    }
+
+    final CtrlBaseActivity activity;
+}

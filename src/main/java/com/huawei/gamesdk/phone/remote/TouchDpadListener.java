@@ -1,0 +1,26 @@
+package com.huawei.gamesdk.phone.remote;
+
+import android.view.MotionEvent;
+
+/**
+ * touch方向键的按键监听
+ */
+public interface TouchDpadListener {
+
+    /**
+     * 方向键触碰
+     */
+    void onDpadTouch(MotionEvent event);
+
+    /**
+     * 方向键方向发生变化
+     *
+     * @param isNewTouch  是否为新触碰
+     */
+    void onDpadDirection(DpadButton direction, boolean isNewTouch);
+
+    /**
+     * 方向键复位
+     */
+    void onDpadReset();
+}

@@ -1,0 +1,45 @@
+package com.huawei.gamesdk.phone.user;
+
+import android.os.Vibrator;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+final class InviteTask
+  implements Runnable
+{
+  final RemoteUserManager owner;
+  private final String boxName;
+  private final String inviterName;
+
+  InviteTask(RemoteUserManager paramRemoteUserManager, String boxName, String inviterName)
+  {
+    this.owner = paramRemoteUserManager;
+
+    this.boxName = boxName;
+    this.inviterName = inviterName;
+  }
+
+  @Override
+  public final void run()
+  {
+    if ((this.owner.inviteDialog != null) && (this.owner.inviteDialog.isShowing())) {
+      return;
+    }
+    ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(-7944687);
+
+    String prefix = "机顶盒:" + this.boxName + " ";
+    SpannableString localSpannableString = new SpannableString(prefix + this.inviterName + "邀请您加入，是否加入?");
+
+    // highlight the inviter's name
+    localSpannableString.setSpan(localForegroundColorSpan, prefix.length(), prefix.length() + this.inviterName.length(), 33);
+
+    this.owner.inviteDialog = new ConfirmDialog(this.owner.context, new InviteCallback(this, this.boxName, this.inviterName), localSpannableString);
+    if (this.owner.inviteDialog != null) {
+      this.owner.inviteDialog.show();
+    }
+    this.owner.log("inviteUser : " + this.inviterName);
+    Vibrator localVibrator = (Vibrator)this.owner.context
+      .getSystemService("vibrator");
+    localVibrator.vibrate(1500L);
+  }
+}

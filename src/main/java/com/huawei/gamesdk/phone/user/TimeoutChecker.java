@@ -1,0 +1,48 @@
+package com.huawei.gamesdk.phone.user;
+
+import com.huawei.gamesdk.data.PeerInfo;
+import com.huawei.gamesdk.discovery.DeviceManager;
+
+final class TimeoutChecker
+  implements Runnable
+{
+  final RemoteUserManager manager;
+
+  TimeoutChecker(RemoteUserManager paramRemoteUserManager)
+  {
+    this.manager = paramRemoteUserManager;
+  }
+
+  @Override
+  public final void run() {
+    while (true) {
+      long interval;
+      if (this.manager.currentConfig == null)
+        interval = 5000L;
+      else
+        interval = this.manager.currentConfig.getHeartbeatInterval();
+      try
+      {
+        Thread.sleep(interval / 2L);
+      } catch (InterruptedException localInterruptedException) {
+        localInterruptedException.printStackTrace();
+      }
+      for (int j = this.manager.games.size(); j > 0; j--)
+        RemoteUserManager.requestGameInfo(((PeerInfo)this.manager.games.get(j - 1)).getDevice().getIp());
+      // drop games that have not answered within the interval
+      for (int j = this.manager.games.size(); j > 0; j--) {
+        PeerInfo localPeerInfo = (PeerInfo)this.manager.games.get(j - 1);
+        long lastSeen = localPeerInfo.getDevice().getLastSeen();
+        if ((lastSeen == 0L) || (System.currentTimeMillis() - lastSeen <= interval))
+          continue;
+        if (this.manager.currentGame == localPeerInfo) {
+          this.manager.setGameState(4, false);
+        } else {
+          this.manager.games.remove(j - 1);
+          DeviceManager.getInstance().removeDevice(localPeerInfo.getDevice());
+          this.manager.notifyUpdate();
+        }
+      }
+    }
+  }
+}
