@@ -1,18 +1,18 @@
 package com.huawei.gamesdk.data;
 
-import com.game.core.Device;
-import com.game.core.GameInfo;
+import com.gamebox.model.DeviceInfo;
+import com.gamebox.model.GameInfo;
 
 public final class PeerInfo {
     private byte[] data;
-    private Device device;
+    private DeviceInfo device;
     private GameInfo channel;
     
-    public final Device getDevice() {
+    public final DeviceInfo getDevice() {
         return device;
     }
     
-    public final void setDevice(Device device) {
+    public final void setDevice(DeviceInfo device) {
         this.device = device;
     }
     

@@ -1,9 +1,9 @@
 package com.huawei.gamesdk.discovery;
 
-import com.game.core.Device;
+import com.gamebox.model.DeviceInfo;
 
 public interface DeviceListener {
-  void onDeviceAdded(Device device);
+  void onDeviceAdded(DeviceInfo device);
 
-  void onDeviceRemoved(Device device);
+  void onDeviceRemoved(DeviceInfo device);
 }

@@ -1,12 +1,12 @@
 package com.huawei.gamesdk.discovery;
 
-import com.game.core.Device;
+import com.gamebox.model.DeviceInfo;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Vector;
 
 public final class DeviceManager implements MessageListener {
-  private Device localDevice;
+  private DeviceInfo localDevice;
   private MulticastChannel multicastChannel;
   private Vector devices = new Vector();
   private Vector listeners = new Vector();
@@ -33,7 +33,7 @@ public final class DeviceManager implements MessageListener {
     return builder.toString();
   }
 
-  public final void setLocalDevice( final Device device ) {
+  public final void setLocalDevice( final DeviceInfo device ) {
     this.localDevice = device;
   }
 
@@ -43,8 +43,8 @@ public final class DeviceManager implements MessageListener {
 
   public final synchronized void removeDevicesByType( final String uuid ) {
     for( int i = devices.size() - 1; i >= 0; i-- ) {
-      final Device device = (Device)devices.get( i );
-      if( device.getUuid().equalsIgnoreCase( uuid ) ) {
+      final DeviceInfo device = (DeviceInfo)devices.get( i );
+      if( device.getId().equalsIgnoreCase( uuid ) ) {
         removeDevice( device );
       }
     }
@@ -53,14 +53,14 @@ public final class DeviceManager implements MessageListener {
   @Override
   public final void onMessage( final String message, final String sender ) {
     System.out.println( new StringBuilder( "接收 : ").append( message ).append( "; from :").append( sender ).toString() );
-    if( !sender.equalsIgnoreCase( localDevice.getAddress() ) ) {
+    if( !sender.equalsIgnoreCase( localDevice.getIp() ) ) {
       final String[] fields = message.split(":|=|;");
       if( fields[ 0 ].equalsIgnoreCase( "NOTIFY" )) {
         if( fields.length >= 13 ) {
-          final Device device = findDeviceById( fields[ 6 ] );
+          final DeviceInfo device = findDeviceById( fields[ 6 ] );
           System.out.println( new StringBuilder( "getDeviceForUuid : " ).append( device ).toString() );
           if( device == null ) {
-            addDevice( new Device( fields[ 2 ], fields[ 4 ], fields[ 6 ], sender,
+            addDevice( new DeviceInfo( fields[ 2 ], fields[ 4 ], fields[ 6 ], sender,
                                      Integer.parseInt( fields[ 10 ] ), Integer.parseInt( fields[ 12 ] ) ) );
           } else {
             device.refresh();
@@ -86,11 +86,11 @@ public final class DeviceManager implements MessageListener {
     }
   }
 
-  public final Device findDeviceByName( final String name ) {
-    Device device;
+  public final DeviceInfo findDeviceByName( final String name ) {
+    DeviceInfo device;
     for( int i = devices.size() - 1; i >= 0; i-- ) {
-      device = (Device)devices.get( i );
-      if( device.getAddress().equalsIgnoreCase( name ) ) {
+      device = (DeviceInfo)devices.get( i );
+      if( device.getIp().equalsIgnoreCase( name ) ) {
         return device;
       }
     }
@@ -116,7 +116,7 @@ public final class DeviceManager implements MessageListener {
     }
   }
 
-  public final synchronized void addDevice( final Device device ) {
+  public final synchronized void addDevice( final DeviceInfo device ) {
     if( !devices.contains( device ) ) {
       devices.add( device );
     }
@@ -126,10 +126,10 @@ public final class DeviceManager implements MessageListener {
     }
   }
 
-  public final Device findDeviceById( final String id ) {
+  public final DeviceInfo findDeviceById( final String id ) {
     for( int i = devices.size() - 1; i >= 0; i-- ) {
-      final Device device = (Device)devices.get( i );
-      if( device.getUuid().equalsIgnoreCase( id ) ) {
+      final DeviceInfo device = (DeviceInfo)devices.get( i );
+      if( device.getId().equalsIgnoreCase( id ) ) {
         return device;
       }
     }
@@ -148,7 +148,7 @@ public final class DeviceManager implements MessageListener {
     }
   }
 
-  public final synchronized void removeDevice(final Device device ) {
+  public final synchronized void removeDevice(final DeviceInfo device ) {
     devices.remove( device );
     
     for( final Iterator it = listeners.iterator(); it.hasNext(); ) {

@@ -29,8 +29,8 @@ public final class MulticastChannel {
     
     sendMulticast = new MulticastSocket( 19100 );
     sendMulticast.setReuseAddress( true );
-    broadcastAddress = InetAddress.getByName( "255.255.255.255" );
-    multicastAddress = InetAddress.getByName( "239.255.255.239" );
+    broadcastAddress = InetAddress.getByName( System.getProperty( "gamesdk.broadcast", "255.255.255.255" ) );
+    multicastAddress = InetAddress.getByName( System.getProperty( "gamesdk.group", "239.255.255.239" ) );
     sendMulticast.joinGroup( multicastAddress );
     sendMulticast.setLoopbackMode( true );
     notifyPacket = new DatagramPacket( new byte[ 0 ], 0, multicastAddress, 19100 );

@@ -1,6 +1,6 @@
 package com.huawei.gamesdk.net;
 
-import com.game.core.Device;
+import com.gamebox.model.DeviceInfo;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -57,16 +57,16 @@ public final class ConnectManager {
 
   }
 
-  public final RemoteConnection connectTo( Device device ) throws IOException {
+  public final RemoteConnection connectTo( DeviceInfo device ) throws IOException {
     RemoteConnection checkConnectCmd;
     if( connections != null ) {
-      checkConnectCmd = (RemoteConnection)connections.get( device.getAddress() );
+      checkConnectCmd = (RemoteConnection)connections.get( device.getIp() );
     } else {
       checkConnectCmd = null;
     }
 
     if( checkConnectCmd == null ) {
-      return new RemoteConnection(new Socket(device.getAddress(), device.getPort()), this);
+      return new RemoteConnection(new Socket(device.getIp(), device.getTcpPort()), this);
     }
     return checkConnectCmd;
   }

@@ -1,6 +1,6 @@
 package com.huawei.gamesdk.net;
 
-import com.game.core.Device;
+import com.gamebox.model.DeviceInfo;
 import com.huawei.gamesdk.discovery.DeviceManager;
 import java.io.IOException;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ final class SendTask extends TimerTask {
   public final void run() {
     RemoteConnection connection = (RemoteConnection)owner.connections.get( address );
     if( connection == null ) {
-      final Device device = DeviceManager.getInstance().findDeviceByName( address );
+      final DeviceInfo device = DeviceManager.getInstance().findDeviceByName( address );
       if( device == null ) {
         for( Iterator it = owner.listeners.iterator(); it.hasNext(); ) {
           ((ConnectListener)(it.next())).error( address, code, flags, 5 );

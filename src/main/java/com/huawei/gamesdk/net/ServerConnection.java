@@ -1,6 +1,6 @@
 package com.huawei.gamesdk.net;
 
-import com.common.device.DeviceInfo;
+import com.gamebox.model.DeviceInfo;
 import com.huawei.gamesdk.discovery.DeviceManager;
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -52,7 +52,7 @@ public final class ServerConnection extends Thread {
                     return false;
                 }
 
-                packet = new DatagramPacket(new byte[8192], 8192, new InetSocketAddress(address, device.getPort()));
+                packet = new DatagramPacket(new byte[8192], 8192, new InetSocketAddress(address, device.getUdpPort()));
             }
             packet.setData(buffer.array(), buffer.position(), buffer.limit());
 

@@ -91,7 +91,7 @@ public class HomePlayMainActivity extends Activity implements
         // Begin devices discovery
         DeviceManager dm = DeviceManager.getInstance();
 
-        dm.setLocalDevice(RemoteUserManager.getPhone().getPort());
+        dm.setLocalDevice(RemoteUserManager.getPhone().getDevice());
 
         WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         WifiManager.MulticastLock lock = wifi.createMulticastLock("multicast.test");

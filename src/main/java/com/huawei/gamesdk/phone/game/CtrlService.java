@@ -11,6 +11,7 @@ import com.huawei.gamesdk.phone.pay.PayController;
 import com.huawei.gamesdk.phone.pay.PaySmsManager;
 import com.huawei.gamesdk.phone.pay.PayUiHandler;
 import com.huawei.gamesdk.phone.user.GameStateListener;
+import com.huawei.gamesdk.phone.user.RemoteUserManager;
 
 import java.util.Vector;
 
@@ -77,9 +78,10 @@ public class CtrlService extends Service implements ConnectListener, GameStateLi
     public void onCreate()
     {
         super.onCreate();
-        // Registering here routes connection data and errors to this service. The pay singletons
-        // then get this service as their context.
+        // Registering here routes connection data, errors and game states to this service. The
+        // pay singletons then get this service as their context.
         ConnectManager.getInstance().addListener(this);
+        RemoteUserManager.getInstance().addStateListener(this);
         mCtrlService = this;
         PayController.getInstance().setContext(this);
         PaySmsManager.getInstance().setContext(this);

@@ -63,7 +63,7 @@ public class CtrlServiceBind extends ICtrlServiceStub
         // Queued through scheduleSend, unlike sendUDPData, which uses sendNow. Both go to the
         // current game's host with 5, 21 and the array as the only element.
         ConnectManager.getInstance().scheduleSend(
-                RemoteUserManager.getCurrentGame().getHost().getIp(),
+                RemoteUserManager.getCurrentGame().getDevice().getIp(),
                 5, 21,
                 new Object[] { data });
     }
@@ -72,7 +72,7 @@ public class CtrlServiceBind extends ICtrlServiceStub
     public void sendUDPData(byte[] data)
     {
         ConnectManager.getInstance().sendNow(
-                RemoteUserManager.getCurrentGame().getHost().getIp(),
+                RemoteUserManager.getCurrentGame().getDevice().getIp(),
                 5, 21,
                 new Object[] { data });
     }

@@ -18,7 +18,7 @@ final class DeviceInfoTask implements Runnable
     {
         String userAgent = DeviceInfo.getInstance(controller.context).getUserAgent();
         String screenSize = DeviceInfo.getInstance(controller.context).getScreenSize();
-        String macAddress = DeviceInfo.getInstance(controller.context).getMacAddress2();
+        String macAddress = DeviceInfo.getInstance(controller.context).getMacAddress();
         GameLog.log(DeviceInfo.getInstance(controller.context), "getOSString-->", 2);
         String osVersion = Build.VERSION.RELEASE;
         GameLog.log(DeviceInfo.getInstance(controller.context), "getBranString-->", 2);

@@ -23,7 +23,7 @@ public final class PayController implements ConnectListener
     Context context;
     
     // 支付信息 key 消费id
-    public static HashMap payInfos = new HashMap();;
+    public static HashMap<String, PayInfo> payInfos = new HashMap<String, PayInfo>();;
     
     public static HashMap pendingInfos = new HashMap();;
     
@@ -141,7 +141,7 @@ public final class PayController implements ConnectListener
         GameLog.log(this,
                 "Game Ctrl --> Home SDK(what =0x02)(what =0x05)sendSmsRes-->",
                 2);
-        String imsi = RemoteUserManager.getPhone().getImsi();
+        String imsi = RemoteUserManager.getPhone().getSubscriberId();
         GameLog.log(this, "ip== " + ip, 2);
         GameLog.log(this, "deviceId== " + deviceId, 2);
         GameLog.log(this, "smsType== " + smsType, 2);
@@ -258,15 +258,15 @@ public final class PayController implements ConnectListener
                           msg = new Message();
                           PayInfo payInfo = new PayInfo();
                           payInfo.setPayId(payId);
-                          payInfo.setBillingPolicy(billingPolicy);
+                          payInfo.setPayMode(billingPolicy);
                           payInfo.setUserName(userName);
-                          payInfo.setQcodeUrl(qcodeUrl);
-                          payInfo.setPayPurpose(payDes);
-                          payInfo.setPayDescription(productDes);
-                          payInfo.setPayPrice(payPrice);
+                          payInfo.setExtra(qcodeUrl);
+                          payInfo.setPurpose(payDes);
+                          payInfo.setDescription(productDes);
+                          payInfo.setPrice(payPrice);
                           payInfo.setProductName(productName);
-                          payInfo.setProductDescription(productDescription);
-                          payInfo.setCustomerPhone(customerPhone);             
+                          payInfo.setDescription(productDescription);
+                          payInfo.setCustomerServicePhone(customerPhone);             
                           msg.getData().putParcelable("data", payInfo);
                           msg.obj = payInfo;
                           msg.what = uiId;
@@ -315,7 +315,7 @@ public final class PayController implements ConnectListener
                                   if (payId != null) {
                                       PayInfo payInfo02 = (PayInfo) payInfos.get(payId);
                                       payInfo02.setPayId(payId);
-                                      payInfo02.setBillingPolicy(billingPolicy);
+                                      payInfo02.setPayMode(billingPolicy);
                                       Message message = new Message();
                                       message.what = 4008;
                                       message.obj = payInfo02;
@@ -353,7 +353,7 @@ public final class PayController implements ConnectListener
                                       GameLog.log(this, "billingPolicy==" + billingPolicy,
                                               2);
                                       PayInfo payInfo01 = (PayInfo) payInfos.get(payId);
-                                      payInfo01.setBillingPolicy(billingPolicy);
+                                      payInfo01.setPayMode(billingPolicy);
                                       Message msg3 = new Message();
                                       msg3.what = 4006;
                                       msg3.arg1 = failCode;

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.game.config.GameInfo;
+import com.gamebox.model.GameInfo;
 import com.huawei.gamesdk.net.ConnectListener;
 import com.huawei.gamesdk.net.ConnectManager;
 import com.huawei.gamesdk.phone.user.RemoteUserManager;
@@ -64,19 +64,19 @@ public final class PluginManager implements ConnectListener {
         PackageManager pm = appContext.getPackageManager();
         String versionName = "-1";
         try {
-            PackageInfo pi = pm.getPackageInfo(gameInfo.getPlugPackageName(), 0);
+            PackageInfo pi = pm.getPackageInfo(gameInfo.getPackageName(), 0);
             versionName = pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.i("GamePluginManager", "--plugin have not install--");
             e.printStackTrace();
         }
         Log.i("GamePluginManager", "versionName - " + versionName);
-        if(versionName.equalsIgnoreCase(gameInfo.getPlugVCode())) {
-            Log.i("GamePluginManager", "mGameInfo.getPlugVCode() - " + gameInfo.getPlugVCode());
+        if(versionName.equalsIgnoreCase(gameInfo.getVersionName())) {
+            Log.i("GamePluginManager", "mGameInfo.getPlugVCode() - " + gameInfo.getVersionName());
             return false;
         } else {
             ConnectManager cm = ConnectManager.getInstance();
-            String ip = RemoteUserManager.getCurrentGame().getHostInfo().getIp();
+            String ip = RemoteUserManager.getCurrentGame().getDevice().getIp();
             cm.scheduleSend(ip, 2, 1, 0);
             return true;
         }

@@ -52,13 +52,13 @@ final class ControlButtonListener implements android.view.View.OnClickListener {
             if(!activity.shiftView.isSelected() && activity.enabled)
             {
                 activity.logMessage("press main---");
-                CtrlBaseActivity.switchToMain(activity);
+                CtrlBaseActivity.changeToMain(activity);
                 break;
             }
             if(activity.shiftView.isSelected() && activity.enabled)
             {
                 activity.logMessage("press game---");
-                CtrlBaseActivity.switchToGame(activity);
+                CtrlBaseActivity.changeToGame(activity);
             }
             break;
 

@@ -43,16 +43,16 @@ final class ControlMessageHandler extends Handler {
                         // The break leaves the whole case, so the no-touch handling below is
                         // skipped after switching.
                         if (((CtrlBaseActivity) activity).mainControlShown) {
-                            if (ControlSetting.isTouchEnabled()) {
+                            if (InputRelay.isTouchEnabled()) {
                                 activity.logMessage("--change to game--");
-                                activity.switchToGameControl();
+                                CtrlBaseActivity.changeToGame(activity);
                                 break;
                             }
                         }
                         // Without touch input the main control stays up and game dialog 1 is laid
                         // over it.
                         if (((CtrlBaseActivity) activity).mainControlShown) {
-                            if (!ControlSetting.isTouchEnabled()) {
+                            if (!InputRelay.isTouchEnabled()) {
                                 activity.logMessage("--already is game--");
                                 if (((CtrlBaseActivity) activity).touchActive) {
                                     activity.removeDialog(2);
@@ -68,7 +68,7 @@ final class ControlMessageHandler extends Handler {
                         activity.logMessage("--change to master--");
                         activity.removeDialog(1);
                         ((CtrlBaseActivity) activity).gameControlShown = false;
-                        activity.switchToMainControl();
+                        CtrlBaseActivity.changeToMain(activity);
                     } else {
                         // Already on the main control, so only a leftover dialog 1 is removed.
                         activity.logMessage("--already is master--");
@@ -92,14 +92,14 @@ final class ControlMessageHandler extends Handler {
                             activity.removeDialog(1);
                             // The mouse is on only while paused; playing turns it off and paused
                             // turns it back on.
-                            ControlSetting.setMouseEnabled(false);
+                            InputRelay.setMouseEnabled(false);
                             if (activity.pauseButton != null) {
                                 activity.pauseButton.setSelected(false);
                             }
                             if (((CtrlBaseActivity) activity).mainControlShown) {
-                                if (ControlSetting.isTouchEnabled()) {
+                                if (InputRelay.isTouchEnabled()) {
                                     activity.logMessage("--change to game--");
-                                    activity.switchToGameControl();
+                                    CtrlBaseActivity.changeToGame(activity);
                                 }
                             }
                             break;
@@ -120,7 +120,7 @@ final class ControlMessageHandler extends Handler {
                             break;
                         case 2:
                             activity.logMessage("--game pause--");
-                            ControlSetting.setMouseEnabled(true);
+                            InputRelay.setMouseEnabled(true);
                             if (activity.pauseButton != null) {
                                 activity.pauseButton.setSelected(true);
                             }
@@ -144,10 +144,10 @@ final class ControlMessageHandler extends Handler {
                     // true means the main control, false means the game control.
                     if ((Boolean) msg.obj) {
                         activity.logMessage("switch to main control");
-                        activity.switchToMainControl();
+                        CtrlBaseActivity.changeToMain(activity);
                     } else {
                         activity.logMessage("switch to game control");
-                        activity.switchToGameControl();
+                        CtrlBaseActivity.changeToGame(activity);
                     }
                     break;
                 default:

@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.game.config.GameInfo;
+import com.gamebox.model.GameInfo;
 import com.huawei.gamesdk.data.PeerInfo;
 import com.huawei.gamesdk.phone.ConnectivityListener;
 import com.huawei.gamesdk.phone.NetworkStateMonitor;
@@ -300,8 +300,8 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
             GameLog.log(this, "game info is null", 2);
             return;
         }
-        controlType = gameInfo.getControlType();
-        defaultControlType = gameInfo.getDefaultControlType();
+        controlType = gameInfo.getCtrlId();
+        defaultControlType = gameInfo.getMasterCtrlId();
         GameLog.log(this, "default control type:" + controlType, 2);
         controlSetting = new InputRelay();
         Display display = getWindowManager().getDefaultDisplay();
@@ -322,7 +322,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
         PeerInfo currentGame = RemoteUserManager.getCurrentGame();
         // Without a current game the activity finishes, and sensorManager and vibrator stay null.
         if (currentGame != null && currentGame.getChannel() != null) {
-            deviceTitle = currentGame.getChannel().getName();
+            deviceTitle = currentGame.getChannel().getGameName();
             if (deviceTitle == null) {
                 deviceTitle = "";
             }

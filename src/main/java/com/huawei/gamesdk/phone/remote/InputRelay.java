@@ -1,6 +1,6 @@
 package com.huawei.gamesdk.phone.remote;
 
-import com.game.config.GameInfo;
+import com.gamebox.model.GameInfo;
 import com.huawei.gamesdk.data.PeerInfo;
 import com.huawei.gamesdk.net.ConnectManager;
 import com.huawei.gamesdk.phone.log.GameLog;
@@ -101,15 +101,15 @@ public final class InputRelay {
 	}
 
 	/**
-	 * A missing game or device returns null and is retried on the next call. Once found, the id is
-	 * kept.
+	 * A missing game or device returns null and is retried on the next call. Once found, the ip is
+	 * kept: every send addresses a device by its ip.
 	 */
 	public final String getGameId() {
 		if (cachedGameId == null) {
 			PeerInfo peerInfo = RemoteUserManager.getCurrentGame();
 			if (peerInfo == null || peerInfo.getDevice() == null)
 				return null;
-			cachedGameId = peerInfo.getDevice().getId();
+			cachedGameId = peerInfo.getDevice().getIp();
 		}
 		return cachedGameId;
 	}
@@ -132,7 +132,7 @@ public final class InputRelay {
 	}
 
 	public final int[] getInputMapping() {
-		return inputMapping.getKeyMapping();
+		return inputMapping.getSupportedCtrlIds();
 	}
 
 	public final void markKeyPending() {

@@ -34,7 +34,7 @@ final class MainPadListener implements TouchDpadListener {
     }
 
     @Override
-    public final void onDpadDirection(DpadButton b, boolean cancelled) {
+    public final void onDpadDirection(Direction b, boolean cancelled) {
         activity.logMessage("onDpadMoved direction = " + b + " pressed = " + cancelled);
         if (activity.enabled && activity.controlSetting != null) {
             // true sends key down and false sends key up, so a press and its release come as two

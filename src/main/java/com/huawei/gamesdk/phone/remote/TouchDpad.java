@@ -23,19 +23,19 @@ public final class TouchDpad extends ImageView {
     private int touchX, touchY;
     private int originX;
     private int originY;
-    private DpadButton direction;
+    private Direction direction;
 
     public TouchDpad(Context context, AttributeSet attrset)
     {
         super(context, attrset);
         setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
-        direction = DpadButton.IDLE;
+        direction = Direction.IDLE;
     }
 
     private void reset()
     {
         pressed = false;
-        direction = DpadButton.IDLE;
+        direction = Direction.IDLE;
     }
     
     /**
@@ -46,25 +46,25 @@ public final class TouchDpad extends ImageView {
     {
         int dx = x - originX;
         int dy = y - originY;
-        DpadButton newDirection;
+        Direction newDirection;
         if(dx * dx + dy * dy < deadZoneSq)
         {
-        	newDirection = DpadButton.CENTER;
+        	newDirection = Direction.CENTER;
         } else
         {
             if(dx == 0)
             {
             	if (dy > 0)
-            		newDirection = DpadButton.DOWN;
+            		newDirection = Direction.DOWN;
             	else
-            		newDirection = DpadButton.UP;
+            		newDirection = Direction.UP;
             } else 
             if(dy == 0)
             {
             	if(dx > 0)
-            		newDirection = DpadButton.RIGHT;
+            		newDirection = Direction.RIGHT;
             	else
-            		newDirection = DpadButton.LEFT;
+            		newDirection = Direction.LEFT;
             } else
             {
                 // dx and dy are both non-zero here, so neither ratio divides by zero. An exact
@@ -75,19 +75,19 @@ public final class TouchDpad extends ImageView {
                 if(Math.abs(ratioYX) < tanDiagonal)
                 {
                     if(dx > 0)
-                    	newDirection = DpadButton.RIGHT;
+                    	newDirection = Direction.RIGHT;
                     else
-                    	newDirection = DpadButton.LEFT;
+                    	newDirection = Direction.LEFT;
                 } else
                 if(Math.abs(ratioXY) < tanDiagonal)
                 {
                     if(dy > 0)
-                    	newDirection = DpadButton.DOWN;
+                    	newDirection = Direction.DOWN;
                     else
-                    	newDirection = DpadButton.UP;
+                    	newDirection = Direction.UP;
                 } else
                 {
-                	newDirection = DpadButton.CENTER;
+                	newDirection = Direction.CENTER;
                 }
             }
         }
@@ -98,7 +98,7 @@ public final class TouchDpad extends ImageView {
         }
     }
     
-    private void dispatchDirection(DpadButton BTN, boolean down)
+    private void dispatchDirection(Direction BTN, boolean down)
     {
         if(listener != null)
             switch(BTN)
@@ -185,7 +185,7 @@ public final class TouchDpad extends ImageView {
         			handled = true;
                 else
                 {
-                	direction = DpadButton.IDLE;
+                	direction = Direction.IDLE;
                 	handled = true;
                 	pressed = handled;
                     originX = x;

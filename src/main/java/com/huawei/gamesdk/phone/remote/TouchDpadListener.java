@@ -17,7 +17,7 @@ public interface TouchDpadListener {
      *
      * @param isNewTouch  是否为新触碰
      */
-    void onDpadDirection(DpadButton direction, boolean isNewTouch);
+    void onDpadDirection(Direction direction, boolean isNewTouch);
 
     /**
      * 方向键复位

@@ -99,7 +99,7 @@ final class DecodeHandler extends Handler {
                     scanActivity.mediaPlayer.start();
                 if (scanActivity.vibrate)
                     ((Vibrator) scanActivity.getSystemService("vibrator")).vibrate(200L);
-                String resultText = ((com.b.a.m) message.obj).a();
+                String resultText = ((com.google.zxing.Result) message.obj).getText();
                 // Empty text shows a toast and keeps scanning open. Otherwise the text and bitmap
                 // return with RESULT_OK (-1).
                 if (TextUtils.isEmpty(resultText)) {

@@ -3,7 +3,7 @@ package com.huawei.gamesdk.phone.user;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.e_2;
+import com.google.zxing.DecodeHintType;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -32,7 +32,7 @@ final class DecodeThread extends Thread {
      */
     private final Map hints;
 
-	DecodeThread(ScannerTwoDimenCodeActivity activity, ScannerTwoDimenCodeActivity scanActivity, Vector decodeFormats, String characterSet, com.b.a.p resultPointCallback) {
+	DecodeThread(ScannerTwoDimenCodeActivity activity, ScannerTwoDimenCodeActivity scanActivity, Vector decodeFormats, String characterSet, com.google.zxing.ResultPointCallback resultPointCallback) {
         handlerInitLatch = new CountDownLatch(1);
         hints = new Hashtable(3);
         this.activity = activity;
@@ -44,10 +44,10 @@ final class DecodeThread extends Thread {
             decodeFormats.addAll(com.archermind.zxing.a.a.c);
             decodeFormats.addAll(com.archermind.zxing.a.a.d);
         }
-        hints.put(e_2.POSSIBLE_FORMATS, decodeFormats);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
         if (characterSet != null)
-            hints.put(e_2.CHARACTER_SET, characterSet);
-        hints.put(e_2.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
+            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
+        hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
     }
 
     final Handler getHandler() {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.b.a.c_2;
+import com.google.zxing.BinaryBitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
@@ -28,7 +28,7 @@ final class FrameDecodeHandler extends Handler {
     /**
      * 多格式转换
      */
-	private final com.b.a.h multiFormatReader;
+	private final com.google.zxing.MultiFormatReader multiFormatReader;
 
     /**
      * 是否在运行
@@ -37,9 +37,9 @@ final class FrameDecodeHandler extends Handler {
 
 	public FrameDecodeHandler(ScannerTwoDimenCodeActivity activity, ScannerTwoDimenCodeActivity scanActivity, Map map) {
         running = true;
-        multiFormatReader = new com.b.a.h();
+        multiFormatReader = new com.google.zxing.MultiFormatReader();
         this.activity = activity;
-        multiFormatReader.a(map);
+        multiFormatReader.setHints(map);
         this.scanActivity = scanActivity;
 	}
 
@@ -74,19 +74,19 @@ final class FrameDecodeHandler extends Handler {
                     y++;
                 } while (true);
                 // Height and width are passed swapped to match the rotated frame.
-                com.b.a.j source = com.archermind.zxing.b.e.a().a(rotatedData, height, width);
-                com.b.a.m rawResult = null;
+                com.google.zxing.PlanarYUVLuminanceSource source = com.archermind.zxing.b.e.a().a(rotatedData, height, width);
+                com.google.zxing.Result rawResult = null;
                 if (source != null) {
-                    c_2 binaryBitmap = new c_2(new com.b.a.b.j(source));
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
                     try {
                         //多格式转换开始
-                        rawResult = multiFormatReader.a(binaryBitmap);
-                    } catch (com.b.a.l ndfe) {
+                        rawResult = multiFormatReader.decodeWithState(binaryBitmap);
+                    } catch (com.google.zxing.NotFoundException ndfe) {
                         // 未识别到特征码
                     }
                     finally {
                         // The reader is reset whether a code was found or not.
-                        multiFormatReader.a();
+                        multiFormatReader.reset();
                     }
                 }
                 // A null handler after onPause means the result is dropped.
@@ -97,17 +97,17 @@ final class FrameDecodeHandler extends Handler {
                     if (handler != null) {
                         Message successMessage = Message.obtain(handler, 1, rawResult);
                         Bundle bundle = new Bundle();
-                        int pixels[] = source.d();
+                        int pixels[] = source.renderThumbnail();
                         // Half size by integer division: for example, 481 gives 240 and a scale
                         // factor of 240/481, about 0.499.
-                        int thumbnailWidth = source.b() / 2;
-                        Bitmap bitmap = Bitmap.createBitmap(pixels, 0, thumbnailWidth, thumbnailWidth, source.c() / 2, android.graphics.Bitmap.Config.ARGB_8888);
+                        int thumbnailWidth = source.getWidth() / 2;
+                        Bitmap bitmap = Bitmap.createBitmap(pixels, 0, thumbnailWidth, thumbnailWidth, source.getHeight() / 2, android.graphics.Bitmap.Config.ARGB_8888);
                         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                         // Sent as JPEG bytes at quality 50; DecodeHandler decodes them back into a
                         // bitmap.
                         bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 50, bytearrayoutputstream);
                         bundle.putByteArray("barcode_bitmap", bytearrayoutputstream.toByteArray());
-                        float scaleFactor = (float) thumbnailWidth / (float) source.b();
+                        float scaleFactor = (float) thumbnailWidth / (float) source.getWidth();
                         bundle.putFloat("barcode_scaled_factor", scaleFactor);
                         successMessage.setData(bundle);
                         successMessage.sendToTarget();

@@ -117,11 +117,12 @@ public final class RemoteUserManager
     if ((paramInt == -1) && (this.currentGame != null)) {
       if (paramBoolean) {
         this.games.remove(this.currentGame);
-        DeviceManager.getInstance().setLocalDevice(this.currentGame.getDevice().getId());
+        DeviceManager.getInstance().removeDevicesByType(this.currentGame.getDevice().getId());
       }
       this.currentGame = null;
       this.currentConfig = null;
       this.phone.setMaster(false);
+      this.phone.setConnected(false);
       notifyUpdate();
     }
     int j;
@@ -331,6 +332,7 @@ public final class RemoteUserManager
         if (joinedGame != null) {
           this.currentGame = joinedGame;
           this.currentConfig = joinedGame.getChannel();
+          this.phone.setConnected(true);
           Class localClass = CtrlMainPadActivity.class;
           GameLog.log(this, "已经加入游戏 : " + joinedGame.getChannel().getGameName(), 2);
           GameLog.log(this, "CtrlId = " + this.currentConfig.getCtrlId(), 2);

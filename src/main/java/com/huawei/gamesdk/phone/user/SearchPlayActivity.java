@@ -99,7 +99,7 @@ public class SearchPlayActivity extends Activity implements ListUpdateListener,
 
         this.listView = ((ListView) findViewById(R.id.list_view));
 
-        this.adapter = new SearchPlayAdapter(this, (byte) 0);
+        this.adapter = new SearchPlayAdapter(this);
         this.listView.setAdapter(this.adapter);
 
         Drawable dividerDrawable = getResources().getDrawable(R.drawable.search_play_list_divider);
