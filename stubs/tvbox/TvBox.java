@@ -59,8 +59,10 @@ public final class TvBox {
     public static final int DISCOVERY_PORT = 19100;
     /** Where a phone on this machine hears the box's NOTIFY and BYEBYE (its wildcard socket on 19100). */
     public static final String PHONE_LOOPBACK = "127.0.0.1";
-    /** The state code of refusals and failed results. */
+    /** The state code of failed results and of a captcha refusal. */
     public static final int UNPAID_STATE = 1;
+    /** The state codes of a password refusal and of a policy-5 refusal, as the phone's screens name them. */
+    public static final int WRONG_PASSWORD = 17, UNKNOWN_REASON = 14;
     private static final int MAX_FRAMES = 10000;
     private static final int MAX_CONNECTIONS = 16;
 
@@ -80,6 +82,7 @@ public final class TvBox {
     private final Map<String, Socket> connections = new LinkedHashMap<String, Socket>();
     private final Set<Closeable> closeables = Collections.synchronizedSet(new HashSet<Closeable>());
     private final AtomicInteger counter = new AtomicInteger();
+    private final AtomicInteger searches = new AtomicInteger();
     private DatagramSocket discovery;
     private DatagramSocket udp;
     private ServerSocket tcp;
@@ -87,6 +90,7 @@ public final class TvBox {
     private volatile boolean running;
     private volatile boolean silent;
     private volatile boolean paid;
+    private volatile boolean noMaster;
     private volatile boolean print;
     private String masterIp;
     private volatile String lastPayId;
@@ -163,6 +167,8 @@ public final class TvBox {
     public byte[] iconBytes() { return icon.clone(); }
     public byte[] pluginBytes() { return plugin.clone(); }
     public String lastPayId() { return lastPayId; }
+    /** How many SEARCHes for a GameServer the box has heard. */
+    public int searches() { return searches.get(); }
     public String captchaUrl() { return "http://" + ip + ":" + http.getAddress().getPort() + "/captcha"; }
 
     /** DeviceInfo.toString()'s shape: split on ':', '=' or ';' after "NOTIFY:" gives type 2, name 4, id 6, ip 8, tcp 10, udp 12. */
@@ -225,6 +231,8 @@ public final class TvBox {
     public void setSilent(boolean silent) { this.silent = silent; }
     /** For tests only: makes billing answer paid. */
     public void setPaid(boolean paid) { this.paid = paid; }
+    /** While set the box answers every join as not master. */
+    public void setNoMaster(boolean noMaster) { this.noMaster = noMaster; }
     public void balance(String payId, String balance) { send(4, 14, payId, balance); }
     public void askDevice() { send(4, 16); }
     /** A plugin game's data (5,1). */
@@ -359,7 +367,7 @@ public final class TvBox {
                     masterIp = masterIp == null ? from : masterIp;
                     master = from.equals(masterIp);
                 }
-                reply(conn, from, 1, 3, master, game.state());
+                reply(conn, from, 1, 3, master && !noMaster, game.state());
                 break;
             case 129: // disconnect
                 synchronized (this) {
@@ -390,7 +398,8 @@ public final class TvBox {
             return;
         }
         if (policy >= 3 && policy <= 5) {
-            reply(conn, from, 4, 7, policy, UNPAID_STATE, payId, policy); // fail code 3 captcha, 4 password, 5 policy 5
+            int state = policy == 4 ? WRONG_PASSWORD : policy == 5 ? UNKNOWN_REASON : UNPAID_STATE;
+            reply(conn, from, 4, 7, policy, state, payId, policy); // fail code 3 captcha, 4 password, 5 policy 5
         }
         reply(conn, from, 4, 10, payId, 1, UNPAID_STATE);
     }
@@ -433,6 +442,7 @@ public final class TvBox {
         if (print) System.out.println("<- " + from + " " + msg);
         String[] f = msg.split(":|=|;");
         if (f[0].equalsIgnoreCase("SEARCH") && f.length >= 3 && f[2].equalsIgnoreCase("GameServer")) {
+            searches.incrementAndGet();
             unicast("NOTIFY:" + deviceString(), from);
         } else if (f[0].equalsIgnoreCase("NOTIFY") && f.length >= 13 && !f[2].equalsIgnoreCase("GameServer")) {
             addPhone(from, Integer.parseInt(f[10]), Integer.parseInt(f[12]));

@@ -5,7 +5,8 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
-import java.util.Timer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.Vector;
 
 public final class ConnectManager {
@@ -15,7 +16,8 @@ public final class ConnectManager {
   Vector listeners = new Vector();
   HashMap connections = new HashMap();
 
-  private Timer sendTimer = new Timer( "ConnectServer SEND Thread" );
+  // first in, first out: a Timer runs the tasks due in the same millisecond in any order
+  private ExecutorService sendTimer = Executors.newSingleThreadExecutor( r -> new Thread( r, "ConnectServer SEND Thread" ) );
   private static ConnectManager instance = null;
 
   ServerSocket serverSocket;
@@ -80,7 +82,7 @@ public final class ConnectManager {
   }
 
   public final void scheduleSend( String receiver, int groupId, int objId, Object... params) {
-    sendTimer.schedule( new SendTask( this, receiver, groupId, objId, params ), 0 );
+    sendTimer.execute( new SendTask( this, receiver, groupId, objId, params ) );
   }
 
   public final Vector getListeners() {

@@ -21,6 +21,7 @@ final class ShowReasonDialogTask implements Runnable {
     public final void run() {
         if (!cancelled) {
             activity.removeDialog(ResourceHolder.DIALOG_WAIT_FOR_GAME);
+            activity.removeDialog(ResourceHolder.DIALOG_SHOW_REASON);
             Bundle args = new Bundle();
             args.putString("reason", reason);
             activity.showDialog(ResourceHolder.DIALOG_SHOW_REASON, args);

@@ -272,6 +272,8 @@ public final class PayController implements ConnectListener
                           msg.what = uiId;
                           //将payid及payinfo对象存入数组,方便使用
                           payInfos.put(payId, payInfo);
+                          // a new request is no hand-off to another payer: its screen reads its own pay info
+                          PayUiHandler.isPaying = false;
                           //发送消息
                           PayUiHandler.getInstance().handleUiMessage(msg);
                           break;

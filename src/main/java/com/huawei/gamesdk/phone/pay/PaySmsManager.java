@@ -73,6 +73,8 @@ public final class PaySmsManager {
             sentIntent.putExtra("smsType", smsType);
             //  add the pay id 
             sentIntent.putExtra("smsID_payid", payId);
+            // the receiver reads them from the delivery report too
+            deliveryIntent.putExtras(sentIntent);
 
             PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, 0);
             PendingIntent deliverPI = PendingIntent.getBroadcast(context, 0, deliveryIntent, 0);

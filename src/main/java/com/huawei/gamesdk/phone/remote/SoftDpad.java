@@ -306,12 +306,11 @@ public final class SoftDpad extends ImageView
     			touchX = x;
     			touchY = y;
     			postInvalidate();
-    			direction = newDirection;
     			if(!newDirection.equals(Direction.CENTER))
     			{
     				dispatchDirection(newDirection, true);
-    				return true;
     			}
+    			direction = newDirection;
     		}
     		return true;
     		

@@ -20,8 +20,10 @@ final class ErrorDialogTask implements Runnable
 
         if (!cancelled)
         {
-            // Close dialog 1, opened by AddPlayClickListener, before dialog 2 shows the reason.
+            // Close dialog 1, opened by AddPlayClickListener, before dialog 2 shows the reason;
+            // an earlier dialog 2 goes too, since a kept dialog keeps its old reason.
             activity.removeDialog(1);
+            activity.removeDialog(2);
             Bundle bundle = new Bundle();
             // The "reason" key must match what dialog 2 reads.
             bundle.putString("reason", reason);
