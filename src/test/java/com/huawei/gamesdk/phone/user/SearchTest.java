@@ -1,0 +1,53 @@
+package com.huawei.gamesdk.phone.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.huawei.gamesdk.phone.HomePlayMainActivity;
+import com.huawei.gamesdk.phone.Phone;
+import com.huawei.gamesdk.phone.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tvbox.TvBox;
+
+/** J2: the search screen, first with no box on the network, then with the box. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void showsNoResultWithoutABoxThenListsTheBoxGameAndSearchesAgainOnRefresh() throws Exception {
+        Phone.wifi(true);
+        HomePlayMainActivity home = Robolectric.buildActivity(HomePlayMainActivity.class).setup().get();
+        home.findViewById(R.id.search_play).performClick();
+        SearchPlayActivity search = Phone.follow(home, SearchPlayActivity.class);
+        View searching = search.findViewById(R.id.search_play_in_searching_container);
+        View none = search.findViewById(R.id.search_play_search_none);
+        assertEquals(View.VISIBLE, searching.getVisibility());
+
+        // nobody answers the search within its 5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals(View.GONE, searching.getVisibility());
+
+        // the box comes up and announces itself: its game is listed with its address
+        TvBox box = Phone.box();
+        assertTrue(Phone.waitFor(() -> Phone.screen(search).contains(box.getGame().name() + "\n" + box.getIp()),
+                10000));
+        assertEquals(View.GONE, none.getVisibility());
+
+        int searches = box.searches();
+        search.findViewById(R.id.iv_refresh).performClick();
+        assertEquals(View.VISIBLE, searching.getVisibility());
+        assertTrue(Phone.waitFor(() -> box.searches() > searches, 5000));
+    }
+}
