@@ -27,9 +27,7 @@ final class BaseSensorListener implements SensorEventListener {
             // Events that arrive before registration or before controlSetting is set are dropped,
             // not buffered.
             if (((CtrlBaseActivity) activity).sensorRegistered && (activity.controlSetting != null)) {
-                // The log reads values[0] to values[2], so only sensors with at least three values
-                // fit here.
-                activity.logMessage("sensor-----" + event.sensor.getType() + "    :" + event.values[0] + "   " + event.values[1] + "  " + event.values[2]);
+                activity.logMessage("sensor-----" + event.sensor.getType() + "    :" + java.util.Arrays.toString(event.values));
                 activity.controlSetting.setAxis(event.sensor.getType(), event.values);
             }
         }

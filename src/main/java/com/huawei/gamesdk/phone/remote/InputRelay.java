@@ -25,8 +25,8 @@ public final class InputRelay {
 	private static boolean touchEnabled;
 	private static boolean mouseEnabled;
 	/**
-	 * -1 here and in axisIndex, and 0 in mouseX, mean nothing is pending; the task resets them
-	 * after sending. A mouse position with x exactly 0 is never sent.
+	 * -1 here and in axisIndex, and 0 in both mouseX and mouseY, mean nothing is pending; the task
+	 * resets them after sending.
 	 */
 	int touchPointer = -1;
 	int axisIndex = -1;
@@ -121,11 +121,14 @@ public final class InputRelay {
 
 	/**
 	 * false leaves mouseTouch set, so the task still sends the lift (action 1) before clearing it.
+	 * A release before any drag frame went out (action still 0) just ends the touch.
 	 */
 	public final void setMouseTouch(boolean touch) {
 		if (touch) {
 			mouseTouch = touch;
 			mouseAction = 0;
+		} else if (mouseAction == 0) {
+			mouseTouch = false;
 		} else {
 			mouseAction = 1;
 		}

@@ -50,7 +50,9 @@ final class InputRelayTask implements Runnable {
 						Integer.valueOf(owner.touchType));
 				owner.keyPending = false;
 			}
-			if (owner.mouseX == 0.0F)
+			// A move is pending when either delta is non-zero, a lift when the touch is ending.
+			if (owner.mouseX == 0.0F && owner.mouseY == 0.0F
+					&& !(owner.mouseTouch && owner.mouseAction == 1))
 				continue;
 			GameLog.log(owner, "----touch :" + owner.mouseTouch + "    action:"
 					+ owner.mouseAction, 2);
@@ -80,6 +82,7 @@ final class InputRelayTask implements Runnable {
 			}
 			// Marks the mouse position as consumed.
 			owner.mouseX = 0.0F;
+			owner.mouseY = 0.0F;
 		} while (true);
 	}
 }

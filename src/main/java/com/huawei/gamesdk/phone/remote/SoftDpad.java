@@ -64,8 +64,8 @@ public final class SoftDpad extends ImageView
     
     /**
      * A press is sent only when the finger enters a directional sector different from the held
-     * one; entering CENTER sends nothing. direction is assigned after dispatching because
-     * dispatchDirection reads the old value to release it.
+     * one; entering CENTER releases the held direction. direction is assigned after dispatching
+     * because dispatchDirection reads the old value to release it.
      */
     private void setTouchPoint(int x, int y)
     {
@@ -79,6 +79,8 @@ public final class SoftDpad extends ImageView
             direction = newDirection;
         } else
         {
+            if(newDirection.equals(Direction.CENTER))
+                dispatchDirection(direction, false);
             postInvalidate();
             direction = newDirection;
         }

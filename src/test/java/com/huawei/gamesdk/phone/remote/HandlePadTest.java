@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the handle pad's d-pad sends its eight directions, each released before the next, and A/B/X/Y. */
+/** J9: the handle pad's d-pad sends its eight directions, each released before the next or in the middle, and A/B/X/Y. */
 @RunWith(RobolectricTestRunner.class)
 public class HandlePadTest {
 
@@ -36,6 +36,17 @@ public class HandlePadTest {
         for (int code : codes) {
             key(code);
         }
+
+        // back in the middle the held key is released: right, middle, left; then down, lifted in the middle
+        touch(dpad, MotionEvent.ACTION_DOWN, c + r, c);
+        touch(dpad, MotionEvent.ACTION_MOVE, c, c);
+        touch(dpad, MotionEvent.ACTION_MOVE, c - r, c);
+        touch(dpad, MotionEvent.ACTION_UP, c - r, c);
+        touch(dpad, MotionEvent.ACTION_DOWN, c, c + r);
+        touch(dpad, MotionEvent.ACTION_UP, c, c);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
 
         int[] buttons = {R.id.btn_a, R.id.btn_b, R.id.btn_x, R.id.btn_y};
         int[] buttonCodes = {KeyEvent.KEYCODE_BUTTON_A, KeyEvent.KEYCODE_BUTTON_B, KeyEvent.KEYCODE_BUTTON_X,

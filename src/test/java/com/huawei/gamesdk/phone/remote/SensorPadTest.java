@@ -36,14 +36,16 @@ public class SensorPadTest {
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class));
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private final Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+    private final Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
     private long time = 1_000_000_000L;
 
     @Test
     public void sensorsAndAirMouseThenAMissingSensor() throws Exception {
         sensors.addSensor(accelerometer);
         sensors.addSensor(gyroscope);
+        sensors.addSensor(light);
         ActivityController<CtrlSensorPadActivity> screen =
-                Pads.join(Pads.game(5, 5, Sensor.TYPE_ACCELEROMETER), CtrlSensorPadActivity.class);
+                Pads.join(Pads.game(5, 5, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_LIGHT), CtrlSensorPadActivity.class);
         CtrlSensorPadActivity pad = screen.get();
         assertFalse(ShadowDialog.getLatestDialog() instanceof OneButtonDialog);
         Phone.box().clearFrames();
@@ -51,6 +53,10 @@ public class SensorPadTest {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] {0.5f, 9.8f, 1f}).setTimestamp(time).build(), accelerometer);
         expect(3, 23, Sensor.TYPE_ACCELEROMETER, new float[] {0.5f, 9.8f, 1f});
+        sent(pad.controlSetting);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(light).setValues(new float[] {120f}).setTimestamp(time).build(), light); // one value
+        expect(3, 23, Sensor.TYPE_LIGHT, new float[] {120f});
         sent(pad.controlSetting);
 
         // 20 ms apart: values[2] turns into x, values[0] into y, 100 a radian
@@ -64,15 +70,17 @@ public class SensorPadTest {
         gyro(1f, 1f);
         expect(3, 25, 5, 0, -20f, -20f);
         sent(pad.controlSetting);
-        touch(ok, MotionEvent.ACTION_UP, 5, 5);
-        gyro(1f, 1f);
-        expect(3, 25, 5, 1, -20f, -20f);
+        touch(ok, MotionEvent.ACTION_UP, 5, 5); // the phone still
+        expect(3, 25, 5, 1, 0f, 0f);
         sent(pad.controlSetting);
 
         gyro(0.1f, 0.1f); // still
         touch(ok, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ok, MotionEvent.ACTION_UP, 5, 5);
         expect(3, 26, 5);
+        gyro(1f, 0f); // a nod after the tap is a plain move
+        expect(3, 24, 5, 0f, -20f);
+        assertEquals("the drag's two frames", 2, Phone.box().frames().stream().filter(f -> f.command() == 25).count());
         screen.pause().stop().destroy();
 
         // the phone has no pressure sensor

@@ -44,7 +44,10 @@ public class TouchPadTest {
         touch(area, MotionEvent.ACTION_MOVE, 130, 110);
         expect(3, 24, 6, 30f, 10f);
         sent(mouse.controlSetting);
-        touch(area, MotionEvent.ACTION_UP, 130, 110);
+        touch(area, MotionEvent.ACTION_MOVE, 130, 160); // straight down
+        expect(3, 24, 6, 0f, 50f);
+        sent(mouse.controlSetting);
+        touch(area, MotionEvent.ACTION_UP, 130, 160);
 
         touch(area, MotionEvent.ACTION_DOWN, 100, 100);
         touch(area, MotionEvent.ACTION_UP, 100, 100);
@@ -59,9 +62,9 @@ public class TouchPadTest {
         touch(area, MotionEvent.ACTION_MOVE, 130, 105);
         expect(3, 25, 6, 2, 10f, 5f);
         sent(mouse.controlSetting);
-        touch(area, MotionEvent.ACTION_UP, 120, 105);
-        expect(3, 25, 6, 1, -10f, 0f);
-        assertEquals("only the first move is a plain one", 1,
+        touch(area, MotionEvent.ACTION_UP, 130, 105); // lifted where the last move ended
+        expect(3, 25, 6, 1, 0f, 0f);
+        assertEquals("only the first two moves are plain ones", 2,
                 Phone.box().frames().stream().filter(f -> f.command() == 24).count());
     }
 }
