@@ -39,6 +39,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
@@ -94,6 +95,7 @@ public final class TvBox {
     private volatile boolean print;
     private String masterIp;
     private volatile String lastPayId;
+    private volatile CountDownLatch pluginHold = new CountDownLatch(0);
 
     public TvBox() {
         this("127.0.0.2", 8043, 9043, defaultGame());
@@ -167,6 +169,9 @@ public final class TvBox {
     public byte[] iconBytes() { return icon.clone(); }
     public byte[] pluginBytes() { return plugin.clone(); }
     public String lastPayId() { return lastPayId; }
+    /** Holds the plugin's bytes, as a slow network would, until releasePlugin(). */
+    public void holdPlugin() { pluginHold = new CountDownLatch(1); }
+    public void releasePlugin() { pluginHold.countDown(); }
     /** How many SEARCHes for a GameServer the box has heard. */
     public int searches() { return searches.get(); }
     public String captchaUrl() { return "http://" + ip + ":" + http.getAddress().getPort() + "/captcha"; }
@@ -420,8 +425,9 @@ public final class TvBox {
             closeables.add(server);
             daemon(() -> {
                 try (ServerSocket ss = server; Socket s = ss.accept()) {
+                    pluginHold.await();
                     s.getOutputStream().write(plugin);
-                } catch (IOException e) {
+                } catch (IOException | InterruptedException e) {
                     System.err.println("tvbox: plugin: " + e);
                 } finally {
                     closeables.remove(server);

@@ -21,6 +21,22 @@ class ICtrlServiceCallbackProxy implements ICtrlServiceCallback
         return mRemote;
     }
 
+    /**
+     * A binder from another process comes wrapped in a new proxy on every call, so proxies of
+     * one binder are the same callback.
+     */
+    @Override
+    public boolean equals(Object o)
+    {
+        return o instanceof ICtrlServiceCallbackProxy && mRemote.equals(((ICtrlServiceCallbackProxy) o).mRemote);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return mRemote.hashCode();
+    }
+
     public java.lang.String getInterfaceDescriptor()
     {
         return "com.huawei.gamesdk.phone.game.ICtrlServiceCallback";

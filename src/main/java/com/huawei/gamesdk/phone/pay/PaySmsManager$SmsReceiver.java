@@ -13,6 +13,8 @@ public class PaySmsManager$SmsReceiver extends BroadcastReceiver {
     final PaySmsManager manager;
     String sentAction;
     String deliveredAction;
+    // this SMS's own timeout, which its report cancels
+    PayOverTimeTask timeoutTask;
 
     public PaySmsManager$SmsReceiver(
             PaySmsManager manager, String sentAction,
@@ -38,7 +40,7 @@ public class PaySmsManager$SmsReceiver extends BroadcastReceiver {
 
         GameLog.log(this.manager, "SmsReceiver-->actionName" + action, 2);
         this.manager.handler
-                .removeCallbacks(this.manager.timeoutTask);
+                .removeCallbacks(this.timeoutTask);
         //  send the sms result to the pay module 
         if (action.equals(this.sentAction)) {
             switch (getResultCode()) {

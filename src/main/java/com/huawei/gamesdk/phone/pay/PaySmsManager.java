@@ -90,6 +90,7 @@ public final class PaySmsManager {
         smsResult = 2;
         timeoutTask = new PayOverTimeTask(context, smsReceiver, callBack, smsType, payId, deviceId,
                 smsResult);
+        smsReceiver.timeoutTask = timeoutTask;
         handler.postDelayed(timeoutTask, 20000L);
     }
 

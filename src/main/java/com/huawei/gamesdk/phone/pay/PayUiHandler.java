@@ -208,6 +208,10 @@ public final class PayUiHandler
                                 // 发送Policy 4流程阶跃消息
                                 PayPolicy4ConfirmActivity.handler.sendMessage(message);
                                 break;
+                            case 4005:
+                                // 发送Policy 5流程阶跃消息
+                                PayPolicy5ConfirmActivity.handler.sendMessage(message);
+                                break;
                             default:
                                 GameLog.log(this,
                                         "openPayConfirmUI-->MSG_PAY_SHOW_ACCOUNT_BALANCE"

@@ -40,10 +40,10 @@ public final class PluginManager implements ConnectListener {
     }
 
     public static PluginManager getInstance(Context context) {
+	gameInfo = RemoteUserManager.getInstance().getCtrlConfig();
 	if (instance == null) {
 	    instance = new PluginManager();
 	    appContext = context;
-	    gameInfo = RemoteUserManager.getInstance().getCtrlConfig();
 	    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 		downloadPath = Environment.getExternalStorageDirectory().getPath()
 			+ "/.GameSDK_plugin/Plugin.apk";
@@ -104,7 +104,8 @@ public final class PluginManager implements ConnectListener {
             progressDialog.dismiss();
         }
         synchronized(listeners) {
-            for (DownloadCompleteListener listener : listeners) {
+            // a copy: a listener removes itself when told
+            for (DownloadCompleteListener listener : new ArrayList<DownloadCompleteListener>(listeners)) {
                 if (null != listener) {
                     Log.i("GamePluginManager", "--onDownloadSuccess:" + success);
                     listener.onDownloadComplete();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -35,7 +36,7 @@ import tvbox.TvBox;
 public class CtrlServiceTest {
 
     /** A plugin's callback: records what the service calls. */
-    static final class Plugin extends ICtrlServiceCallbackStub {
+    static class Plugin extends ICtrlServiceCallbackStub {
         final List<String> calls = new CopyOnWriteArrayList<String>();
 
         @Override
@@ -66,8 +67,15 @@ public class CtrlServiceTest {
         assertEquals(CtrlMainPadActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
 
         IBinder service = Robolectric.buildService(CtrlService.class).create().get().onBind(new Intent());
-        Plugin plugin = new Plugin();
+        // the plugin game is another app: its callback comes from another process, as a new proxy on every call
+        Plugin plugin = new Plugin() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return null;
+            }
+        };
         call(service, ICtrlServiceStub.TRANSACTION_register, p -> p.writeStrongBinder(plugin));
+        call(service, ICtrlServiceStub.TRANSACTION_register, p -> p.writeStrongBinder(plugin)); // once is enough
 
         box.data("from box".getBytes(UTF_8));
         assertTrue(Phone.waitFor(() -> plugin.calls.contains("data from box"), 5000));
@@ -103,6 +111,7 @@ public class CtrlServiceTest {
             return other.calls.contains("error");
         }, 10000));
         assertFalse(plugin.calls.contains("error"));
+        assertEquals(List.of("data from box", "offline"), plugin.calls);
     }
 
     /** A call of the service's interface as a plugin's proxy makes it. */

@@ -55,12 +55,14 @@ public class PayInputTest {
         shows(screen, "支付失败");
     }
 
-    /** J16: the phone number, then the SMS code step. */
+    /** J16: the balance, the phone number, then the SMS code step. */
     @Test
     public void phoneNumber() throws Exception {
         TvBox box = Billing.joined();
         String payId = box.pay(5);
         Activity screen = open(PayPolicy5ConfirmActivity.class);
+        box.balance(payId, "20.00");
+        shows(screen, "账户余额：20.00");
         click(screen, R.id.btGetSmsVerifyCode);
         type(screen, R.id.etPhoneNum, "13800000000");
         click(screen, R.id.btGetSmsVerifyCode);

@@ -49,11 +49,16 @@ public class PaySmsTest {
         sentSms("10658", "pay").getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
         sent(box, 4, 3, 1, id, 1, box.getId(), IMSI);
 
-        id = box.paySms("pay9", "10659", "pay again");
-        sentSms("10659", "pay again");
+        // two at once: the first's report cancels only its own timeout
+        String first = box.paySms("pay9", "10659", "pay again");
+        TextSmsParams firstSms = sentSms("10659", "pay again");
+        id = box.sms("10010", "second");
+        sentSms("10010", "second");
+        firstSms.getSentIntent().send(app, Activity.RESULT_OK, null);
+        sent(box, 4, 3, 1, first, 0, box.getId(), IMSI);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        sent(box, 4, 3, 1, id, 2, box.getId(), IMSI);
-        assertEquals("4,3 frames", 4, box.frames().stream().filter(f -> f.module() == 4 && f.command() == 3).count());
+        sent(box, 4, 3, 0, id, 2, box.getId(), IMSI);
+        assertEquals("4,3 frames", 5, box.frames().stream().filter(f -> f.module() == 4 && f.command() == 3).count());
     }
 
     private TextSmsParams sentSms(String number, String text) throws InterruptedException {

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.huawei.gamesdk.data.PeerInfo;
 import com.huawei.gamesdk.phone.Phone;
 import com.huawei.gamesdk.phone.R;
 import com.huawei.gamesdk.phone.remote.CtrlMainPadActivity;
@@ -58,14 +59,17 @@ public class PluginTest {
         assertTrue(Phone.waitFor(() -> RemoteUserManager.getInstance().getGames().size() == 1, 15000));
 
         // the first phone is master: it gets the main pad, and asks for the plugin it lacks
+        box.holdPlugin(); // the download screen opens before the bytes end
         join(search);
         started(CtrlMainPadActivity.class.getName());
         assertNotNull(box.awaitFrame(2, 1, 5000));
         Intent downloading = started(DownloadDialogActivity.class.getName());
         Activity download = Robolectric.buildActivity(DownloadDialogActivity.class, downloading).setup().get();
         assertEquals(download.getString(R.string.downloading), dialogText());
+        box.releasePlugin();
 
         Intent confirm = started(InstallConfirmDialogActivity.class.getName());
+        assertTrue(download.isFinishing());
         File plugin = new File(sd, ".GameSDK_plugin/Plugin.apk");
         assertArrayEquals(box.pluginBytes(), Files.readAllBytes(plugin.toPath()));
         Activity install = Robolectric.buildActivity(InstallConfirmDialogActivity.class, confirm).setup().get();
@@ -93,6 +97,13 @@ public class PluginTest {
         assertEquals(box.getIp(), game.getStringExtra("ip"));
         assertEquals(box.getTcpPort(), game.getIntExtra("port", 0));
         assertNull(box.awaitFrame(2, 1, 1000));
+
+        // a newer version of the game on the box is checked against the installed plugin
+        box.setGame(new TvBox.Game("PluginGame", 99, 1, new int[0], 5000L, PLUGIN, "3.0", 3, 0));
+        assertTrue(Phone.waitFor(() -> "3.0".equals(
+                ((PeerInfo) RemoteUserManager.getInstance().getGames().get(0)).getChannel().getVersionName()), 10000));
+        join(search);
+        assertNotNull(box.awaitFrame(2, 1, 5000));
     }
 
     private static void join(SearchPlayActivity search) {
