@@ -30,8 +30,10 @@ public class TouchPadTest {
 
         touch(area, MotionEvent.ACTION_DOWN, w / 4, h / 2);
         expect(3, 21, (byte) 0, 0.25f, 0.5f);
+        sent(pad.controlSetting);
         touch(area, MotionEvent.ACTION_MOVE, w / 2, h / 4);
         expect(3, 21, (byte) 2, 0.5f, 0.25f);
+        sent(pad.controlSetting);
         touch(area, MotionEvent.ACTION_UP, w / 2, h / 4);
         expect(3, 21, (byte) 1, 0.5f, 0.25f);
         sent(pad.controlSetting);
