@@ -25,7 +25,9 @@ import com.huawei.gamesdk.phone.remote.CtrlHandlePadActivity;
 import com.huawei.gamesdk.phone.remote.CtrlMainPadActivity;
 import com.huawei.gamesdk.phone.remote.CtrlTouchPadActivity;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +67,9 @@ public class SessionTest {
             assertTrue(Phone.waitFor(() -> list.getAdapter().getCount() == 2, 10000));
             View joinGone = list.getAdapter().getView(1, null, list).findViewById(R.id.btn_add_play);
             gone.stop();
-            assertTrue(Phone.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
+            // the row goes with the box's BYEBYE; the phone's connection to it, on that connection's own thread
+            Map<?, ?> connections = connections();
+            assertTrue(Phone.waitFor(() -> list.getAdapter().getCount() == 1 && !connections.containsKey("127.0.0.3"), 5000));
             joinGone.performClick();
             assertTrue(Phone.waitFor(
                     () -> search.getString(R.string.join_error_500).equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -203,6 +207,13 @@ public class SessionTest {
     private static Dialog invitation() throws InterruptedException {
         assertTrue(Phone.waitFor(() -> String.valueOf(text(ShadowDialog.getLatestDialog())).contains("Tom邀请您加入"), 5000));
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The phone's open connections by address. */
+    private static Map<?, ?> connections() throws ReflectiveOperationException {
+        Field connections = ConnectManager.class.getDeclaredField("connections");
+        connections.setAccessible(true);
+        return (Map<?, ?>) connections.get(ConnectManager.getInstance());
     }
 
     /** The message of a showing dialog, else null. */
