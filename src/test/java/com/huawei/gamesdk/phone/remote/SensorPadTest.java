@@ -66,20 +66,20 @@ public class SensorPadTest {
         sent(pad.controlSetting);
 
         View ok = pad.findViewById(R.id.btn_ok);
-        touch(ok, MotionEvent.ACTION_DOWN, 5, 5);
-        gyro(1f, 1f);
-        expect(3, 25, 5, 0, -20f, -20f);
-        sent(pad.controlSetting);
-        touch(ok, MotionEvent.ACTION_UP, 5, 5); // the phone still
-        expect(3, 25, 5, 1, 0f, 0f);
-        sent(pad.controlSetting);
-
         gyro(0.1f, 0.1f); // still
         touch(ok, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ok, MotionEvent.ACTION_UP, 5, 5);
         expect(3, 26, 5);
         gyro(1f, 0f); // a nod after the tap is a plain move
         expect(3, 24, 5, 0f, -20f);
+        sent(pad.controlSetting);
+
+        touch(ok, MotionEvent.ACTION_DOWN, 5, 5);
+        gyro(1f, 1f);
+        expect(3, 25, 5, 0, -20f, -20f);
+        sent(pad.controlSetting);
+        touch(ok, MotionEvent.ACTION_UP, 5, 5); // the phone still
+        expect(3, 25, 5, 1, 0f, 0f);
         assertEquals("the drag's two frames", 2, Phone.box().frames().stream().filter(f -> f.command() == 25).count());
         screen.pause().stop().destroy();
 
