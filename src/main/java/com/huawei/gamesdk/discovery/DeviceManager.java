@@ -60,8 +60,12 @@ public final class DeviceManager implements MessageListener {
           final DeviceInfo device = findDeviceById( fields[ 6 ] );
           System.out.println( new StringBuilder( "getDeviceForUuid : " ).append( device ).toString() );
           if( device == null ) {
-            addDevice( new DeviceInfo( fields[ 2 ], fields[ 4 ], fields[ 6 ], sender,
-                                     Integer.parseInt( fields[ 10 ] ), Integer.parseInt( fields[ 12 ] ) ) );
+            try {
+              addDevice( new DeviceInfo( fields[ 2 ], fields[ 4 ], fields[ 6 ], sender,
+                                       Integer.parseInt( fields[ 10 ] ), Integer.parseInt( fields[ 12 ] ) ) );
+            } catch( final NumberFormatException e ) {
+              System.out.println( "错误的组播消息" );
+            }
           } else {
             device.refresh();
           }

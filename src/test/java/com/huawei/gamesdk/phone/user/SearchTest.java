@@ -11,6 +11,9 @@ import com.huawei.gamesdk.phone.HomePlayMainActivity;
 import com.huawei.gamesdk.phone.Phone;
 import com.huawei.gamesdk.phone.R;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -38,6 +41,12 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals(View.GONE, searching.getVisibility());
+
+        // another device announces itself with ports that are not numbers
+        try (DatagramSocket other = new DatagramSocket(new InetSocketAddress("127.0.0.3", 0))) {
+            byte[] notify = "NOTIFY:Type=GameServer;Name=Other;Id=other;Ip=127.0.0.3;TcpPort=auto;UdpPort=auto".getBytes();
+            other.send(new DatagramPacket(notify, notify.length, new InetSocketAddress(Phone.PHONE_IP, TvBox.DISCOVERY_PORT)));
+        }
 
         // the box comes up and announces itself: its game is listed with its address
         TvBox box = Phone.box();
