@@ -46,8 +46,7 @@ public final class MulticastChannel {
 
   public final void multicastMessage( final String message ) {
     byte[] data = message.getBytes();
-    notifyPacket.setData( data );
-    ( new MulticastSendThread( this ) ).start();
+    ( new MulticastSendThread( this, data ) ).start();
   }
 
   public final void sendUnicast( final String message, final String receiver ) {

@@ -55,6 +55,8 @@ public class HomeScreenTest {
         assertEquals(Phone.PHONE_IP, RemoteUserManager.getPhone().getDevice().getIp());
         assertEquals("GameClient", RemoteUserManager.getPhone().getDevice().getType());
         assertTrue(Phone.waitFor(() -> DeviceManager.getInstance().findDeviceByName(box.getIp()) != null, 10000));
+        // the start announces the phone and then searches once
+        assertFalse(Phone.waitFor(() -> box.searches() > 1, 1000));
 
         // Back asks before leaving; cancel keeps the app
         home.onBackPressed();
