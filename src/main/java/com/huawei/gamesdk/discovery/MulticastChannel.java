@@ -24,22 +24,31 @@ public final class MulticastChannel {
   boolean running = true;
 
   public MulticastChannel( final MessageListener listener ) throws IOException {
-    unicastSocket = new DatagramSocket( 19101 );
-    broadcastSocket = new DatagramSocket( 19102 );  
-    
-    sendMulticast = new MulticastSocket( 19100 );
-    sendMulticast.setReuseAddress( true );
-    broadcastAddress = InetAddress.getByName( System.getProperty( "gamesdk.broadcast", "255.255.255.255" ) );
-    multicastAddress = InetAddress.getByName( System.getProperty( "gamesdk.group", "239.255.255.239" ) );
-    sendMulticast.joinGroup( multicastAddress );
-    sendMulticast.setLoopbackMode( true );
-    notifyPacket = new DatagramPacket( new byte[ 0 ], 0, multicastAddress, 19100 );
+    try {
+      unicastSocket = new DatagramSocket( 19101 );
+      broadcastSocket = new DatagramSocket( 19102 );  
 
-    receivePacket = new DatagramPacket( receiveBuffer, receiveBuffer.length );
-    receiveMulticast = new MulticastSocket( 19100 );
-    receiveMulticast.setReuseAddress( true );
-    receiveMulticast.joinGroup( multicastAddress );
-    receiveMulticast.setLoopbackMode( true );
+      sendMulticast = new MulticastSocket( 19100 );
+      sendMulticast.setReuseAddress( true );
+      broadcastAddress = InetAddress.getByName( System.getProperty( "gamesdk.broadcast", "255.255.255.255" ) );
+      multicastAddress = InetAddress.getByName( System.getProperty( "gamesdk.group", "239.255.255.239" ) );
+      sendMulticast.joinGroup( multicastAddress );
+      sendMulticast.setLoopbackMode( true );
+      notifyPacket = new DatagramPacket( new byte[ 0 ], 0, multicastAddress, 19100 );
+
+      receivePacket = new DatagramPacket( receiveBuffer, receiveBuffer.length );
+      receiveMulticast = new MulticastSocket( 19100 );
+      receiveMulticast.setReuseAddress( true );
+      receiveMulticast.joinGroup( multicastAddress );
+      receiveMulticast.setLoopbackMode( true );
+    } catch( final IOException e ) {
+      for( final DatagramSocket socket : new DatagramSocket[] { unicastSocket, broadcastSocket, sendMulticast, receiveMulticast } ) {
+        if( socket != null ) {
+          socket.close();
+        }
+      }
+      throw e;
+    }
     this.listener = listener;
     ( new MulticastReceiveThread( this ) ).start();
   }

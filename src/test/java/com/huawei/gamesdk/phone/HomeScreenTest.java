@@ -16,6 +16,10 @@ import com.huawei.gamesdk.discovery.DeviceManager;
 import com.huawei.gamesdk.phone.game.CtrlService;
 import com.huawei.gamesdk.phone.user.RemoteUserManager;
 
+import java.net.DatagramSocket;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +52,9 @@ public class HomeScreenTest {
     @Test
     public void withWifiStartsTheServiceThePhoneInfoAndDiscovery() throws Exception {
         TvBox box = Phone.box();
+        // another program holds the phone's broadcast port for a moment as the phone starts
+        DatagramSocket held = new DatagramSocket(19102);
+        CompletableFuture.delayedExecutor(1500, TimeUnit.MILLISECONDS).execute(held::close);
         HomePlayMainActivity home = Phone.start();
 
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
