@@ -4,10 +4,15 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 public final class Serializer {
+    /** The classes a type-15 record may name; no message the phone and the box exchange carries one. */
+    private static final Set<String> OBJECT_CLASSES = Collections.emptySet();
+
     public static Object deserialize(ByteBuffer buffer) {
         Object object = null;
         switch (buffer.get()) {
@@ -115,6 +120,7 @@ public final class Serializer {
                 }
                 break;
             case 15:
+                int end = buffer.position() + buffer.getInt(buffer.position());
                 try {
                     object = readObject(buffer);
                     break;
@@ -136,6 +142,8 @@ public final class Serializer {
                 } catch (Exception e6) {
                     e6.printStackTrace();
                     break;
+                } finally {
+                    ((Buffer) buffer).position(end);
                 }
             case 16:
                 Vector vector = new Vector();
@@ -352,7 +360,11 @@ public final class Serializer {
 
     private static Object readObject(ByteBuffer buffer) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchFieldException {
         buffer.getInt();
-        Class cls = Class.forName((String) deserialize(buffer));
+        String name = (String) deserialize(buffer);
+        if (!OBJECT_CLASSES.contains(name)) {
+            throw new ClassNotFoundException(name + " is not read from the network");
+        }
+        Class cls = Class.forName(name);
         Object newInstance = cls.newInstance();
         int i = buffer.getInt();
         for (int i2 = 0; i2 < i; i2++) {
