@@ -20,6 +20,7 @@ final class UnicastSendThread extends Thread {
       final DatagramPacket packet = new DatagramPacket( data, data.length, address );
       channel.unicastSocket.send( packet );
     } catch( final SocketException e ) {
+      e.printStackTrace();
     } catch( final RuntimeException e ) {
       throw e;
     } catch( final Exception error ) {

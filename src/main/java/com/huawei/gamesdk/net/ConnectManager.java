@@ -4,7 +4,9 @@ import com.gamebox.model.DeviceInfo;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.Vector;
@@ -14,7 +16,7 @@ public final class ConnectManager {
   private int tcpPort = 8042;
   private int udpPort = 9042;
   Vector listeners = new Vector();
-  HashMap connections = new HashMap();
+  Map connections = Collections.synchronizedMap( new HashMap() );
 
   // first in, first out: a Timer runs the tasks due in the same millisecond in any order
   private ExecutorService sendTimer = Executors.newSingleThreadExecutor( r -> new Thread( r, "ConnectServer SEND Thread" ) );
@@ -77,8 +79,12 @@ public final class ConnectManager {
     listeners.add( listener );
   }
 
-  protected final void removeConnection( String sender ) {
-    connections.remove( sender );
+  protected final void removeConnection( String sender, RemoteConnection connection ) {
+    synchronized( connections ) {
+      if( connections.get( sender ) == connection ) {
+        connections.remove( sender );
+      }
+    }
   }
 
   public final void scheduleSend( String receiver, int groupId, int objId, Object... params) {

@@ -78,7 +78,7 @@ public final class RemoteConnection extends Thread {
         } catch (IOException e) {
             try {
                 output.close();
-                manager.removeConnection(address);
+                manager.removeConnection(address, this);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -117,7 +117,7 @@ public final class RemoteConnection extends Thread {
 
         // connection is breaking
         try {
-            manager.removeConnection(address);
+            manager.removeConnection(address, this);
             if (!socket.isClosed()) {
                 socket.close();
             }
@@ -126,7 +126,7 @@ public final class RemoteConnection extends Thread {
         }
 
         sendBuffer.clear();
-        manager.removeConnection(address);
+        manager.removeConnection(address, this);
     }
 
     protected static ByteBuffer parseBuffer(final String address,
