@@ -193,6 +193,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
        
         } else {
 			String userBalance = String.format(localResources.getString(R.string.pay_user_balance),this.payInfo.getUserBalance());
+			this.userBalanceView.setVisibility(View.VISIBLE);
 			this.userBalanceView.setText(userBalance);
 			PayController.payInfos.put(payIdValue, this.payInfo);
         }
@@ -255,6 +256,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 		case R.id.btnGiveupYes:
 				operationResult=1;
                 		PayController.getInstance().sendBillingAck(payIdValue,operationResult);
+				this.giveUpDialog.dismiss();
 			finish();
 			break;
 		case R.id.btnGiveupNo:
@@ -374,6 +376,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 	protected void onNewIntent(Intent intent) 
 	{
 		logDebug("initData-->start");
+		setIntent(intent);
 		this.payInfo = (PayInfo) this.getIntent().getExtras()
 				.getParcelable("payinfo");
 		bindPayInfo();

@@ -2,6 +2,7 @@ package com.huawei.gamesdk.phone.pay;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.huawei.gamesdk.phone.R;
@@ -24,7 +25,7 @@ final class PayPolicy12Handler extends Handler {
                         msg.what);
                 if (PayPolicy12ConfirmActivity.payResult == 0) {
                     PayPolicy12ConfirmActivity.logDebug("==========pay successed !!!!!!!!!!===========");
-                    if (this.activity.loadingDialog.isShowing()) {
+                    if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
                         this.activity.loadingDialog.dismiss();
                         this.activity.rootLayout.setVisibility(View.VISIBLE);
                     }
@@ -33,7 +34,7 @@ final class PayPolicy12Handler extends Handler {
                     this.activity.payResultInfo.setVisibility(View.VISIBLE);
                     this.activity.payResultInfo.setText(R.string.pay_success);
                     this.activity.payResultInfo.setTextColor(this.activity.getResources().getColor(R.color.pay_result_success_text_color));
-                    this.activity.payResultInfo.setTextSize(this.activity.getResources().getDimension(R.dimen.pay_result_success_text_textSize));
+                    this.activity.payResultInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(R.dimen.pay_result_success_text_textSize));
                     this.activity.payResultInfo.getPaint().setFakeBoldText(true);
                     this.activity.determineButton.setVisibility(View.GONE);
                     this.activity.determineButton2.setVisibility(View.VISIBLE);
@@ -41,14 +42,14 @@ final class PayPolicy12Handler extends Handler {
                     this.activity.divider.setVisibility(View.GONE);
                 } else if (1 == PayPolicy12ConfirmActivity.payResult) {
                     PayPolicy12ConfirmActivity.logDebug("==========pay failed !!!!!!!!!!===========");
-                    if (this.activity.loadingDialog.isShowing()) {
+                    if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
                         this.activity.loadingDialog.dismiss();
                         this.activity.rootLayout.setVisibility(View.VISIBLE);
                     }
                     this.activity.payResultInfo.setVisibility(View.VISIBLE);
                     this.activity.payResultInfo.setText(R.string.pay_failure_info);
                     this.activity.payResultInfo.setTextColor(this.activity.getResources().getColor(R.color.pay_result_failed_text_color));
-                    this.activity.payResultInfo.setTextSize(this.activity.getResources().getDimension(R.dimen.pay_result_failed_text_textSize));
+                    this.activity.payResultInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(R.dimen.pay_result_failed_text_textSize));
                     this.activity.payResultInfo.getPaint().setFakeBoldText(false);
                     this.activity.determineButton.setVisibility(View.GONE);
                     this.activity.payFailureLayout.setVisibility(View.VISIBLE);

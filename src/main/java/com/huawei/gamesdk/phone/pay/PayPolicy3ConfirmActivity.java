@@ -162,6 +162,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
         } else {
             String userBalance =
                     String.format(resources.getString(R.string.pay_user_balance), payInfo.getUserBalance());
+            tvUserBalance.setVisibility(View.VISIBLE);
             tvUserBalance.setText(userBalance);
         }
 
@@ -230,6 +231,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
                 // Giving up is acknowledged with 1, the same as btCancel.
                 operationResult = 1;
                 PayController.getInstance().sendBillingAck(payId, operationResult);
+                giveUpDialog.dismiss();
                 finish();
                 break;
 
@@ -383,6 +385,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         logInfo("initData-->start");
+        setIntent(intent);
         Bundle bundle = getIntent().getExtras();
         payInfo = (PayInfo) bundle.getParcelable("payinfo");
         // Rebuilds the views with the data read above before the superclass call.

@@ -2,6 +2,7 @@ package com.huawei.gamesdk.phone.pay;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.huawei.gamesdk.phone.R;
@@ -43,7 +44,7 @@ final class PayPolicy3ConfirmHandler extends Handler {
                 if (PayPolicy3ConfirmActivity.payResult == 0) {
                     PayPolicy3ConfirmActivity.logInfo("==========pay successed !!!!!!!!!!===========");
                     // 关闭加载框
-                    if (activity.loadingDialog.isShowing()) {
+                    if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                         activity.loadingDialog.dismiss();
                         activity.payLayout.setVisibility(View.VISIBLE);
                     }
@@ -54,7 +55,7 @@ final class PayPolicy3ConfirmHandler extends Handler {
                     activity.tvPayResultInfo.setVisibility(View.VISIBLE);
                     activity.tvPayResultInfo.setText(R.string.pay_success);
                     activity.tvPayResultInfo.setTextColor(activity.getResources().getColor(R.color.pay_result_success_text_color));
-                    activity.tvPayResultInfo.setTextSize(activity.getResources().getDimension(R.dimen.pay_result_success_text_textSize));
+                    activity.tvPayResultInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.pay_result_success_text_textSize));
                     // Bold is set in both outcomes because the same result view serves success and
                     // failure.
                     activity.tvPayResultInfo.getPaint().setFakeBoldText(true);
@@ -65,7 +66,7 @@ final class PayPolicy3ConfirmHandler extends Handler {
                 } else if (1 == PayPolicy3ConfirmActivity.payResult) {
                     PayPolicy3ConfirmActivity.logInfo("==========pay failed !!!!!!!!!!===========");
                     // 关闭加载框
-                    if (activity.loadingDialog.isShowing()) {
+                    if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                         activity.loadingDialog.dismiss();
                         activity.payLayout.setVisibility(View.VISIBLE);
                     }
@@ -74,7 +75,7 @@ final class PayPolicy3ConfirmHandler extends Handler {
                     activity.tvPayResultInfo.setVisibility(View.VISIBLE);
                     activity.tvPayResultInfo.setText(R.string.pay_failure_info);
                     activity.tvPayResultInfo.setTextColor(activity.getResources().getColor(R.color.pay_result_failed_text_color));
-                    activity.tvPayResultInfo.setTextSize(activity.getResources().getDimension(R.dimen.pay_result_failed_text_textSize));
+                    activity.tvPayResultInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.pay_result_failed_text_textSize));
                     activity.tvPayResultInfo.getPaint().setFakeBoldText(false);
                     activity.btDetermine.setVisibility(View.GONE);
                     activity.payFailureLayout.setVisibility(View.VISIBLE);
@@ -88,7 +89,7 @@ final class PayPolicy3ConfirmHandler extends Handler {
             case 3:
                 // 关闭加载框
                 PayPolicy3ConfirmActivity.logInfo("==========qcode refresh !!!!!!!!!!===========");
-                if (activity.loadingDialog.isShowing()) {
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                     activity.payLayout.setVisibility(View.VISIBLE);
                 }

@@ -167,6 +167,7 @@ public class PayPolicy4ConfirmActivity extends Activity implements View.OnClickL
         } else {
             String userBalance =
                     String.format(resources.getString(R.string.pay_user_balance), payInfo.getUserBalance());
+            tvUserBalance.setVisibility(View.VISIBLE);
             tvUserBalance.setText(userBalance);
         }
 
@@ -223,6 +224,7 @@ public class PayPolicy4ConfirmActivity extends Activity implements View.OnClickL
             case R.id.btnGiveupYes:
                 operationResult = 1;
                 PayController.getInstance().sendBillingAck(payId, operationResult);
+                giveUpDialog.dismiss();
                 finish();
                 break;
             case R.id.btCancel:
@@ -352,6 +354,7 @@ public class PayPolicy4ConfirmActivity extends Activity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         logInfo("initData-->start");
+        setIntent(intent);
         Bundle bundle = getIntent().getExtras();
         PayInfo info = (PayInfo) bundle.getParcelable("payinfo");
         payInfo = info;

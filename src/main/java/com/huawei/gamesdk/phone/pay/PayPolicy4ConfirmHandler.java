@@ -2,6 +2,7 @@ package com.huawei.gamesdk.phone.pay;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.huawei.gamesdk.phone.R;
@@ -38,7 +39,7 @@ final class PayPolicy4ConfirmHandler extends Handler {
                 if (PayPolicy4ConfirmActivity.payResult == 0) {
                     PayPolicy4ConfirmActivity.logInfo("==========pay successed !!!!!!!!!!===========");
                     // 关闭加载框
-                    if (activity.loadingDialog.isShowing()) {
+                    if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                         activity.loadingDialog.dismiss();
                         activity.payLayout.setVisibility(View.VISIBLE);
                     }
@@ -50,21 +51,21 @@ final class PayPolicy4ConfirmHandler extends Handler {
                     activity.tvPayResultInfo.setVisibility(View.VISIBLE);
                     activity.tvPayResultInfo.setText(R.string.pay_success);
                     activity.tvPayResultInfo.setTextColor(activity.getResources().getColor(R.color.pay_result_success_text_color));
-                    activity.tvPayResultInfo.setTextSize(activity.getResources().getDimension(R.dimen.pay_result_success_text_textSize));
+                    activity.tvPayResultInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.pay_result_success_text_textSize));
                     activity.tvPayResultInfo.getPaint().setFakeBoldText(true);
                     activity.btDetermine2.setVisibility(View.VISIBLE);
                     activity.dividerView.setVisibility(View.GONE);
                 } else if (1 == PayPolicy4ConfirmActivity.payResult) {
                     PayPolicy4ConfirmActivity.logInfo("==========pay failed !!!!!!!!!!===========");
                     // 关闭加载框
-                    if (activity.loadingDialog.isShowing()) {
+                    if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                         activity.loadingDialog.dismiss();
                         activity.payLayout.setVisibility(View.VISIBLE);
                     }
                     activity.tvPayResultInfo.setVisibility(View.VISIBLE);
                     activity.tvPayResultInfo.setText(R.string.pay_failure_info);
                     activity.tvPayResultInfo.setTextColor(activity.getResources().getColor(R.color.pay_result_failed_text_color));
-                    activity.tvPayResultInfo.setTextSize(activity.getResources().getDimension(R.dimen.pay_result_failed_text_textSize));
+                    activity.tvPayResultInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.pay_result_failed_text_textSize));
                     // Bold is reset because the same result view may have been bolded by an
                     // earlier success message.
                     activity.tvPayResultInfo.getPaint().setFakeBoldText(false);
@@ -81,7 +82,7 @@ final class PayPolicy4ConfirmHandler extends Handler {
             // 密码获取出错
             case 4: {
                 // 关闭加载框
-                if (activity.loadingDialog.isShowing()) {
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                     activity.payLayout.setVisibility(View.VISIBLE);
                 }

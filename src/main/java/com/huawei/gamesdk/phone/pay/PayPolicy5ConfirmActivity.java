@@ -103,6 +103,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
         } else {
             String balanceInfo = String.format(resources.getString(R.string.pay_user_balance),
                     payInfo.getUserBalance());
+            userBalanceText.setVisibility(View.VISIBLE);
             userBalanceText.setText(balanceInfo);
         }
         customerServiceText.setText(customerServicePhone);
@@ -171,6 +172,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
             case R.id.btnGiveupYes:// give up paying
                 operationResult = 1;
                     PayController.getInstance().sendBillingAck(payId, operationResult);
+                    giveUpDialog.dismiss();
                     finish();
                 break;
             case R.id.btGetSmsVerifyCode:// ask for smsCode
@@ -308,6 +310,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
     @Override
     protected void onNewIntent(final Intent intent) {
         logInfo("initData-->start");
+        setIntent(intent);
         refreshPayInfo();
         super.onNewIntent(intent);
     }

@@ -2,6 +2,7 @@ package com.huawei.gamesdk.phone.pay;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.huawei.gamesdk.phone.R;
@@ -38,7 +39,7 @@ final class PayPolicy5ConfirmHandler extends Handler {
                 if (PayPolicy5ConfirmActivity.payResult == 0) {
                     PayPolicy5ConfirmActivity.logInfo("==========pay successed !!!!!!!!!!===========");
                     // 关闭加载框
-                    if (activity.loadingDialog.isShowing()) {
+                    if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                         activity.loadingDialog.dismiss();
                         activity.rootLayout.setVisibility(View.VISIBLE);
                     }
@@ -52,21 +53,21 @@ final class PayPolicy5ConfirmHandler extends Handler {
                     activity.resultInfoText.setVisibility(View.VISIBLE);
                     activity.resultInfoText.setText(R.string.pay_success);
                     activity.resultInfoText.setTextColor(activity.getResources().getColor(R.color.pay_result_success_text_color));
-                    activity.resultInfoText.setTextSize(activity.getResources().getDimension(R.dimen.pay_result_success_text_textSize));
+                    activity.resultInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.pay_result_success_text_textSize));
                     activity.resultInfoText.getPaint().setFakeBoldText(true);
                     activity.determineButton.setVisibility(View.GONE);
                     activity.determine2Button.setVisibility(View.VISIBLE);
                 } else if (1 == PayPolicy5ConfirmActivity.payResult) {
                     PayPolicy5ConfirmActivity.logInfo("==========pay failed !!!!!!!!!!===========");
                     // 关闭加载框
-                    if (activity.loadingDialog.isShowing()) {
+                    if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                         activity.loadingDialog.dismiss();
                         activity.rootLayout.setVisibility(View.VISIBLE);
                     }
                     activity.resultInfoText.setVisibility(View.VISIBLE);
                     activity.resultInfoText.setText(R.string.pay_failure_info);
                     activity.resultInfoText.setTextColor(activity.getResources().getColor(R.color.pay_result_failed_text_color));
-                    activity.resultInfoText.setTextSize(activity.getResources().getDimension(R.dimen.pay_result_failed_text_textSize));
+                    activity.resultInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.pay_result_failed_text_textSize));
                     // Bold is reset because the same result view may have been bolded by an
                     // earlier success message.
                     activity.resultInfoText.getPaint().setFakeBoldText(false);
@@ -78,7 +79,7 @@ final class PayPolicy5ConfirmHandler extends Handler {
             }
             // 验证码获取失败
             case 5: {
-                if (activity.loadingDialog.isShowing()) {
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                     activity.rootLayout.setVisibility(View.VISIBLE);
                 }
@@ -127,7 +128,7 @@ final class PayPolicy5ConfirmHandler extends Handler {
                 // and the first-request button are hidden, and the resend button, code input and
                 // confirm button are shown. The code input is emptied on every refresh.
                 PayPolicy5ConfirmActivity.logInfo("payPolicy5ConfirmActivityHandler-->MSG_PAY_REFRESH_SMS_CODE_CONFIRM_ACTIVITY");
-                if (activity.loadingDialog.isShowing()) {
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                     activity.rootLayout.setVisibility(View.VISIBLE);
                 }

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.telephony.SmsManager;
 
@@ -52,13 +53,17 @@ public final class PaySmsManager {
         // create the receiver for both actions
         smsReceiver = new PaySmsManager$SmsReceiver(this, sentSmsAction, deliverSmsAction);
 
-        // register the receiver for the broadcast whose name is sentSmsAction
+        // register the receiver for the broadcasts whose names are sentSmsAction and deliverSmsAction,
+        // kept to this app's own reports where the system allows it
         IntentFilter mIntentFilterSend = new IntentFilter(sentSmsAction);
-        context.registerReceiver(smsReceiver, mIntentFilterSend);
-
-        //  register the receiver for the broadcast whose name is deliverSmsAction
         IntentFilter mIntentFilterDeliver = new IntentFilter(deliverSmsAction);
-        context.registerReceiver(smsReceiver, mIntentFilterDeliver);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(smsReceiver, mIntentFilterSend, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(smsReceiver, mIntentFilterDeliver, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(smsReceiver, mIntentFilterSend);
+            context.registerReceiver(smsReceiver, mIntentFilterDeliver);
+        }
 
         try {
 
@@ -66,6 +71,9 @@ public final class PaySmsManager {
             Intent sentIntent = new Intent(sentSmsAction);
             // create the delivery request 
             Intent deliveryIntent = new Intent(deliverSmsAction);
+            // the reports go to this app only
+            sentIntent.setPackage(context.getPackageName());
+            deliveryIntent.setPackage(context.getPackageName());
             //  add the callback url 
             sentIntent.putExtra("ip", callBack);
             sentIntent.putExtra("deviceId", deviceId);

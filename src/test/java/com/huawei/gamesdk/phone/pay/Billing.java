@@ -62,12 +62,17 @@ final class Billing {
 
     /** Builds the screen that the next started intent names, once the app started one. */
     static <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    /** The next intent the app started, once it started one; it names the screen. */
+    static Intent started(Class<? extends Activity> screen) throws InterruptedException {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         assertTrue("started " + screen.getSimpleName(),
                 Phone.waitFor(() -> app.peekNextStartedActivity() != null, 10000));
         Intent intent = app.getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
     }
 
     /** Asserts the box's next frame module,command and its args, running the main looper while it waits. */

@@ -15,6 +15,7 @@ import com.huawei.gamesdk.phone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import tvbox.TvBox;
@@ -72,6 +73,17 @@ public class PayInputTest {
         click(screen, R.id.btDetermine);
         sent(box, 4, 9, 5, payId, "123456");
         shows(screen, "获取验证码失败，请检查手机号码");
+        shows(screen, "支付失败");
+    }
+
+    /** J16: the screen made anew (turned) shows the box's result though it showed no wait dialog. */
+    @Test
+    public void resultAfterTurn() throws Exception {
+        TvBox box = Billing.joined();
+        String payId = box.pay(5);
+        Activity screen = Robolectric.buildActivity(PayPolicy5ConfirmActivity.class,
+                Billing.started(PayPolicy5ConfirmActivity.class)).setup().recreate().get();
+        box.send(4, 10, payId, 1, TvBox.UNPAID_STATE);
         shows(screen, "支付失败");
     }
 }
