@@ -87,11 +87,16 @@ final class ImageDownloadTask extends AsyncTask<String, Object, Bitmap> {
                 final InputStream inputStream = connection.getInputStream();
                 Bitmap bmp = BitmapFactory.decodeStream(inputStream);
                 result = bmp;
+                inputStream.close();
             }
         } catch (Exception e) {
             owner.logError(
                     "=================ImageDownloadergetBitmap catch Exception.==============");
             owner.logError("=================message==" + e.getMessage() + "===================");
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return result;
