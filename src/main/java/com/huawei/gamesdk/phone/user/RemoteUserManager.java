@@ -112,6 +112,10 @@ public final class RemoteUserManager
       this.updateListeners.add(paramListUpdateListener);
   }
 
+  public final void removeUpdateListener(ListUpdateListener paramListUpdateListener) {
+    this.updateListeners.remove(paramListUpdateListener);
+  }
+
   public final void setGameState(int paramInt, boolean paramBoolean)
   {
     if ((paramInt == -1) && (this.currentGame != null)) {
@@ -306,7 +310,7 @@ public final class RemoteUserManager
       case 5:
         if ((this.currentGame != null) && (paramString.equals(this.currentGame.getDevice().getIp()))) {
           setGameState(-1, false);
-          this.context.startActivity(new Intent(this.context, SearchPlayActivity.class));
+          this.context.startActivity(new Intent(this.context, SearchPlayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         return true;
       case 10:
@@ -573,6 +577,8 @@ public final class RemoteUserManager
     if (found == null) {
       found = new PeerInfo();
       found.setDevice(DeviceManager.getInstance().findDeviceByName(paramString));
+      if (found.getDevice() == null)
+        return;
     }
     found.setChannel(paramGameInfo);
     if (!this.games.contains(found))

@@ -158,6 +158,11 @@ public class SearchPlayActivity extends Activity implements ListUpdateListener,
         RemoteUserManager.getInstance().addMessageListener(this);
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        RemoteUserManager.getInstance().removeUpdateListener(this);
+    }
+
     public final void onMessage(String msg) {
         // The dialog task runs on the UI thread whatever thread delivers the message.
         super.runOnUiThread(new ErrorDialogTask(this, msg));

@@ -26,6 +26,7 @@ final class TimeoutChecker
         Thread.sleep(interval / 2L);
       } catch (InterruptedException localInterruptedException) {
         localInterruptedException.printStackTrace();
+        return;
       }
       for (int j = this.manager.games.size(); j > 0; j--)
         RemoteUserManager.requestGameInfo(((PeerInfo)this.manager.games.get(j - 1)).getDevice().getIp());

@@ -1,6 +1,7 @@
 package com.huawei.gamesdk.phone.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import tvbox.TvBox;
 
@@ -49,5 +51,22 @@ public class SearchTest {
         search.findViewById(R.id.iv_refresh).performClick();
         assertEquals(View.VISIBLE, searching.getVisibility());
         assertTrue(Phone.waitFor(() -> box.searches() > searches, 5000));
+
+        // a box that stops answering is dropped with its device; game info it sends after that lists nothing
+        box.setSilent(true);
+        assertTrue(Phone.waitFor(() -> RemoteUserManager.getInstance().getGames().isEmpty(), 15000));
+        box.setSilent(false);
+        TvBox.Game g = box.getGame();
+        box.send(1, 8, g.name(), g.ctrlType(), 1, 4, g.packageName(), g.versionName(), g.ctrlType(),
+                box.getTcpPort(), g.versionCode(), g.sensorTypes(), g.masterCtrlType(), g.heartbeatMs());
+        search.findViewById(R.id.iv_refresh).performClick();
+        assertTrue(Phone.waitFor(() -> Phone.screen(search).contains(g.name() + "\n" + box.getIp()), 10000));
+
+        // turning the phone makes a new screen: only the new one hears the list's updates
+        ActivityController<SearchPlayActivity> turned = Robolectric.buildActivity(SearchPlayActivity.class).setup();
+        SearchPlayActivity old = turned.get();
+        turned.recreate();
+        assertFalse(RemoteUserManager.getInstance().updateListeners.contains(old));
+        assertTrue(RemoteUserManager.getInstance().updateListeners.contains(turned.get()));
     }
 }
