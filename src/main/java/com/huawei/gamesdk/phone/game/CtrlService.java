@@ -50,13 +50,14 @@ public class CtrlService extends Service implements ConnectListener, GameStateLi
         {
             // Visits callbacks from the last registered to the first. Only error code 5 is
             // forwarded.
-            for (i = mCtrlServiceCallbackList.size(); i > 0; i--)
+            ICtrlServiceCallback[] callbacks = mCtrlServiceCallbackList.toArray(new ICtrlServiceCallback[0]);
+            for (i = callbacks.length; i > 0; i--)
             {
                 try
                 {
                     // A RemoteException from one callback is printed and the remaining callbacks
                     // are still notified.
-                    mCtrlServiceCallbackList.get(i - 1).error();
+                    callbacks[i - 1].error();
                 }
                 catch (RemoteException e)
                 {
@@ -89,16 +90,25 @@ public class CtrlService extends Service implements ConnectListener, GameStateLi
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        ConnectManager.getInstance().getListeners().remove(this);
+        RemoteUserManager.getInstance().removeStateListener(this);
+    }
+
+    @Override
     public void onGameStateChange(int gameState)
     {
-        for (int i = mCtrlServiceCallbackList.size(); i > 0; i--)
+        ICtrlServiceCallback[] callbacks = mCtrlServiceCallbackList.toArray(new ICtrlServiceCallback[0]);
+        for (int i = callbacks.length; i > 0; i--)
         {
             // Only game state 4 notifies callbacks, via onOffline. Other states do nothing.
             if (gameState == 4)
             {
                 try
                 {
-                    mCtrlServiceCallbackList.get(i - 1).onOffline();
+                    callbacks[i - 1].onOffline();
                 }
                 catch (RemoteException e)
                 {
@@ -120,14 +130,15 @@ public class CtrlService extends Service implements ConnectListener, GameStateLi
             if (length == 1)
             {
                 int i;
-                for (i = mCtrlServiceCallbackList.size(); i > 0; i--)
+                ICtrlServiceCallback[] callbacks = mCtrlServiceCallbackList.toArray(new ICtrlServiceCallback[0]);
+                for (i = callbacks.length; i > 0; i--)
                 {
                     try
                     {
                         if (data != null && data.length > 0)
                         {
                             // data[0] must be a byte[], or the cast throws ClassCastException.
-                            mCtrlServiceCallbackList.get(i - 1).dataRecv((byte[]) data[0]);
+                            callbacks[i - 1].dataRecv((byte[]) data[0]);
                         }
                     }
                     catch (RemoteException e)

@@ -13,10 +13,12 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.huawei.gamesdk.net.ConnectManager;
 import com.huawei.gamesdk.phone.Phone;
 import com.huawei.gamesdk.phone.remote.CtrlMainPadActivity;
 import com.huawei.gamesdk.phone.remote.CtrlSensorPadActivity;
 import com.huawei.gamesdk.phone.user.RemoteUserManager;
+import com.huawei.gamesdk.phone.user.SearchPlayActivity;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import tvbox.TvBox;
@@ -66,7 +69,8 @@ public class CtrlServiceTest {
         assertTrue(Phone.waitFor(() -> app.peekNextStartedActivity() != null, 10000));
         assertEquals(CtrlMainPadActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
 
-        IBinder service = Robolectric.buildService(CtrlService.class).create().get().onBind(new Intent());
+        ServiceController<CtrlService> created = Robolectric.buildService(CtrlService.class).create();
+        IBinder service = created.get().onBind(new Intent());
         // the plugin game is another app: its callback comes from another process, as a new proxy on every call
         Plugin plugin = new Plugin() {
             @Override
@@ -87,6 +91,14 @@ public class CtrlServiceTest {
         call(service, ICtrlServiceStub.TRANSACTION_showCtrl, p -> p.writeInt(0));
         assertEquals(CtrlSensorPadActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         call(service, ICtrlServiceStub.TRANSACTION_showCtrl, p -> p.writeInt(1));
+        assertEquals(CtrlMainPadActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+
+        // sent off by the box after the service showed the control screen: the search screen opens; join again
+        box.kick();
+        assertTrue(Phone.waitFor(() -> app.peekNextStartedActivity() != null, 5000));
+        assertEquals(SearchPlayActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        RemoteUserManager.getInstance().sendGameAction(box.getIp());
+        assertTrue(Phone.waitFor(() -> app.peekNextStartedActivity() != null, 10000));
         assertEquals(CtrlMainPadActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
 
         box.state(4);
@@ -112,6 +124,9 @@ public class CtrlServiceTest {
         }, 10000));
         assertFalse(plugin.calls.contains("error"));
         assertEquals(List.of("data from box", "offline"), plugin.calls);
+
+        created.destroy();
+        assertFalse(ConnectManager.getInstance().getListeners().contains(created.get()));
     }
 
     /** A call of the service's interface as a plugin's proxy makes it. */
