@@ -24,6 +24,12 @@ public class DownloadDialogActivity extends Activity implements DownloadComplete
     }
 
     @Override
+    protected void onDestroy() {
+	super.onDestroy();
+	PluginManager.getInstance((Context) this).removeListener(this);
+    }
+
+    @Override
     public final void onDownloadComplete() {
 	PluginManager.getInstance((Context) this).removeListener(this);
 	if (null != progressDialog) {

@@ -14,8 +14,8 @@ import java.net.UnknownHostException;
 public final class PluginDownloader implements Runnable {
     private String savePath;
     private Context context;
-    private boolean finished;
-    private boolean success;
+    private volatile boolean finished;
+    private volatile boolean success;
     private String host;
     private int port;
     private int downloadedSize = 0;

@@ -142,7 +142,7 @@ public final class PluginManager implements ConnectListener {
                     long pluginSize = (Long) param[1];
                     if (port != -1 && pluginSize != -1) {
                         this.pluginSize = pluginSize;
-                        StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+                        StatFs sf = new StatFs(new File(downloadPath).getParentFile().getParent());
                         long blockSize = sf.getBlockSize();
                         long availCount = sf.getAvailableBlocks();
                         long availSize = availCount * blockSize;

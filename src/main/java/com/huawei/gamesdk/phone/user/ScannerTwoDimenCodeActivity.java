@@ -140,13 +140,12 @@ public class ScannerTwoDimenCodeActivity extends Activity {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnCompletionListener(new BeepCompletionListener(this));
-            AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.beep);
-            try {
+            try (AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.beep)) {
                 mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-                file.close();
                 mediaPlayer.setVolume(0.1F, 0.1F);
                 mediaPlayer.prepare();
             } catch (IOException ioe) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
