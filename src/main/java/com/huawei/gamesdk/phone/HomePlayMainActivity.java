@@ -123,6 +123,13 @@ public class HomePlayMainActivity extends Activity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        NetworkStateMonitor.getInstance(this).removeListener(this);
+    }
+
+    @Override
     public void onConnectivityChanged(boolean connected) {
         if (connected && !servicesStarted) {
             startServices();

@@ -1,6 +1,7 @@
 package com.huawei.gamesdk.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tvbox.TvBox;
 
@@ -29,9 +31,13 @@ public class ConnectivityTest {
     public void wifiComingUpStartsTheServicesThatHadNotStarted() throws Exception {
         TvBox box = Phone.box();
         Phone.wifi(false);
-        Robolectric.buildActivity(HomePlayMainActivity.class).setup();
+        ActivityController<HomePlayMainActivity> home = Robolectric.buildActivity(HomePlayMainActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         assertNull(shadowOf(app).getNextStartedService());
+        // turning the phone makes a new home screen: the old one no longer hears the network
+        HomePlayMainActivity old = home.get();
+        home.recreate();
+        assertFalse(NetworkStateMonitor.getInstance(app).listeners.contains(old));
 
         Phone.wifi(true);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

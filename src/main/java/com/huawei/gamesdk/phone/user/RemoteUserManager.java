@@ -656,8 +656,14 @@ public final class RemoteUserManager
     String tvName = arrayOfString[3];
     String tvId = arrayOfString[5];
     String ip = arrayOfString[7];
-    int tcp = Integer.parseInt(arrayOfString[9]);
-    int udp = Integer.parseInt(arrayOfString[11]);
+    int tcp;
+    int udp;
+    try {
+      tcp = Integer.parseInt(arrayOfString[9]);
+      udp = Integer.parseInt(arrayOfString[11]);
+    } catch (NumberFormatException e) {
+      return null;
+    }
     // a TV that is not known yet still gets asked for its game info
     boolean hasChannel = true;
 

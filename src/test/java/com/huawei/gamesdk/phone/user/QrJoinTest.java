@@ -80,6 +80,10 @@ public class QrJoinTest {
         Intent shortCode = new Intent().putExtra("result", "gamebox://connect?type=GameServer&name=TVBox&id=x");
         shadowOf(home).receiveResult(scan, Activity.RESULT_OK, shortCode);
         assertNull(ShadowDialog.getLatestDialog());
+        // nor does a web page's code whose values are no ports
+        Intent page = new Intent().putExtra("result", "http://shop.example/item?a=1&b=2&c=3&d=4&sort=new&lang=en");
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, page);
+        assertNull(ShadowDialog.getLatestDialog());
 
         shadowOf(home).receiveResult(scan, Activity.RESULT_OK, result);
         assertNotNull(box.awaitFrame(1, 22, 5000));
