@@ -76,7 +76,7 @@ public class HomePlayMainActivity extends Activity implements
 
         if (netId == -1) {
             showDialog(ResourceHolder.DIALOG_WIFI);
-        } else {
+        } else if (!servicesStarted) {
             startServices();
         }
     }
@@ -120,6 +120,13 @@ public class HomePlayMainActivity extends Activity implements
         super.onPause();
 
         RemoteUserManager.getInstance().removeMessageListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        NetworkStateMonitor.getInstance(this).removeListener(this);
     }
 
     @Override
