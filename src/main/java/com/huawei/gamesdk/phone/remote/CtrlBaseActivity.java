@@ -96,7 +96,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
 
     boolean available = true;
 
-    private String deviceTitle;
+    private String deviceTitle = "";
 
     private JoinSuccessListener waitDialogCallback = new MainControlListener(this);
 
@@ -141,8 +141,8 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
     private Handler brightnessHandler = new ControlRefreshHandler(this);
 
     /**
-     * Needs the layout to be set already. On a master phone it also needs deviceTitle, which
-     * onCreate sets only when a current game exists.
+     * Needs the layout to be set already. deviceTitle stays empty unless onCreate found a current
+     * game.
      */
     protected final void initViews() {
         titleView = (TextView) findViewById(R.id.control_header_title);
@@ -254,6 +254,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
                 Thread adjustV1 = new Thread(new PrimaryPollTask(this));
                 adjustV1.start();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touchPointView.setVisibility(View.GONE);
                 touchDown = false;
@@ -279,7 +280,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
      * The vibrator is assigned only when onCreate found a current game.
      */
     protected final void vibrate() {
-        if (vibrationEnabled) {
+        if (vibrationEnabled && vibrator != null) {
             vibrator.vibrate(getResources().getInteger(R.integer.dpad_vibrate_time));
         }
     }
@@ -294,8 +295,8 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         activityContext = this;
         GameInfo gameInfo = RemoteUserManager.getInstance().getCtrlConfig();
-        // Returning here leaves controlSetting null. onResume and the change methods check for
-        // that.
+        // Returning here leaves controlSetting null. onResume, onDestroy and the change methods
+        // check for that.
         if (gameInfo == null) {
             GameLog.log(this, "game info is null", 2);
             return;
@@ -367,7 +368,8 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
         RemoteUserManager.getInstance().removeDataListener(deviceCallback);
         RemoteUserManager.getInstance().removeEventListener(connectionListener);
         NetworkStateMonitor.getInstance(this).removeListener(this);
-        controlSetting.stop();
+        if (controlSetting != null)
+            controlSetting.stop();
         super.onDestroy();
     }
 
@@ -437,7 +439,8 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
 
     @Override
     protected void onStop() {
-        sensorManager.unregisterListener(sensorListener);
+        if (sensorManager != null)
+            sensorManager.unregisterListener(sensorListener);
         sensorRegistered = false;
         super.onStop();
     }

@@ -43,7 +43,7 @@ final class HandlePadTouchListener implements View.OnTouchListener {
             default:
                 break;
         }
-        // Only DOWN and UP are consumed; moves return false.
+        // DOWN, UP and CANCEL are consumed; moves return false. A cancel releases like a lift.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 activity.logMessage("KEY_DOWN: " + keycode);
@@ -61,6 +61,7 @@ final class HandlePadTouchListener implements View.OnTouchListener {
                 result = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 activity.logMessage("KEY_UP: " + keycode);
                 if (activity.enabled) {
                     if (activity.controlSetting != null) {

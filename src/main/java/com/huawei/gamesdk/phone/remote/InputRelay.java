@@ -59,7 +59,7 @@ public final class InputRelay {
 		touchType = type;
 	}
 
-	public final void setTouch(int action, float x, float y) {
+	public final synchronized void setTouch(int action, float x, float y) {
 		GameLog.log(this, "touch event   action" + action + "    x:" + x + "    y:"
 				+ y, 2);
 		touchPointer = action;

@@ -36,14 +36,23 @@ final class InputRelayTask implements Runnable {
 				owner.axisIndex = -1;
 			}
 			if (owner.touchPointer >= 0) {
+				int touchPointer;
+				float touchX, touchY;
+				// The touch is taken before it is sent, so one that setTouch gives meanwhile waits
+				// for the next round.
+				synchronized (owner) {
+					touchPointer = owner.touchPointer;
+					touchX = owner.touchX;
+					touchY = owner.touchY;
+					owner.touchPointer = -1;
+				}
 				// The touch position is sent as a fraction of the touch area: x 540 of width 1080
 				// becomes 0.5. A zero width gives Infinity or NaN.
 				ConnectManager.getInstance().sendNow(owner.getGameId(), 3, 21,
-						Byte.valueOf((byte) owner.touchPointer),
-						Float.valueOf(owner.touchX / (float) owner.touchWidth),
-						Float.valueOf(owner.touchY / (float) owner.touchHeight));
+						Byte.valueOf((byte) touchPointer),
+						Float.valueOf(touchX / (float) owner.touchWidth),
+						Float.valueOf(touchY / (float) owner.touchHeight));
 				GameLog.log(owner, "send touch ", 2);
-				owner.touchPointer = -1;
 			}
 			if (owner.keyPending) {
 				ConnectManager.getInstance().scheduleSend(owner.getGameId(), 3, 26,

@@ -24,8 +24,6 @@ final class SensorPadTouchListener implements View.OnTouchListener {
             if (activity.controlType == 5 || activity.defaultControlType == 5) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     activity.controlSetting.setMouseTouch(true);
-                    activity.vibrate();
-                    CtrlSensorPadActivity.playClickSound(activity.findViewById(R.id.btn_ok));
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     activity.controlSetting.setMouseTouch(false);
                     // A release with no air mouse movement counts as a click.
@@ -36,20 +34,17 @@ final class SensorPadTouchListener implements View.OnTouchListener {
             } else {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-                    activity.vibrate();
-                    CtrlSensorPadActivity.playClickSound(activity.findViewById(R.id.btn_ok));
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER);
                 }
             }
         }
-        // This feedback does not depend on enabled and runs in addition to the feedback above, so
-        // an enabled DOWN vibrates and clicks twice.
+        // This feedback does not depend on enabled.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             v.setPressed(true);
             activity.vibrate();
             CtrlSensorPadActivity.playClickSound(activity.findViewById(R.id.btn_ok));
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             v.setPressed(false);
         }
         // Always true, so this listener receives the whole gesture.

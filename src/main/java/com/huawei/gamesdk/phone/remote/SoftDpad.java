@@ -316,9 +316,10 @@ public final class SoftDpad extends ImageView
     		}
     		return true;
     		
-    	// ACTION_UP. The final point is applied first, so a last change of sector is pressed and
-    	// then released. A CENTER release is dropped by dispatchDirection.
+    	// ACTION_UP, and ACTION_CANCEL alike. The final point is applied first, so a last change of
+    	// sector is pressed and then released. A CENTER release is dropped by dispatchDirection.
     	case 1:
+    	case 3:
     		if (pressed) {
     			DpadKeyListener nowListener = listener;
     			setTouchPoint(x, y);

@@ -222,6 +222,13 @@ public final class TouchDpad extends ImageView {
         	}
         	break;
 
+        // ACTION_CANCEL. A latched direction is released as on a lift; no click is sent.
+        case 3:
+            if(direction.directional)
+                dispatchDirection(direction, false);
+            reset();
+            break;
+
         default:
         	break;
         }

@@ -15,14 +15,20 @@ final class TouchHoldTask extends TimerTask {
 
     @Override
     public final void run() {
-        // Example: downTime 1000 and a tick at 1300 give touchDuration 300, which sets longTouch
-        // if no move has happened.
-        owner.touchDuration = System.currentTimeMillis() - owner.downTime;
-        owner.activity.logMessage("mIsMove:" + owner.moved + "    mTouchTime:" + owner.touchDuration);
-        // a touch held still for 300 ms counts as a long touch
-        if (!owner.moved && owner.touchDuration >= 300L) {
-            // Only set here; ACTION_UP clears it.
-            owner.longTouch = true;
+        // A tick that runs while the touch ends waits for the reset; after it, downTime 0 means
+        // the touch has ended and the tick writes nothing.
+        synchronized (owner) {
+            if (owner.downTime == 0)
+                return;
+            // Example: downTime 1000 and a tick at 1300 give touchDuration 300, which sets
+            // longTouch if no move has happened.
+            owner.touchDuration = System.currentTimeMillis() - owner.downTime;
+            owner.activity.logMessage("mIsMove:" + owner.moved + "    mTouchTime:" + owner.touchDuration);
+            // a touch held still for 300 ms counts as a long touch
+            if (!owner.moved && owner.touchDuration >= 300L) {
+                // Only set here; ACTION_UP clears it.
+                owner.longTouch = true;
+            }
         }
     }
 

@@ -51,7 +51,7 @@ final class TouchPadTouchListener implements View.OnTouchListener {
      * Zeroing both counters lets the next DOWN start a new gesture. Cancelling the timer stops
      * TouchHoldTask from setting longTouch.
      */
-    private void resetTouchState() {
+    private synchronized void resetTouchState() {
         touchDuration = 0;
         downTime = 0;
         if (holdTimer != null) {
@@ -91,10 +91,12 @@ final class TouchPadTouchListener implements View.OnTouchListener {
                 CtrlTouchPadActivity.playClickSound(activity.touchPad);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 down = false;
                 // moved is checked before this event's delta is added below, so motion carried
-                // only by the UP does not cancel the click.
-                if (!moved) {
+                // only by the UP does not cancel the click. A cancel ends the gesture like a lift
+                // but is no click.
+                if (!moved && event.getAction() == MotionEvent.ACTION_UP) {
                     clicked = true;
                 }
                 resetTouchState();
@@ -126,9 +128,10 @@ final class TouchPadTouchListener implements View.OnTouchListener {
                     activity.logMessage("mIsLongTouch:" + longTouch);
                     if (longTouch) {
                         // down is cleared after the first touch-on, so setMouseTouch(true) goes
-                        // out once per long touch.
+                        // out once per long touch. A touch that went on as a drag is no click.
                         if (down) {
                             down = false;
+                            moved = true;
                             activity.controlSetting.setMouseTouch(true);
                         }
                         activity.controlSetting.setMousePosition(delX, delY);

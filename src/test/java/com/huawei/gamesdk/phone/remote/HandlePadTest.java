@@ -2,6 +2,7 @@ package com.huawei.gamesdk.phone.remote;
 
 import static com.huawei.gamesdk.phone.remote.Pads.key;
 import static com.huawei.gamesdk.phone.remote.Pads.touch;
+import static org.junit.Assert.assertFalse;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -56,5 +57,14 @@ public class HandlePadTest {
             touch(pad.findViewById(buttons[i]), MotionEvent.ACTION_UP, 5, 5);
             key(buttonCodes[i]);
         }
+
+        // a gesture the system cancels lets go of its button and direction as a lift does
+        touch(pad.findViewById(R.id.btn_a), MotionEvent.ACTION_DOWN, 5, 5);
+        touch(pad.findViewById(R.id.btn_a), MotionEvent.ACTION_CANCEL, 5, 5);
+        key(KeyEvent.KEYCODE_BUTTON_A);
+        assertFalse(pad.findViewById(R.id.handle_a).isPressed());
+        touch(dpad, MotionEvent.ACTION_DOWN, c + r, c);
+        touch(dpad, MotionEvent.ACTION_CANCEL, c + r, c);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.gamesdk.phone.remote;
 
 import static com.huawei.gamesdk.phone.remote.Pads.key;
 import static com.huawei.gamesdk.phone.remote.Pads.touch;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -10,6 +11,8 @@ import com.huawei.gamesdk.phone.Phone;
 import com.huawei.gamesdk.phone.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -40,5 +43,23 @@ public class MainPadTest {
 
         pad.findViewById(R.id.control_home).performClick();
         key(157);
+
+        // a gesture the system cancels lets go of its direction and of back as a lift does
+        touch(dpad, MotionEvent.ACTION_DOWN, x, y);
+        touch(dpad, MotionEvent.ACTION_MOVE, x + 60, y + 10);
+        touch(dpad, MotionEvent.ACTION_CANCEL, x + 60, y + 10);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        touch(pad.findViewById(R.id.control_back), MotionEvent.ACTION_DOWN, 5, 5);
+        touch(pad.findViewById(R.id.control_back), MotionEvent.ACTION_CANCEL, 5, 5);
+        key(KeyEvent.KEYCODE_BACK);
+
+        // the game is over, and the system brings the screen back without it (as after the app's process ended)
+        pad.findViewById(R.id.control_vibration).performClick();
+        Phone.box().state(-1);
+        assertTrue(Phone.waitFor(pad::isFinishing, 5000));
+        ActivityController<CtrlMainPadActivity> back = Robolectric.buildActivity(CtrlMainPadActivity.class).setup();
+        touch(back.get().findViewById(R.id.control_touch_dpad), MotionEvent.ACTION_DOWN, x, y);
+        touch(back.get().findViewById(R.id.control_back), MotionEvent.ACTION_DOWN, 5, 5);
+        back.pause().stop().destroy();
     }
 }

@@ -68,5 +68,17 @@ public class TouchPadTest {
         expect(3, 25, 6, 1, 0f, 0f);
         assertEquals("only the first two moves are plain ones", 2,
                 Phone.box().frames().stream().filter(f -> f.command() == 24).count());
+
+        // held still, a move of 1 px drags too, so the lift ends the drag; a cancel ends one as well
+        for (int action : new int[] {MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+            touch(area, MotionEvent.ACTION_DOWN, 100, 100);
+            Thread.sleep(500);
+            touch(area, MotionEvent.ACTION_MOVE, 101, 100);
+            expect(3, 25, 6, 0, 1f, 0f);
+            sent(mouse.controlSetting);
+            touch(area, action, 101, 100);
+            expect(3, 25, 6, 1, 0f, 0f);
+            sent(mouse.controlSetting);
+        }
     }
 }
