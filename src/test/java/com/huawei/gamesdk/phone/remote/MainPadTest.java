@@ -2,10 +2,12 @@ package com.huawei.gamesdk.phone.remote;
 
 import static com.huawei.gamesdk.phone.remote.Pads.key;
 import static com.huawei.gamesdk.phone.remote.Pads.touch;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.huawei.gamesdk.phone.Phone;
 import com.huawei.gamesdk.phone.R;
@@ -49,6 +51,7 @@ public class MainPadTest {
         touch(dpad, MotionEvent.ACTION_MOVE, x + 60, y + 10);
         touch(dpad, MotionEvent.ACTION_CANCEL, x + 60, y + 10);
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(View.GONE, pad.touchPointView.getVisibility());
         touch(pad.findViewById(R.id.control_back), MotionEvent.ACTION_DOWN, 5, 5);
         touch(pad.findViewById(R.id.control_back), MotionEvent.ACTION_CANCEL, 5, 5);
         key(KeyEvent.KEYCODE_BACK);

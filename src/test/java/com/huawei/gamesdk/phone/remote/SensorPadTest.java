@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -84,13 +85,23 @@ public class SensorPadTest {
         screen.pause().stop().destroy();
 
         // the phone has no pressure sensor
-        Pads.join(Pads.game(5, 5, Sensor.TYPE_PRESSURE), CtrlSensorPadActivity.class);
+        screen = Pads.join(Pads.game(5, 5, Sensor.TYPE_PRESSURE), CtrlSensorPadActivity.class);
         assertTrue(Phone.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneButtonDialog, 5000));
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals(pad.getString(R.string.control_sensor_alert),
                 ((TextView) alert.findViewById(R.id.text_msg)).getText().toString());
         alert.findViewById(R.id.btn_ok).performClick();
         assertFalse(alert.isShowing());
+        screen.pause().stop().destroy();
+
+        // no longer master, the game's sensor pad (type 3): OK is the centre key, let go when the system cancels it
+        Pads.join(Pads.game(3, 1), CtrlMainPadActivity.class);
+        Phone.box().master(false);
+        ok = Pads.next(CtrlSensorPadActivity.class).get().findViewById(R.id.btn_ok);
+        touch(ok, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ok, MotionEvent.ACTION_CANCEL, 5, 5);
+        Pads.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(ok.isPressed());
     }
 
     private void gyro(float x, float z) {
