@@ -76,7 +76,7 @@ public class HomePlayMainActivity extends Activity implements
 
         if (netId == -1) {
             showDialog(ResourceHolder.DIALOG_WIFI);
-        } else if (!servicesStarted) {
+        } else {
             startServices();
         }
     }

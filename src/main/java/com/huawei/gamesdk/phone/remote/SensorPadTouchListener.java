@@ -24,6 +24,8 @@ final class SensorPadTouchListener implements View.OnTouchListener {
             if (activity.controlType == 5 || activity.defaultControlType == 5) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     activity.controlSetting.setMouseTouch(true);
+                    activity.vibrate();
+                    CtrlSensorPadActivity.playClickSound(activity.findViewById(R.id.btn_ok));
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     activity.controlSetting.setMouseTouch(false);
                     // A release with no air mouse movement counts as a click.
@@ -34,12 +36,15 @@ final class SensorPadTouchListener implements View.OnTouchListener {
             } else {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+                    activity.vibrate();
+                    CtrlSensorPadActivity.playClickSound(activity.findViewById(R.id.btn_ok));
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER);
                 }
             }
         }
-        // This feedback does not depend on enabled.
+        // This feedback does not depend on enabled and runs in addition to the feedback above, so
+        // an enabled DOWN vibrates and clicks twice.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             v.setPressed(true);
             activity.vibrate();
