@@ -13,10 +13,10 @@ import com.huawei.gamesdk.phone.Phone;
 import com.huawei.gamesdk.phone.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J6: the main d-pad screen sends its keys to the box. */
 @RunWith(RobolectricTestRunner.class)
