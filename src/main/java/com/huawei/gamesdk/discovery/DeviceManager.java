@@ -8,8 +8,8 @@ import java.util.Vector;
 public final class DeviceManager implements MessageListener {
   private DeviceInfo localDevice;
   private MulticastChannel multicastChannel;
-  private Vector devices = new Vector();
-  private Vector listeners = new Vector();
+  private Vector<DeviceInfo> devices = new Vector<DeviceInfo>();
+  private Vector<DeviceListener> listeners = new Vector<DeviceListener>();
   private static DeviceManager instance;
 
   private DeviceManager() {
@@ -23,7 +23,7 @@ public final class DeviceManager implements MessageListener {
   }
 
   private String buildNotifyMessage() {
-    return new StringBuilder( "NOTIFY:" ).append( localDevice.toString() ).toString();
+    return "NOTIFY:" + localDevice.toString();
   }
 
   private static String buildSearchMessage( String deviceType ) {
@@ -41,10 +41,10 @@ public final class DeviceManager implements MessageListener {
     listeners.add( listener );
   }
 
-  public final synchronized void removeDevicesByType( final String uuid ) {
+  public final synchronized void removeDevicesById( final String id ) {
     for( int i = devices.size() - 1; i >= 0; i-- ) {
-      final DeviceInfo device = (DeviceInfo)devices.get( i );
-      if( device.getId().equalsIgnoreCase( uuid ) ) {
+      final DeviceInfo device = devices.get( i );
+      if( device.getId().equalsIgnoreCase( id ) ) {
         removeDevice( device );
       }
     }
@@ -52,13 +52,13 @@ public final class DeviceManager implements MessageListener {
 
   @Override
   public final void onMessage( final String message, final String sender ) {
-    System.out.println( new StringBuilder( "接收 : ").append( message ).append( "; from :").append( sender ).toString() );
+    System.out.println( "接收 : " + message + "; from :" + sender );
     if( !sender.equalsIgnoreCase( localDevice.getIp() ) ) {
       final String[] fields = message.split(":|=|;");
       if( fields[ 0 ].equalsIgnoreCase( "NOTIFY" )) {
         if( fields.length >= 13 ) {
           final DeviceInfo device = findDeviceById( fields[ 6 ] );
-          System.out.println( new StringBuilder( "getDeviceForUuid : " ).append( device ).toString() );
+          System.out.println( "getDeviceForUuid : " + device );
           if( device == null ) {
             try {
               addDevice( new DeviceInfo( fields[ 2 ], fields[ 4 ], fields[ 6 ], sender,
@@ -90,11 +90,11 @@ public final class DeviceManager implements MessageListener {
     }
   }
 
-  public final DeviceInfo findDeviceByName( final String name ) {
+  public final DeviceInfo findDeviceByIp( final String ip ) {
     DeviceInfo device;
     for( int i = devices.size() - 1; i >= 0; i-- ) {
-      device = (DeviceInfo)devices.get( i );
-      if( device.getIp().equalsIgnoreCase( name ) ) {
+      device = devices.get( i );
+      if( device.getIp().equalsIgnoreCase( ip ) ) {
         return device;
       }
     }
@@ -109,7 +109,7 @@ public final class DeviceManager implements MessageListener {
           multicastChannel.multicastMessage( buildNotifyMessage() );
           return;
         } catch( final IOException e ) {
-          System.out.println( new StringBuilder( "err : " ).append( e.toString() ).toString() );
+          System.out.println( "err : " + e );
           try {
             Thread.sleep( 1000L );
           } catch( InterruptedException e1 ) {
@@ -125,14 +125,14 @@ public final class DeviceManager implements MessageListener {
       devices.add( device );
     }
     
-    for( final Iterator it = listeners.iterator(); it.hasNext(); ) {
-      ((DeviceListener)(it.next())).onDeviceAdded( device );
+    for( final Iterator<DeviceListener> it = listeners.iterator(); it.hasNext(); ) {
+      it.next().onDeviceAdded( device );
     }
   }
 
   public final DeviceInfo findDeviceById( final String id ) {
     for( int i = devices.size() - 1; i >= 0; i-- ) {
-      final DeviceInfo device = (DeviceInfo)devices.get( i );
+      final DeviceInfo device = devices.get( i );
       if( device.getId().equalsIgnoreCase( id ) ) {
         return device;
       }
@@ -155,8 +155,8 @@ public final class DeviceManager implements MessageListener {
   public final synchronized void removeDevice(final DeviceInfo device ) {
     devices.remove( device );
     
-    for( final Iterator it = listeners.iterator(); it.hasNext(); ) {
-      ((DeviceListener)(it.next())).onDeviceRemoved( device );
+    for( final Iterator<DeviceListener> it = listeners.iterator(); it.hasNext(); ) {
+      it.next().onDeviceRemoved( device );
     }
   }
 }

@@ -24,7 +24,7 @@ final class SendTask extends TimerTask {
   public final void run() {
     RemoteConnection connection = (RemoteConnection)owner.connections.get( address );
     if( connection == null ) {
-      final DeviceInfo device = DeviceManager.getInstance().findDeviceByName( address );
+      final DeviceInfo device = DeviceManager.getInstance().findDeviceByIp( address );
       if( device == null ) {
         for( Iterator it = owner.listeners.iterator(); it.hasNext(); ) {
           ((ConnectListener)(it.next())).error( address, code, flags, 5 );

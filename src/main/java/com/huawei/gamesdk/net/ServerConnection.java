@@ -46,7 +46,7 @@ public final class ServerConnection extends Thread {
         try {
             DatagramPacket packet = packetCache.get(address);
             if (null == packet) {
-                DeviceInfo device = DeviceManager.getInstance().findDeviceByName(
+                DeviceInfo device = DeviceManager.getInstance().findDeviceByIp(
                         address);
                 if (null == device) {
                     return false;

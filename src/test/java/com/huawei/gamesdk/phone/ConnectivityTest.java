@@ -43,7 +43,7 @@ public class ConnectivityTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CtrlService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertTrue(Phone.waitFor(() -> DeviceManager.getInstance().findDeviceByName(box.getIp()) != null, 10000));
+        assertTrue(Phone.waitFor(() -> DeviceManager.getInstance().findDeviceByIp(box.getIp()) != null, 10000));
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();

@@ -61,7 +61,7 @@ public class HomeScreenTest {
         assertEquals(CtrlService.class.getName(), service.getComponent().getClassName());
         assertEquals(Phone.PHONE_IP, RemoteUserManager.getPhone().getDevice().getIp());
         assertEquals("GameClient", RemoteUserManager.getPhone().getDevice().getType());
-        assertTrue(Phone.waitFor(() -> DeviceManager.getInstance().findDeviceByName(box.getIp()) != null, 10000));
+        assertTrue(Phone.waitFor(() -> DeviceManager.getInstance().findDeviceByIp(box.getIp()) != null, 10000));
         // the start announces the phone and then searches once
         assertFalse(Phone.waitFor(() -> box.searches() > 1, 1000));
 

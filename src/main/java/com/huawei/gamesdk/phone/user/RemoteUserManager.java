@@ -121,7 +121,7 @@ public final class RemoteUserManager
     if ((paramInt == -1) && (this.currentGame != null)) {
       if (paramBoolean) {
         this.games.remove(this.currentGame);
-        DeviceManager.getInstance().removeDevicesByType(this.currentGame.getDevice().getId());
+        DeviceManager.getInstance().removeDevicesById(this.currentGame.getDevice().getId());
       }
       this.currentGame = null;
       this.currentConfig = null;
@@ -576,7 +576,7 @@ public final class RemoteUserManager
     }
     if (found == null) {
       found = new PeerInfo();
-      found.setDevice(DeviceManager.getInstance().findDeviceByName(paramString));
+      found.setDevice(DeviceManager.getInstance().findDeviceByIp(paramString));
       if (found.getDevice() == null)
         return;
     }

@@ -47,7 +47,7 @@ public class QrJoinTest {
         TvBox box = Phone.box();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the beep
         HomePlayMainActivity home = Phone.start();
-        assertTrue(Phone.waitFor(() -> DeviceManager.getInstance().findDeviceByName(box.getIp()) != null, 10000));
+        assertTrue(Phone.waitFor(() -> DeviceManager.getInstance().findDeviceByIp(box.getIp()) != null, 10000));
         assertNotNull(box.awaitFrame(1, 25, 5000)); // discovery's own asks are done
         box.clearFrames();
 
