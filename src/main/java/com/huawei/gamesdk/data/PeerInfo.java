@@ -6,7 +6,7 @@ import com.gamebox.model.GameInfo;
 public final class PeerInfo {
     private byte[] data;
     private DeviceInfo device;
-    private GameInfo channel;
+    private GameInfo gameInfo;
     
     public final DeviceInfo getDevice() {
         return device;
@@ -16,16 +16,16 @@ public final class PeerInfo {
         this.device = device;
     }
     
-    public final void setChannel(GameInfo channel) {
-        this.channel = channel;
+    public final void setGameInfo(GameInfo gameInfo) {
+        this.gameInfo = gameInfo;
     }
     
     public final void setData(byte[] data) {
         this.data = data;
     }
     
-    public final GameInfo getChannel() {
-        return channel;
+    public final GameInfo getGameInfo() {
+        return gameInfo;
     }
     
     public final byte[] getData() {

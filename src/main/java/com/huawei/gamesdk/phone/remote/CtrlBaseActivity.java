@@ -322,8 +322,8 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
 
         PeerInfo currentGame = RemoteUserManager.getCurrentGame();
         // Without a current game the activity finishes, and sensorManager and vibrator stay null.
-        if (currentGame != null && currentGame.getChannel() != null) {
-            deviceTitle = currentGame.getChannel().getGameName();
+        if (currentGame != null && currentGame.getGameInfo() != null) {
+            deviceTitle = currentGame.getGameInfo().getGameName();
             if (deviceTitle == null) {
                 deviceTitle = "";
             }

@@ -26,7 +26,7 @@ final class AddPlayClickListener implements View.OnClickListener
         // later removes.
         RemoteUserManager.getInstance().sendGameAction(play.getDevice().getIp());
         Bundle bundle = new Bundle();
-        String gameName = play.getChannel().getGameName();
+        String gameName = play.getGameInfo().getGameName();
         bundle.putString("game_name", gameName);
         adapter.activity.showDialog(1, bundle);
     }

@@ -335,10 +335,10 @@ public final class RemoteUserManager
         joinGame:
         if (joinedGame != null) {
           this.currentGame = joinedGame;
-          this.currentConfig = joinedGame.getChannel();
+          this.currentConfig = joinedGame.getGameInfo();
           this.phone.setConnected(true);
           Class localClass = CtrlMainPadActivity.class;
-          GameLog.log(this, "已经加入游戏 : " + joinedGame.getChannel().getGameName(), 2);
+          GameLog.log(this, "已经加入游戏 : " + joinedGame.getGameInfo().getGameName(), 2);
           GameLog.log(this, "CtrlId = " + this.currentConfig.getCtrlId(), 2);
           new InputRelay();
           InputRelay.setTouchEnabled(false);
@@ -580,7 +580,7 @@ public final class RemoteUserManager
       if (found.getDevice() == null)
         return;
     }
-    found.setChannel(paramGameInfo);
+    found.setGameInfo(paramGameInfo);
     if (!this.games.contains(found))
       this.games.add(found);
   }
@@ -665,7 +665,7 @@ public final class RemoteUserManager
       return null;
     }
     // a TV that is not known yet still gets asked for its game info
-    boolean hasChannel = true;
+    boolean hasGameInfo = true;
 
     DeviceManager deviceManager = DeviceManager.getInstance();
 
@@ -682,16 +682,16 @@ public final class RemoteUserManager
         continue;
       }
       if (!tvId.equalsIgnoreCase(peer.getId())) continue;
-      hasChannel = ((PeerInfo)this.games.get(i - 1)).getChannel() != null;
-      if (hasChannel) {
-        realName = ((PeerInfo)this.games.get(i - 1)).getChannel().getGameName();
+      hasGameInfo = ((PeerInfo)this.games.get(i - 1)).getGameInfo() != null;
+      if (hasGameInfo) {
+        realName = ((PeerInfo)this.games.get(i - 1)).getGameInfo().getGameName();
       }
       else
         realName = "";
       break;
     }
     sendGameInfo(ip);
-    if (hasChannel) {
+    if (hasGameInfo) {
       ConnectManager.getInstance().scheduleSend(ip, 1, 25, new Object[0]);
     }
     sendGameAction(ip);

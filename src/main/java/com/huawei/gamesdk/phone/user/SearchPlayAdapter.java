@@ -79,7 +79,7 @@ final class SearchPlayAdapter extends BaseAdapter
         PeerInfo peerInfo = (PeerInfo) items.get(position);
         if (peerInfo != null)
         {
-            String gameName = peerInfo.getChannel().getGameName();
+            String gameName = peerInfo.getGameInfo().getGameName();
             String devName = peerInfo.getDevice().getIp();
             viewHolder.name.setText(gameName);
             viewHolder.ip.setText(devName);

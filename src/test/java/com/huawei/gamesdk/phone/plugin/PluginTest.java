@@ -101,7 +101,7 @@ public class PluginTest {
         // a newer version of the game on the box is checked against the installed plugin
         box.setGame(new TvBox.Game("PluginGame", 99, 1, new int[0], 5000L, PLUGIN, "3.0", 3, 0));
         assertTrue(Phone.waitFor(() -> "3.0".equals(
-                ((PeerInfo) RemoteUserManager.getInstance().getGames().get(0)).getChannel().getVersionName()), 10000));
+                ((PeerInfo) RemoteUserManager.getInstance().getGames().get(0)).getGameInfo().getVersionName()), 10000));
         join(search);
         assertNotNull(box.awaitFrame(2, 1, 5000));
     }

@@ -54,7 +54,7 @@ final class Pads {
 
     private static boolean listed(TvBox.Game game) {
         for (Object peer : RemoteUserManager.getInstance().getGames()) {
-            GameInfo info = ((PeerInfo) peer).getChannel();
+            GameInfo info = ((PeerInfo) peer).getGameInfo();
             if (info != null && info.getCtrlId() == game.ctrlType() && info.getMasterCtrlId() == game.masterCtrlType()
                     && Arrays.equals(info.getSupportedCtrlIds(), game.sensorTypes())) {
                 return true;
