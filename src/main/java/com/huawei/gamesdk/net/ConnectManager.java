@@ -12,14 +12,14 @@ import java.util.concurrent.Executors;
 import java.util.Vector;
 
 public final class ConnectManager {
-  private ServerConnection dispatcher;
+  private ServerConnection udpConnection;
   private int tcpPort = 8042;
   private int udpPort = 9042;
-  Vector listeners = new Vector();
-  Map connections = Collections.synchronizedMap( new HashMap() );
+  Vector<ConnectListener> listeners = new Vector<ConnectListener>();
+  Map<String, RemoteConnection> connections = Collections.synchronizedMap( new HashMap<String, RemoteConnection>() );
 
   // first in, first out: a Timer runs the tasks due in the same millisecond in any order
-  private ExecutorService sendTimer = Executors.newSingleThreadExecutor( r -> new Thread( r, "ConnectServer SEND Thread" ) );
+  private ExecutorService sendExecutor = Executors.newSingleThreadExecutor( r -> new Thread( r, "ConnectServer SEND Thread" ) );
   private static ConnectManager instance = null;
 
   ServerSocket serverSocket;
@@ -50,8 +50,8 @@ public final class ConnectManager {
 
     for( int i = 0; i < 1000; i++ ) {
       try {
-        dispatcher = new ServerConnection( udpPort, this );
-        dispatcher.start();
+        udpConnection = new ServerConnection( udpPort, this );
+        udpConnection.start();
         break;
       } catch( IOException e ) {
         udpPort++;
@@ -62,17 +62,17 @@ public final class ConnectManager {
   }
 
   public final RemoteConnection connectTo( DeviceInfo device ) throws IOException {
-    RemoteConnection checkConnectCmd;
+    RemoteConnection connection;
     if( connections != null ) {
-      checkConnectCmd = (RemoteConnection)connections.get( device.getIp() );
+      connection = connections.get( device.getIp() );
     } else {
-      checkConnectCmd = null;
+      connection = null;
     }
 
-    if( checkConnectCmd == null ) {
+    if( connection == null ) {
       return new RemoteConnection(new Socket(device.getIp(), device.getTcpPort()), this);
     }
-    return checkConnectCmd;
+    return connection;
   }
 
   public final void addListener( ConnectListener listener ) {
@@ -88,15 +88,15 @@ public final class ConnectManager {
   }
 
   public final void scheduleSend( String receiver, int groupId, int objId, Object... params) {
-    sendTimer.execute( new SendTask( this, receiver, groupId, objId, params ) );
+    sendExecutor.execute( new SendTask( this, receiver, groupId, objId, params ) );
   }
 
-  public final Vector getListeners() {
+  public final Vector<ConnectListener> getListeners() {
     return listeners;
   }
 
   public final void sendNow( String receiver, int groupId, int objId, Object... params ) {
-    dispatcher.send( receiver, (byte)groupId, (byte)objId, params );
+    udpConnection.send( receiver, (byte)groupId, (byte)objId, params );
   }
 
   public final int getTcpPort() {
