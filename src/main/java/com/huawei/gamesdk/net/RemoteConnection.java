@@ -67,12 +67,11 @@ public final class RemoteConnection extends Thread {
         }
         sendBuffer.putInt(pos, length);
         sendBuffer.flip();
-        ByteBuffer sendedBuffer = sendBuffer;
 
         try {
             output.write(
-                    sendedBuffer.array(), sendedBuffer.position(),
-                    sendedBuffer.limit()
+                    sendBuffer.array(), sendBuffer.position(),
+                    sendBuffer.limit()
                     );
             output.flush();
         } catch (IOException e) {
@@ -88,11 +87,9 @@ public final class RemoteConnection extends Thread {
 
     @Override
     public final void run() {
-        ByteBuffer buffer = null;
-
         byte[] bytes = new byte[8192];
         int length = -1;
-        buffer = ByteBuffer.allocate(8192);
+        ByteBuffer buffer = ByteBuffer.allocate(8192);
 
         // wait for new packet
         while (running) {
@@ -147,24 +144,24 @@ public final class RemoteConnection extends Thread {
         // process packets in buffer
         ByteBuffer result = buffer;
         buffer.flip();
-        outP: while (buffer.hasRemaining()) {
+        while (buffer.hasRemaining()) {
             if (buffer.remaining() < HEADER_SIZE) {
                 // incomplete header: keep the rest for the next read
                 result = ByteBuffer.allocate(buffer.limit() * 2);
                 result.put(buffer);
-                break outP;
+                break;
             }
             int op = buffer.get() & 0xff;
             int seq = buffer.get() & 0xff;
             int position = buffer.position();
             int length = buffer.getInt();
-            int argnumb = buffer.get() & 0xff;
+            int argCount = buffer.get() & 0xff;
 
             if (length < MIN_PACKET_LENGTH) {
                 // malformed packet: drop the buffered data
                 buffer.position(buffer.limit());
                 result = buffer;
-                break outP;
+                break;
             }
 
             if (length > buffer.limit() - position) {
@@ -172,20 +169,20 @@ public final class RemoteConnection extends Thread {
                 result = ByteBuffer.allocate(buffer.limit() * 2);
                 buffer.position(position - 2);
                 result.put(buffer);
-                break outP;
+                break;
             } else {
                 // parse arguments
-                Object[] args = new Object[argnumb];
+                Object[] args = new Object[argCount];
                 for (int j = 0; j < args.length; j++) {
                     args[j] = Serializer.deserialize(buffer);
                 }
 
                 // dispatch listeners
-                Vector<ConnectListener> cls = manager.getListeners();
-                for (int i = cls.size(); i > 0; --i) {
-                    ConnectListener cl = cls.get(i - 1);
+                Vector<ConnectListener> listeners = manager.getListeners();
+                for (int i = listeners.size(); i > 0; --i) {
+                    ConnectListener listener = listeners.get(i - 1);
                     try {
-                        cl.receiverData(address, op, seq, args);
+                        listener.receiverData(address, op, seq, args);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
