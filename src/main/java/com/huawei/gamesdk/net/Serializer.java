@@ -32,50 +32,50 @@ public final class Serializer {
                 object = buffer.getDouble();
                 break;
             case 5:
-                int index = buffer.getInt();
-                if (index != -1) {
-                    int i = buffer.position();
-                    ((Buffer) buffer).position(buffer.position() + index);
-                    object = decodeUtf8(buffer.array(), i, index);
+                int length = buffer.getInt();
+                if (length != -1) {
+                    int start = buffer.position();
+                    ((Buffer) buffer).position(buffer.position() + length);
+                    object = decodeUtf8(buffer.array(), start, length);
                     break;
                 }
                 break;
             case 6:
-                int index2 = buffer.getInt();
-                if (index2 != -1) {
-                    byte[] bytes = new byte[index2];
-                    buffer.get(bytes, 0, index2);
+                int byteCount = buffer.getInt();
+                if (byteCount != -1) {
+                    byte[] bytes = new byte[byteCount];
+                    buffer.get(bytes, 0, byteCount);
                     object = bytes;
                     break;
                 }
                 break;
             case 7:
-                object = buffer.get() == 1 ? true : false;
+                object = buffer.get() == 1;
                 break;
             case 8:
-                int index3 = buffer.getInt();
-                if (index3 != -1) {
-                    short[] shortArray = new short[index3];
-                    for (int i2 = 0; i2 < index3; i2++) {
-                        shortArray[i2] = buffer.getShort();
+                int shortCount = buffer.getInt();
+                if (shortCount != -1) {
+                    short[] shortArray = new short[shortCount];
+                    for (int i = 0; i < shortCount; i++) {
+                        shortArray[i] = buffer.getShort();
                     }
                     object = shortArray;
                     break;
                 }
                 break;
             case 9:
-                int index4 = buffer.getInt();
-                int[] intArray = new int[index4];
-                for (int i = 0; i < index4; i++) {
+                int intCount = buffer.getInt();
+                int[] intArray = new int[intCount];
+                for (int i = 0; i < intCount; i++) {
                     intArray[i] = buffer.getInt();
                 }
                 object = intArray;
                 break;
             case 10:
-                int index5 = buffer.getInt();
-                if (index5 != -1) {
-                    long[] longArray = new long[index5];
-                    for (int i = 0; i < index5; i++) {
+                int longCount = buffer.getInt();
+                if (longCount != -1) {
+                    long[] longArray = new long[longCount];
+                    for (int i = 0; i < longCount; i++) {
                         longArray[i] = buffer.getLong();
                     }
                     object = longArray;
@@ -83,10 +83,10 @@ public final class Serializer {
                 }
                 break;
             case 11:
-                int index6 = buffer.getInt();
-                if (index6 != -1) {
-                    float[] floatArray = new float[index6];
-                    for (int i = 0; i < index6; i++) {
+                int floatCount = buffer.getInt();
+                if (floatCount != -1) {
+                    float[] floatArray = new float[floatCount];
+                    for (int i = 0; i < floatCount; i++) {
                         floatArray[i] = buffer.getFloat();
                     }
                     object = floatArray;
@@ -94,10 +94,10 @@ public final class Serializer {
                 }
                 break;
             case 12:
-                int index7 = buffer.getInt();
-                if (index7 != -1) {
-                    double[] doubleArray = new double[index7];
-                    for (int i = 0; i < index7; i++) {
+                int doubleCount = buffer.getInt();
+                if (doubleCount != -1) {
+                    double[] doubleArray = new double[doubleCount];
+                    for (int i = 0; i < doubleCount; i++) {
                         doubleArray[i] = buffer.getDouble();
                     }
                     object = doubleArray;
@@ -105,14 +105,14 @@ public final class Serializer {
                 }
                 break;
             case 13:
-                int index8 = buffer.getInt();
-                if (index8 != -1) {
-                    String[] stringArray = new String[index8];
-                    for (int i3 = 0; i3 < index8; i3++) {
-                        int index9 = buffer.getInt();
-                        if (index9 != -1) {
-                            stringArray[i3] = decodeUtf8(buffer.array(), buffer.position(), index9);
-                            ((Buffer) buffer).position(buffer.position() + index9);
+                int stringCount = buffer.getInt();
+                if (stringCount != -1) {
+                    String[] stringArray = new String[stringCount];
+                    for (int i = 0; i < stringCount; i++) {
+                        int stringLength = buffer.getInt();
+                        if (stringLength != -1) {
+                            stringArray[i] = decodeUtf8(buffer.array(), buffer.position(), stringLength);
+                            ((Buffer) buffer).position(buffer.position() + stringLength);
                         }
                     }
                     object = stringArray;
@@ -147,8 +147,8 @@ public final class Serializer {
                 }
             case 16:
                 Vector vector = new Vector();
-                int index10 = buffer.getInt();
-                for (int i = 0; i < index10; i++) {
+                int elementCount = buffer.getInt();
+                for (int i = 0; i < elementCount; i++) {
                     vector.add(deserialize(buffer));
                 }
                 object = vector;
@@ -163,9 +163,9 @@ public final class Serializer {
         return object;
     }
 
-    private static String decodeUtf8(byte[] byteArray, int i, int i2) {
+    private static String decodeUtf8(byte[] bytes, int offset, int length) {
         try {
-            return new String(byteArray, i, i2, "utf-8");
+            return new String(bytes, offset, length, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "编码错误";
