@@ -183,25 +183,20 @@ public final class Serializer {
         } else if (object instanceof String) {
             buffer = writeString((String) object, buffer);
         } else if (object instanceof Integer) {
-            int intValue = ((Integer) object).intValue();
             buffer.put((byte) 1);
-            buffer.putInt(intValue);
+            buffer.putInt((Integer) object);
         } else if (object instanceof Long) {
-            long longValue = ((Long) object).longValue();
             buffer.put((byte) 2);
-            buffer.putLong(longValue);
+            buffer.putLong((Long) object);
         } else if (object instanceof Short) {
-            short shortValue = ((Short) object).shortValue();
             buffer.put((byte) 0);
-            buffer.putShort(shortValue);
+            buffer.putShort((Short) object);
         } else if (object instanceof Float) {
-            float floatValue = ((Float) object).floatValue();
             buffer.put((byte) 3);
-            buffer.putFloat(floatValue);
+            buffer.putFloat((Float) object);
         } else if (object instanceof Double) {
-            double doubleValue = ((Double) object).doubleValue();
             buffer.put((byte) 4);
-            buffer.putDouble(doubleValue);
+            buffer.putDouble((Double) object);
         } else if (object instanceof byte[]) {
             byte[] bArr = (byte[]) object;
             if (bArr.length + 8 > buffer.remaining()) {
@@ -218,9 +213,8 @@ public final class Serializer {
                 buffer.put(bArr);
             }
         } else if (object instanceof Boolean) {
-            boolean booleanValue = ((Boolean) object).booleanValue();
             buffer.put((byte) 7);
-            buffer.put(booleanValue ? (byte) 1 : (byte) 0);
+            buffer.put((Boolean) object ? (byte) 1 : (byte) 0);
         } else if (object instanceof int[]) {
             int[] iArr = (int[]) object;
             buffer.put((byte) 9);
@@ -365,16 +359,16 @@ public final class Serializer {
             throw new ClassNotFoundException(name + " is not read from the network");
         }
         Class cls = Class.forName(name);
-        Object newInstance = cls.newInstance();
-        int i = buffer.getInt();
-        for (int i2 = 0; i2 < i; i2++) {
-            String str = (String) deserialize(buffer);
-            Object deserialize = deserialize(buffer);
-            Field declaredField = cls.getDeclaredField(str);
-            declaredField.setAccessible(true);
-            declaredField.set(newInstance, deserialize);
+        Object instance = cls.newInstance();
+        int fieldCount = buffer.getInt();
+        for (int i = 0; i < fieldCount; i++) {
+            String fieldName = (String) deserialize(buffer);
+            Object value = deserialize(buffer);
+            Field field = cls.getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(instance, value);
         }
-        return newInstance;
+        return instance;
     }
 
     private static Object[] readObjectArray(ByteBuffer buffer) {
