@@ -26,7 +26,7 @@ final class BaseSensorListener implements SensorEventListener {
         synchronized (this) {
             // Events that arrive before registration or before controlSetting is set are dropped,
             // not buffered.
-            if (((CtrlBaseActivity) activity).sensorRegistered && (activity.controlSetting != null)) {
+            if (activity.sensorRegistered && (activity.controlSetting != null)) {
                 activity.logMessage("sensor-----" + event.sensor.getType() + "    :" + java.util.Arrays.toString(event.values));
                 activity.controlSetting.setAxis(event.sensor.getType(), event.values);
             }

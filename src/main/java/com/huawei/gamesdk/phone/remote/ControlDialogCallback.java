@@ -17,7 +17,7 @@ final class ControlDialogCallback implements OneButtonListener {
     public final void onOneButtonClick() {
         // Dialog 2 is removed before dialog 0 is shown so the two are never stacked.
         activity.removeDialog(2);
-        if (((CtrlBaseActivity) activity).gameControlShown) {
+        if (activity.gameControlShown) {
             activity.showDialog(0);
         }
     }

@@ -42,7 +42,7 @@ final class ControlMessageHandler extends Handler {
                     if (visibility != View.VISIBLE) {
                         // The break leaves the whole case, so the no-touch handling below is
                         // skipped after switching.
-                        if (((CtrlBaseActivity) activity).mainControlShown) {
+                        if (activity.mainControlShown) {
                             if (InputRelay.isTouchEnabled()) {
                                 activity.logMessage("--change to game--");
                                 CtrlBaseActivity.changeToGame(activity);
@@ -51,30 +51,30 @@ final class ControlMessageHandler extends Handler {
                         }
                         // Without touch input the main control stays up and game dialog 1 is laid
                         // over it.
-                        if (((CtrlBaseActivity) activity).mainControlShown) {
+                        if (activity.mainControlShown) {
                             if (!InputRelay.isTouchEnabled()) {
                                 activity.logMessage("--already is game--");
-                                if (((CtrlBaseActivity) activity).touchActive) {
+                                if (activity.touchActive) {
                                     activity.removeDialog(2);
                                 }
                                 // gameControlShown keeps dialog 1 from being shown twice.
-                                if (!((CtrlBaseActivity) activity).gameControlShown) {
+                                if (!activity.gameControlShown) {
                                     activity.showDialog(1);
-                                    ((CtrlBaseActivity) activity).gameControlShown = true;
+                                    activity.gameControlShown = true;
                                 }
                             }
                         }
-                    } else if (!((CtrlBaseActivity) activity).mainControlShown) {
+                    } else if (!activity.mainControlShown) {
                         activity.logMessage("--change to master--");
                         activity.removeDialog(1);
-                        ((CtrlBaseActivity) activity).gameControlShown = false;
+                        activity.gameControlShown = false;
                         CtrlBaseActivity.changeToMain(activity);
                     } else {
                         // Already on the main control, so only a leftover dialog 1 is removed.
                         activity.logMessage("--already is master--");
-                        if (((CtrlBaseActivity) activity).gameControlShown) {
+                        if (activity.gameControlShown) {
                             activity.removeDialog(1);
-                            ((CtrlBaseActivity) activity).gameControlShown = false;
+                            activity.gameControlShown = false;
                         }
                     }
                     break;
@@ -96,7 +96,7 @@ final class ControlMessageHandler extends Handler {
                             if (activity.pauseButton != null) {
                                 activity.pauseButton.setSelected(false);
                             }
-                            if (((CtrlBaseActivity) activity).mainControlShown) {
+                            if (activity.mainControlShown) {
                                 if (InputRelay.isTouchEnabled()) {
                                     activity.logMessage("--change to game--");
                                     CtrlBaseActivity.changeToGame(activity);
@@ -106,7 +106,7 @@ final class ControlMessageHandler extends Handler {
                         case 4:
                             // Dialog 1 goes away before dialog 0 appears; gameControlShown stays
                             // set, so the dialog 0 callbacks restore it.
-                            if (((CtrlBaseActivity) activity).gameControlShown) {
+                            if (activity.gameControlShown) {
                                 activity.removeDialog(1);
                             }
                             activity.showDialog(0);
@@ -131,7 +131,7 @@ final class ControlMessageHandler extends Handler {
                     break;
                 case 2:
                     activity.showDialog(1);
-                    ((CtrlBaseActivity) activity).gameControlShown = true;
+                    activity.gameControlShown = true;
                     break;
                 case 3:
                     // Dialog 2 is shown only when the current layout has a btn_ok view.

@@ -50,8 +50,8 @@ final class InputRelayTask implements Runnable {
 				// becomes 0.5. A zero width gives Infinity or NaN.
 				ConnectManager.getInstance().sendNow(owner.getGameId(), 3, 21,
 						Byte.valueOf((byte) touchPointer),
-						Float.valueOf(touchX / (float) owner.touchWidth),
-						Float.valueOf(touchY / (float) owner.touchHeight));
+						Float.valueOf(touchX / owner.touchWidth),
+						Float.valueOf(touchY / owner.touchHeight));
 				GameLog.log(owner, "send touch ", 2);
 			}
 			if (owner.keyPending) {

@@ -32,7 +32,7 @@ final class ReconnectCallback implements ConfirmCallback {
             RemoteUserManager.getInstance().refreshGame();
             // Dialog 0 goes away before the game control dialog 1 is restored, if it was showing.
             activity.removeDialog(0);
-            if (((CtrlBaseActivity) activity).gameControlShown) {
+            if (activity.gameControlShown) {
                 activity.showDialog(1);
             }
         }
@@ -42,7 +42,7 @@ final class ReconnectCallback implements ConfirmCallback {
     public final void onCancel() {
         activity.logMessage("--cancel to reconnect--");
         activity.removeDialog(0);
-        if (((CtrlBaseActivity) activity).gameControlShown) {
+        if (activity.gameControlShown) {
             activity.showDialog(1);
         }
         // Dialog 1 is restored even though the activity finishes right after.
