@@ -75,14 +75,11 @@ final class ControlButtonListener implements android.view.View.OnClickListener {
             activity.logMessage("---pause");
             if(!RemoteUserManager.getPhone().isConnected() || !activity.enabled)
                 break;
-            InputRelay inputrelay = activity.controlSetting;
-            inputrelay = activity.controlSetting;
             // Flips the shared static mouse flag and shows it on the pause button. It then sends
             // one of two key codes depending on the new state.
             InputRelay.setMouseEnabled(!InputRelay.isMouseEnabled());
             activity.logMessage("game pause:" + InputRelay.isMouseEnabled());
             activity.pauseButton.setSelected(InputRelay.isMouseEnabled());
-            inputrelay = activity.controlSetting;
             if(InputRelay.isMouseEnabled())
             {
                 activity.controlSetting.sendKeyEvent( 0, 155);

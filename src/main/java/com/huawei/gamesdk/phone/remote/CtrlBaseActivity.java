@@ -251,16 +251,14 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
                 touchUp = false;
                 touchDown = true;
                 // Each ACTION_DOWN and ACTION_UP starts a fresh thread.
-                Thread adjustV1 = new Thread(new PrimaryPollTask(this));
-                adjustV1.start();
+                new Thread(new PrimaryPollTask(this)).start();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touchPointView.setVisibility(View.GONE);
                 touchDown = false;
                 touchUp = true;
-                Thread adjustVThread = new Thread(new SecondaryPollTask(this));
-                adjustVThread.start();
+                new Thread(new SecondaryPollTask(this)).start();
                 break;
             default:
                 break;

@@ -81,8 +81,7 @@ public final class InputRelay {
 		touchWidth = width;
 		touchHeight = height;
 		cachedGameId = getGameId();
-		InputRelayTask task = new InputRelayTask(this);
-		new Thread(task).start();
+		new Thread(new InputRelayTask(this)).start();
 	}
 
 	public final void setAxis(int index, float values[]) {

@@ -26,8 +26,7 @@ final class ReconnectCallback implements ConfirmCallback {
         if (!activity.available) {
             // The toast is posted to the main looper because onConfirm may be called off the UI
             // thread.
-            final Handler h = new Handler(Looper.getMainLooper());
-            h.post(new ReconnectErrorToast(this));
+            new Handler(Looper.getMainLooper()).post(new ReconnectErrorToast(this));
         } else {
             RemoteUserManager.getInstance().refreshGame();
             // Dialog 0 goes away before the game control dialog 1 is restored, if it was showing.

@@ -301,7 +301,6 @@ public final class SoftDpad extends ImageView
     			break;
     		if (inside)
     		{
-    			DpadKeyListener nowListener = listener;
     			direction = Direction.IDLE;
     			pressed = true;
     			Direction newDirection = directionAt(x, y);
@@ -321,7 +320,6 @@ public final class SoftDpad extends ImageView
     	case 1:
     	case 3:
     		if (pressed) {
-    			DpadKeyListener nowListener = listener;
     			setTouchPoint(x, y);
     			dispatchDirection(direction, false);
     			reset();
@@ -333,9 +331,6 @@ public final class SoftDpad extends ImageView
     	// radius.
     	case 2:
     		if (pressed) {
-    			if (inside) {
-    				DpadKeyListener nowListener = listener;
-    			}
     			setTouchPoint(x, y);
     			return true;
     		}
