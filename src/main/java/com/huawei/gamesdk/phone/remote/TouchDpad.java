@@ -177,21 +177,11 @@ public final class TouchDpad extends ImageView {
             touchY = y;
         	if (!isOutsideZone(x, y, centerX, centerY))
         	{
-        		boolean insideZone = !isOutsideZone(x, y, centerX, centerY);
-        		if (insideZone) {
-        			handled = true;
-        		}
-        		if (!handled)
-        			handled = true;
-                else
-                {
-                	direction = Direction.IDLE;
-                	handled = true;
-                	pressed = handled;
-                    originX = x;
-                    originY = y;
-                    handled = true;
-                }
+        		direction = Direction.IDLE;
+        		pressed = true;
+        		originX = x;
+        		originY = y;
+        		handled = true;
         	}
         	break;
 
