@@ -1,5 +1,6 @@
 package com.huawei.gamesdk.phone.remote;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.huawei.gamesdk.phone.R;
@@ -34,8 +35,8 @@ final class ControlButtonListener implements android.view.View.OnClickListener {
             {
                 // Keys go out as a down (0) then up (1) pair. This needs a connection and an
                 // enabled activity, which is stricter than sendKeyEvent's own check.
-                activity.controlSetting.sendKeyEvent(0, 157);
-                activity.controlSetting.sendKeyEvent(1, 157);
+                activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_DOWN, 157);
+                activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_UP, 157);
             }
             break;
 
@@ -66,8 +67,8 @@ final class ControlButtonListener implements android.view.View.OnClickListener {
             activity.logMessage("---back:");
             if(RemoteUserManager.getPhone().isConnected() && activity.enabled)
             {
-                activity.controlSetting.sendKeyEvent(0, 4);
-                activity.controlSetting.sendKeyEvent(1, 4);
+                activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+                activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
             }
             break;
 
@@ -82,20 +83,20 @@ final class ControlButtonListener implements android.view.View.OnClickListener {
             activity.pauseButton.setSelected(InputRelay.isMouseEnabled());
             if(InputRelay.isMouseEnabled())
             {
-                activity.controlSetting.sendKeyEvent( 0, 155);
-                activity.controlSetting.sendKeyEvent( 1, 155);
+                activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_DOWN, 155);
+                activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_UP, 155);
                 break;
             }
-            activity.controlSetting.sendKeyEvent(0, 156);
-            activity.controlSetting.sendKeyEvent(1, 156);
+            activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_DOWN, 156);
+            activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_UP, 156);
             break;
 
         case R.id.control_exit:
             activity.logMessage("---exit:");
             if(RemoteUserManager.getPhone().isConnected() && activity.enabled)
             {
-                activity.controlSetting.sendKeyEvent(0, 154);
-                activity.controlSetting.sendKeyEvent(1, 154);
+                activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_DOWN, 154);
+                activity.controlSetting.sendKeyEvent(KeyEvent.ACTION_UP, 154);
             }
             break;
         }

@@ -1,5 +1,7 @@
 package com.huawei.gamesdk.phone.remote;
 
+import android.view.MotionEvent;
+
 final class PrimaryPollTask implements Runnable {
 
     PrimaryPollTask(CtrlBaseActivity ctrlbaseactivity)
@@ -20,7 +22,7 @@ final class PrimaryPollTask implements Runnable {
                 try
                 {
                     Thread.sleep(50L);
-                    activity.adjustBrightness(0);
+                    activity.adjustBrightness(MotionEvent.ACTION_DOWN);
                 }
                 catch(InterruptedException interruptedexception)
                 {

@@ -1,5 +1,7 @@
 package com.huawei.gamesdk.phone.remote;
 
+import android.view.MotionEvent;
+
 final class SecondaryPollTask implements Runnable {
 
     SecondaryPollTask(CtrlBaseActivity ctrlbaseactivity)
@@ -20,7 +22,7 @@ final class SecondaryPollTask implements Runnable {
                 try
                 {
                     Thread.sleep(50L);
-                    activity.adjustBrightness(1);
+                    activity.adjustBrightness(MotionEvent.ACTION_UP);
                 }
                 catch(InterruptedException interruptedexception)
                 {

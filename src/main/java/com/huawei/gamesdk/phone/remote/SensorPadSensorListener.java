@@ -24,7 +24,7 @@ final class SensorPadSensorListener implements SensorEventListener {
     public final void onSensorChanged(SensorEvent event) {
         synchronized (this) {
             // control type 5 moves the mouse with the gyroscope
-            if ((activity.controlType == 5 || activity.defaultControlType == 5) && (event.sensor.getType() == 4)) {
+            if ((activity.controlType == 5 || activity.defaultControlType == 5) && (event.sensor.getType() == Sensor.TYPE_GYROSCOPE)) {
                 // lastEventTime 0 means no earlier sample, so the first event only seeds the time.
                 if (activity.lastEventTime != 0) {
                     // Example: samples 20,000,000 ns apart give dT = 0.2; a rate of 2 on values[0]

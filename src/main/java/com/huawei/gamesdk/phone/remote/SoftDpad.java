@@ -296,7 +296,7 @@ public final class SoftDpad extends ImageView
     	// ACTION_DOWN. Outside outerRadius the event is declined, so the rest of the gesture does
     	// not come here. Between radius and outerRadius it is consumed without pressing, so later
     	// moves and the lift are ignored.
-    	case 0:
+    	case MotionEvent.ACTION_DOWN:
     		if (isOutsideRadius(x, y, outerRadius))
     			break;
     		if (inside)
@@ -317,8 +317,8 @@ public final class SoftDpad extends ImageView
     		
     	// ACTION_UP, and ACTION_CANCEL alike. The final point is applied first, so a last change of
     	// sector is pressed and then released. A CENTER release is dropped by dispatchDirection.
-    	case 1:
-    	case 3:
+    	case MotionEvent.ACTION_UP:
+    	case MotionEvent.ACTION_CANCEL:
     		if (pressed) {
     			setTouchPoint(x, y);
     			dispatchDirection(direction, false);
@@ -329,7 +329,7 @@ public final class SoftDpad extends ImageView
 
     	// ACTION_MOVE. Moves are consumed only while pressed, whether inside or outside the
     	// radius.
-    	case 2:
+    	case MotionEvent.ACTION_MOVE:
     		if (pressed) {
     			setTouchPoint(x, y);
     			return true;

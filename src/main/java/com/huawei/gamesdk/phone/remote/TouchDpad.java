@@ -172,7 +172,7 @@ public final class TouchDpad extends ImageView {
         {
         // ACTION_DOWN. The touch point is stored even when outside the view. Inside, the down
         // position becomes the origin and the press starts.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             touchX = x;
             touchY = y;
         	if (!isOutsideZone(x, y, centerX, centerY))
@@ -187,7 +187,7 @@ public final class TouchDpad extends ImageView {
 
         // ACTION_UP. The lift point can still latch a direction, which is then released at once.
         // With none held, onDpadReset is sent instead.
-        case 1:
+        case MotionEvent.ACTION_UP:
             if(pressed)
             {
                 updateDirection(x, y);
@@ -202,7 +202,7 @@ public final class TouchDpad extends ImageView {
 
         // ACTION_MOVE. The drawn position follows even when not pressed, but only a pressed
         // gesture updates the direction and is consumed.
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             touchX = x;
             touchY = y;
         	if (pressed)
@@ -213,7 +213,7 @@ public final class TouchDpad extends ImageView {
         	break;
 
         // ACTION_CANCEL. A latched direction is released as on a lift; no click is sent.
-        case 3:
+        case MotionEvent.ACTION_CANCEL:
             if(direction.directional)
                 dispatchDirection(direction, false);
             reset();
