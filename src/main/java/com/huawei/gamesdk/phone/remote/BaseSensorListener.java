@@ -28,7 +28,7 @@ final class BaseSensorListener implements SensorEventListener {
             // not buffered.
             if (activity.sensorRegistered && (activity.controlSetting != null)) {
                 activity.logMessage("sensor-----" + event.sensor.getType() + "    :" + java.util.Arrays.toString(event.values));
-                activity.controlSetting.setAxis(event.sensor.getType(), event.values);
+                activity.controlSetting.setSensorValues(event.sensor.getType(), event.values);
             }
         }
     }

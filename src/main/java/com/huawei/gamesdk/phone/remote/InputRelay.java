@@ -11,7 +11,7 @@ import com.huawei.gamesdk.phone.user.RemoteUserManager;
  * setter overwrites, so only the newest value of each kind is sent.
  */
 public final class InputRelay {
-	float touchX, touchY, axisValues[];
+	float touchX, touchY, sensorValues[];
 	int touchWidth, touchHeight, mouseAction;
 	boolean mouseTouch;
 	boolean keyPending;
@@ -25,11 +25,11 @@ public final class InputRelay {
 	private static boolean touchEnabled;
 	private static boolean mouseEnabled;
 	/**
-	 * -1 here and in axisIndex, and 0 in both mouseX and mouseY, mean nothing is pending; the task
+	 * -1 here and in sensorType, and 0 in both mouseX and mouseY, mean nothing is pending; the task
 	 * resets them after sending.
 	 */
-	int touchPointer = -1;
-	int axisIndex = -1;
+	int touchAction = -1;
+	int sensorType = -1;
 	float mouseX = 0.0F, mouseY = 0.0F;
 	boolean running = true;
 	int touchType = 0;
@@ -62,7 +62,7 @@ public final class InputRelay {
 	public final synchronized void setTouch(int action, float x, float y) {
 		GameLog.log(this, "touch event   action" + action + "    x:" + x + "    y:"
 				+ y, 2);
-		touchPointer = action;
+		touchAction = action;
 		touchX = x;
 		touchY = y;
 	}
@@ -84,9 +84,9 @@ public final class InputRelay {
 		new Thread(new InputRelayTask(this)).start();
 	}
 
-	public final void setAxis(int index, float values[]) {
-		axisIndex = index;
-		axisValues = values;
+	public final void setSensorValues(int type, float values[]) {
+		sensorType = type;
+		sensorValues = values;
 	}
 
 	/**

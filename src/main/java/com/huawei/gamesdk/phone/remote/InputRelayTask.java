@@ -27,29 +27,29 @@ final class InputRelayTask implements Runnable {
 			// returns.
 			if (!RemoteUserManager.getPhone().isConnected() && RemoteUserManager.getGameState() != 1)
 				continue;
-			if (owner.axisIndex >= 0) {
+			if (owner.sensorType >= 0) {
 				ConnectManager.getInstance().sendNow(
 						owner.getGameId(),
 						3,
-						23, Integer.valueOf(owner.axisIndex),
-						owner.axisValues);
-				owner.axisIndex = -1;
+						23, Integer.valueOf(owner.sensorType),
+						owner.sensorValues);
+				owner.sensorType = -1;
 			}
-			if (owner.touchPointer >= 0) {
-				int touchPointer;
+			if (owner.touchAction >= 0) {
+				int touchAction;
 				float touchX, touchY;
 				// The touch is taken before it is sent, so one that setTouch gives meanwhile waits
 				// for the next round.
 				synchronized (owner) {
-					touchPointer = owner.touchPointer;
+					touchAction = owner.touchAction;
 					touchX = owner.touchX;
 					touchY = owner.touchY;
-					owner.touchPointer = -1;
+					owner.touchAction = -1;
 				}
 				// The touch position is sent as a fraction of the touch area: x 540 of width 1080
 				// becomes 0.5. A zero width gives Infinity or NaN.
 				ConnectManager.getInstance().sendNow(owner.getGameId(), 3, 21,
-						Byte.valueOf((byte) touchPointer),
+						Byte.valueOf((byte) touchAction),
 						Float.valueOf(touchX / owner.touchWidth),
 						Float.valueOf(touchY / owner.touchHeight));
 				GameLog.log(owner, "send touch ", 2);
