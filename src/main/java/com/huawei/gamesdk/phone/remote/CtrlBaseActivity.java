@@ -394,7 +394,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
             GameLog.log(this, "mControlSetting is null", 2);
             return;
         }
-        int[] types = controlSetting.getInputMapping();
+        int[] types = controlSetting.getSensorTypes();
         // 空中鼠标模式需要陀螺仪
         if (controlType != 5 && defaultControlType != 5
                 || sensorManager.getSensorList(Sensor.TYPE_GYROSCOPE).contains(

@@ -16,7 +16,7 @@ public final class InputRelay {
 	boolean mouseTouch;
 	boolean keyPending;
 
-	private GameInfo inputMapping;
+	private GameInfo gameInfo;
 	private String cachedGameId = null;
 
 	/**
@@ -68,13 +68,13 @@ public final class InputRelay {
 	}
 
 	/**
-	 * Without a control config no thread starts and getInputMapping has nothing to return. Each
+	 * Without a control config no thread starts and getSensorTypes has nothing to return. Each
 	 * successful call starts another thread.
 	 */
 	public final void startInputThread(int width, int height) {
-		if (inputMapping == null && RemoteUserManager.getInstance() != null)
-			inputMapping = RemoteUserManager.getInstance().getCtrlConfig();
-		if (inputMapping == null) {
+		if (gameInfo == null && RemoteUserManager.getInstance() != null)
+			gameInfo = RemoteUserManager.getInstance().getCtrlConfig();
+		if (gameInfo == null) {
 			GameLog.log(this, "game info is null", 2);
 			return;
 		}
@@ -133,8 +133,8 @@ public final class InputRelay {
 		}
 	}
 
-	public final int[] getInputMapping() {
-		return inputMapping.getSupportedCtrlIds();
+	public final int[] getSensorTypes() {
+		return gameInfo.getSupportedCtrlIds();
 	}
 
 	public final void markKeyPending() {
