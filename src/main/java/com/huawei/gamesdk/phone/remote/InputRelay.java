@@ -14,7 +14,7 @@ public final class InputRelay {
 	float touchX, touchY, sensorValues[];
 	int touchWidth, touchHeight, mouseAction;
 	boolean mouseTouch;
-	boolean keyPending;
+	boolean clickPending;
 
 	private GameInfo gameInfo;
 	private String cachedGameId = null;
@@ -137,8 +137,8 @@ public final class InputRelay {
 		return gameInfo.getSupportedCtrlIds();
 	}
 
-	public final void markKeyPending() {
-		keyPending = true;
+	public final void markClickPending() {
+		clickPending = true;
 	}
 
 	public final void stop() {

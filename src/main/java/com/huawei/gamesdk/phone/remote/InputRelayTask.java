@@ -54,10 +54,10 @@ final class InputRelayTask implements Runnable {
 						Float.valueOf(touchY / owner.touchHeight));
 				GameLog.log(owner, "send touch ", 2);
 			}
-			if (owner.keyPending) {
+			if (owner.clickPending) {
 				ConnectManager.getInstance().scheduleSend(owner.getGameId(), 3, 26,
 						Integer.valueOf(owner.touchType));
-				owner.keyPending = false;
+				owner.clickPending = false;
 			}
 			// A move is pending when either delta is non-zero, a lift when the touch is ending.
 			if (owner.mouseX == 0.0F && owner.mouseY == 0.0F

@@ -30,7 +30,7 @@ final class SensorPadTouchListener implements View.OnTouchListener {
                     activity.controlSetting.setMouseTouch(false);
                     // A release with no air mouse movement counts as a click.
                     if (!activity.airMouseEnabled) {
-                        activity.controlSetting.markKeyPending();
+                        activity.controlSetting.markClickPending();
                     }
                 }
             } else {

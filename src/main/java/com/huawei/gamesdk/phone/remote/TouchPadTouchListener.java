@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.Timer;
 
 /**
- * Touch pad gestures: a tap sends a pending key, a hold of about 300 ms turns moves into mouse
+ * Touch pad gestures: a tap sends a pending click, a hold of about 300 ms turns moves into mouse
  * drags, and control type 2 forwards raw touches.
  */
 final class TouchPadTouchListener implements View.OnTouchListener {
@@ -120,7 +120,7 @@ final class TouchPadTouchListener implements View.OnTouchListener {
         if (clicked && activity.enabled && activity.controlSetting != null) {
             clicked = false;
             activity.logMessage("-----------isclick:" + clicked);
-            activity.controlSetting.markKeyPending();
+            activity.controlSetting.markClickPending();
         } else {
             if (activity.enabled && activity.controlSetting != null) {
                 // control type 6 moves the mouse, type 2 forwards raw touches

@@ -84,7 +84,7 @@ final class Pads {
     /** Waits until the relay thread has sent every value it holds (it clears each after sending). */
     static void sent(InputRelay relay) throws InterruptedException {
         assertTrue(Phone.waitFor(() -> relay.mouseX == 0f && relay.mouseY == 0f && relay.touchAction < 0 && relay.sensorType < 0
-                && !relay.keyPending, 5000));
+                && !relay.clickPending, 5000));
     }
 
     /** Asserts that the box gets module,command with these args next (floats within 0.01). */
