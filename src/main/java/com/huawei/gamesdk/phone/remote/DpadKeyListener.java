@@ -6,9 +6,9 @@ package com.huawei.gamesdk.phone.remote;
 public interface DpadKeyListener {
 
     /**
-     * Press and release come as separate calls, each with its own repeat flag.
+     * Press and release come as separate calls, each with its own down flag.
      */
-    void onDirectionPressed(Direction direction, boolean isRepeat);
+    void onDirectionPressed(Direction direction, boolean down);
 
-    void onDirectionReleased(Direction direction, boolean isRepeat);
+    void onDirectionReleased(Direction direction, boolean down);
 }

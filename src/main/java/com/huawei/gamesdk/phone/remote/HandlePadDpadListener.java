@@ -59,16 +59,16 @@ final class HandlePadDpadListener implements DpadKeyListener {
     }
 
     @Override
-    public final void onDirectionPressed(Direction d, boolean cancelled) {
-        activity.logMessage("onDpadClickDown direction = " + d + " pressed = " + cancelled);
+    public final void onDirectionPressed(Direction d, boolean down) {
+        activity.logMessage("onDpadClickDown direction = " + d + " pressed = " + down);
         sendDpadKey(KeyEvent.ACTION_DOWN, d);
         activity.vibrate();
         CtrlHandlePadActivity.playClickSound(activity.findViewById(R.id.control_handle_dpad));
     }
 
     @Override
-    public final void onDirectionReleased(Direction d, boolean cancelled) {
-        activity.logMessage("onDpadClickUp direction = " + d + " pressed = " + cancelled);
+    public final void onDirectionReleased(Direction d, boolean down) {
+        activity.logMessage("onDpadClickUp direction = " + d + " pressed = " + down);
         sendDpadKey(KeyEvent.ACTION_UP, d);
     }
 

@@ -34,23 +34,23 @@ final class MainPadListener implements TouchDpadListener {
     }
 
     @Override
-    public final void onDpadDirection(Direction b, boolean cancelled) {
-        activity.logMessage("onDpadMoved direction = " + b + " pressed = " + cancelled);
+    public final void onDpadDirection(Direction direction, boolean down) {
+        activity.logMessage("onDpadMoved direction = " + direction + " pressed = " + down);
         if (activity.enabled && activity.controlSetting != null) {
             // true sends key down and false sends key up, so a press and its release come as two
             // calls.
-            switch (b) {
+            switch (direction) {
                 case RIGHT:
-                    activity.controlSetting.sendKeyEvent(cancelled ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+                    activity.controlSetting.sendKeyEvent(down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
                     break;
                 case LEFT:
-                    activity.controlSetting.sendKeyEvent(cancelled ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT);
+                    activity.controlSetting.sendKeyEvent(down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT);
                     break;
                 case UP:
-                    activity.controlSetting.sendKeyEvent(cancelled ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP);
+                    activity.controlSetting.sendKeyEvent(down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP);
                     break;
                 case DOWN:
-                    activity.controlSetting.sendKeyEvent(cancelled ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+                    activity.controlSetting.sendKeyEvent(down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN);
                     break;
                 // Other buttons send no key but still vibrate and click below.
                 default:

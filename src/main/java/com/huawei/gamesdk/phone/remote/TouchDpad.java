@@ -98,16 +98,16 @@ public final class TouchDpad extends ImageView {
         }
     }
     
-    private void dispatchDirection(Direction BTN, boolean down)
+    private void dispatchDirection(Direction dir, boolean down)
     {
         if(listener != null)
-            switch(BTN)
+            switch(dir)
             {
             case RIGHT:
             case LEFT:
             case UP:
             case DOWN:
-                listener.onDpadDirection(BTN, down);
+                listener.onDpadDirection(dir, down);
             	break;
             default:
             	break;

@@ -15,9 +15,9 @@ public interface TouchDpadListener {
     /**
      * 方向键方向发生变化
      *
-     * @param isNewTouch  是否为新触碰
+     * @param down  是否为按下
      */
-    void onDpadDirection(Direction direction, boolean isNewTouch);
+    void onDpadDirection(Direction direction, boolean down);
 
     /**
      * 方向键复位

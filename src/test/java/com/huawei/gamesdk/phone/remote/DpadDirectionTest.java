@@ -26,12 +26,12 @@ public class DpadDirectionTest {
         SoftDpad dpad = new SoftDpad(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
         dpad.setListener(new DpadKeyListener() {
             @Override
-            public void onDirectionPressed(Direction direction, boolean isRepeat) {
+            public void onDirectionPressed(Direction direction, boolean down) {
                 events.add("+" + direction);
             }
 
             @Override
-            public void onDirectionReleased(Direction direction, boolean isRepeat) {
+            public void onDirectionReleased(Direction direction, boolean down) {
                 if (direction.directional) { // leaving the dead zone "releases" CENTER, which has no key
                     events.add("-" + direction);
                 }
