@@ -14,7 +14,7 @@ import com.huawei.gamesdk.phone.log.GameLog;
  */
 public class CtrlSensorPadActivity extends CtrlBaseActivity {
 
-    boolean airMouseEnabled = false;
+    boolean airMouseMoved = false;
 
     long lastEventTime;
 

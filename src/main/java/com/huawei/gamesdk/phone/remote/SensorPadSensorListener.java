@@ -36,13 +36,13 @@ final class SensorPadSensorListener implements SensorEventListener {
                     float mouseX = angleX * 100;
                     float mouseY = angleY * 100;
                     activity.logMessage("set mouse angleX:" + mouseX + "    angleY:" + mouseY);
-                    // Angles up to 0.05 (a mouse step of 5) count as stillness. airMouseEnabled
+                    // Angles up to 0.05 (a mouse step of 5) count as stillness. airMouseMoved
                     // records whether the last sample moved the mouse.
                     if (activity.controlSetting != null && (Math.abs(angleX) > 0.05 || Math.abs(angleY) > 0.05)) {
-                        activity.airMouseEnabled = true;
+                        activity.airMouseMoved = true;
                         activity.controlSetting.setMousePosition(mouseX, mouseY);
                     } else {
-                        activity.airMouseEnabled = false;
+                        activity.airMouseMoved = false;
                     }
                 }
                 activity.lastEventTime = event.timestamp;

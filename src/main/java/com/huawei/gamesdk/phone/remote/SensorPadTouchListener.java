@@ -29,7 +29,7 @@ final class SensorPadTouchListener implements View.OnTouchListener {
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     activity.controlSetting.setMouseTouch(false);
                     // A release with no air mouse movement counts as a click.
-                    if (!activity.airMouseEnabled) {
+                    if (!activity.airMouseMoved) {
                         activity.controlSetting.markClickPending();
                     }
                 }
