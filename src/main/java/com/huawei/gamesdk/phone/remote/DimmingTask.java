@@ -2,9 +2,9 @@ package com.huawei.gamesdk.phone.remote;
 
 import android.view.MotionEvent;
 
-final class PrimaryPollTask implements Runnable {
+final class DimmingTask implements Runnable {
 
-    PrimaryPollTask(CtrlBaseActivity ctrlbaseactivity)
+    DimmingTask(CtrlBaseActivity ctrlbaseactivity)
     {
         activity = ctrlbaseactivity;
     }

@@ -2,9 +2,9 @@ package com.huawei.gamesdk.phone.remote;
 
 import android.view.MotionEvent;
 
-final class SecondaryPollTask implements Runnable {
+final class BrighteningTask implements Runnable {
 
-    SecondaryPollTask(CtrlBaseActivity ctrlbaseactivity)
+    BrighteningTask(CtrlBaseActivity ctrlbaseactivity)
     {
         activity = ctrlbaseactivity;
     }
