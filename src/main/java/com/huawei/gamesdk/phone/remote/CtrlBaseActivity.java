@@ -100,7 +100,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
 
     private JoinSuccessListener waitDialogCallback = new MainControlListener(this);
 
-    private TimestampListener deviceCallback = new VibrateCallback(this);
+    private TimestampListener vibrateCallback = new VibrateCallback(this);
 
     private GameStateListener gameCallback = new GameStateCallback(this);
 
@@ -116,7 +116,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
 
     Context activityContext;
 
-    protected StateChangeListener deviceListener = new MasterChangeCallback(this);
+    protected StateChangeListener masterListener = new MasterChangeCallback(this);
 
     protected SensorEventListener sensorListener = new BaseSensorListener(this);
 
@@ -197,9 +197,9 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
             titleView.setText(deviceTitle);
             mainControlShown = false;
         }
-        int heading = RemoteUserManager.getPhone().isMaster() ? View.VISIBLE : View.GONE;
+        int visibility = RemoteUserManager.getPhone().isMaster() ? View.VISIBLE : View.GONE;
         // Message 0 carries VISIBLE for a master phone and GONE otherwise.
-        handler.sendMessage(handler.obtainMessage(0, heading));
+        handler.sendMessage(handler.obtainMessage(0, visibility));
     }
 
     /**
@@ -312,9 +312,9 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
             controlSetting.setTouchType(controlType);
         }
         // Each of these listeners is removed again in onDestroy.
-        RemoteUserManager.getInstance().addMasterListener(deviceListener);
+        RemoteUserManager.getInstance().addMasterListener(masterListener);
         RemoteUserManager.getInstance().addStateListener(gameCallback);
-        RemoteUserManager.getInstance().addDataListener(deviceCallback);
+        RemoteUserManager.getInstance().addDataListener(vibrateCallback);
         RemoteUserManager.getInstance().addEventListener(connectionListener);
         NetworkStateMonitor.getInstance(this).addListener(this);
 
@@ -361,9 +361,9 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
 
     @Override
     protected void onDestroy() {
-        RemoteUserManager.getInstance().removeMasterListener(deviceListener);
+        RemoteUserManager.getInstance().removeMasterListener(masterListener);
         RemoteUserManager.getInstance().removeStateListener(gameCallback);
-        RemoteUserManager.getInstance().removeDataListener(deviceCallback);
+        RemoteUserManager.getInstance().removeDataListener(vibrateCallback);
         RemoteUserManager.getInstance().removeEventListener(connectionListener);
         NetworkStateMonitor.getInstance(this).removeListener(this);
         if (controlSetting != null)
