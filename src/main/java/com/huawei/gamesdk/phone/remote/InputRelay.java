@@ -17,7 +17,7 @@ public final class InputRelay {
 	boolean clickPending;
 
 	private GameInfo gameInfo;
-	private String cachedGameId = null;
+	private String cachedGameIp = null;
 
 	/**
 	 * Static, so shared by every instance.
@@ -80,7 +80,7 @@ public final class InputRelay {
 		}
 		touchWidth = width;
 		touchHeight = height;
-		cachedGameId = getGameId();
+		cachedGameIp = getGameIp();
 		new Thread(new InputRelayTask(this)).start();
 	}
 
@@ -95,7 +95,7 @@ public final class InputRelay {
 	public final void sendKeyEvent(int action, int keyCode) {
 		if (RemoteUserManager.getPhone().isConnected()
 				|| RemoteUserManager.getGameState() == 1)
-			ConnectManager.getInstance().scheduleSend(getGameId(), 3, 22,
+			ConnectManager.getInstance().scheduleSend(getGameIp(), 3, 22,
 					Byte.valueOf((byte) action), Integer.valueOf(keyCode));
 	}
 
@@ -103,14 +103,14 @@ public final class InputRelay {
 	 * A missing game or device returns null and is retried on the next call. Once found, the ip is
 	 * kept: every send addresses a device by its ip.
 	 */
-	public final String getGameId() {
-		if (cachedGameId == null) {
+	public final String getGameIp() {
+		if (cachedGameIp == null) {
 			PeerInfo peerInfo = RemoteUserManager.getCurrentGame();
 			if (peerInfo == null || peerInfo.getDevice() == null)
 				return null;
-			cachedGameId = peerInfo.getDevice().getIp();
+			cachedGameIp = peerInfo.getDevice().getIp();
 		}
-		return cachedGameId;
+		return cachedGameIp;
 	}
 
 	public final void setTouchSize(int width, int height) {

@@ -29,7 +29,7 @@ final class InputRelayTask implements Runnable {
 				continue;
 			if (owner.sensorType >= 0) {
 				ConnectManager.getInstance().sendNow(
-						owner.getGameId(),
+						owner.getGameIp(),
 						3,
 						23, Integer.valueOf(owner.sensorType),
 						owner.sensorValues);
@@ -48,14 +48,14 @@ final class InputRelayTask implements Runnable {
 				}
 				// The touch position is sent as a fraction of the touch area: x 540 of width 1080
 				// becomes 0.5. A zero width gives Infinity or NaN.
-				ConnectManager.getInstance().sendNow(owner.getGameId(), 3, 21,
+				ConnectManager.getInstance().sendNow(owner.getGameIp(), 3, 21,
 						Byte.valueOf((byte) touchAction),
 						Float.valueOf(touchX / owner.touchWidth),
 						Float.valueOf(touchY / owner.touchHeight));
 				GameLog.log(owner, "send touch ", 2);
 			}
 			if (owner.clickPending) {
-				ConnectManager.getInstance().scheduleSend(owner.getGameId(), 3, 26,
+				ConnectManager.getInstance().scheduleSend(owner.getGameIp(), 3, 26,
 						Integer.valueOf(owner.touchType));
 				owner.clickPending = false;
 			}
@@ -73,7 +73,7 @@ final class InputRelayTask implements Runnable {
 				GameLog.log(owner, "send mouseTouchEvent    type:"
 						+ owner.touchType + "   x:" + owner.mouseX + "   y:"
 						+ owner.mouseY, 2);
-				ConnectManager.getInstance().sendNow(owner.getGameId(), 3, 25,
+				ConnectManager.getInstance().sendNow(owner.getGameIp(), 3, 25,
 						Integer.valueOf(owner.touchType),
 						Integer.valueOf(owner.mouseAction),
 						Float.valueOf(owner.mouseX),
@@ -84,7 +84,7 @@ final class InputRelayTask implements Runnable {
 				GameLog.log(owner, "send mouserEvent     type:"
 						+ owner.touchType + "   x:" + owner.mouseX + "   y:"
 						+ owner.mouseY, 2);
-				ConnectManager.getInstance().sendNow(owner.getGameId(), 3, 24,
+				ConnectManager.getInstance().sendNow(owner.getGameIp(), 3, 24,
 						Integer.valueOf(owner.touchType),
 						Float.valueOf(owner.mouseX),
 						Float.valueOf(owner.mouseY));
