@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 
 final class BrighteningTask implements Runnable {
 
-    BrighteningTask(CtrlBaseActivity ctrlbaseactivity)
+    BrighteningTask(CtrlBaseActivity activity)
     {
-        activity = ctrlbaseactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,9 +24,9 @@ final class BrighteningTask implements Runnable {
                     Thread.sleep(50L);
                     activity.adjustBrightness(MotionEvent.ACTION_UP);
                 }
-                catch(InterruptedException interruptedexception)
+                catch(InterruptedException e)
                 {
-                    activity.logMessage(interruptedexception.toString());
+                    activity.logMessage(e.toString());
                 }
                 continue;
             }

@@ -11,9 +11,9 @@ import com.huawei.gamesdk.phone.user.RemoteUserManager;
  */
 final class ControlButtonListener implements android.view.View.OnClickListener {
 
-    ControlButtonListener(CtrlBaseActivity baseactivity)
+    ControlButtonListener(CtrlBaseActivity activity)
     {
-        activity = baseactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class ControlRefreshHandler extends Handler
 	 * Bound to the Looper of the creating thread, so it must be created on the UI thread because
 	 * it touches views.
 	 */
-	ControlRefreshHandler(CtrlBaseActivity baseactivity)
+	ControlRefreshHandler(CtrlBaseActivity activity)
 	{
 		super();
-		activity = baseactivity;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -5,9 +5,9 @@ import com.huawei.gamesdk.phone.user.RemoteUserManager;
 
 final class ExitDialogListener implements ExitPlayListener {
 
-    ExitDialogListener(CtrlBaseActivity ctrlbaseactivity)
+    ExitDialogListener(CtrlBaseActivity activity)
     {
-        activity = ctrlbaseactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.huawei.gamesdk.phone.user.RemoteUserManager;
 final class InputRelayTask implements Runnable {
 	final InputRelay owner;
 
-	InputRelayTask(InputRelay inputrelay) {
-		owner = inputrelay;
+	InputRelayTask(InputRelay owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import com.huawei.gamesdk.phone.user.RemoteUserManager;
 
 final class MainControlListener implements JoinSuccessListener {
 
-    MainControlListener(CtrlBaseActivity baseactivity)
+    MainControlListener(CtrlBaseActivity activity)
     {
-        activity = baseactivity;
+        this.activity = activity;
     }
 
     @Override
