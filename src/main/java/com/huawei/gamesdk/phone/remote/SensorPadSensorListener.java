@@ -16,8 +16,8 @@ final class SensorPadSensorListener implements SensorEventListener {
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int accurancy) {
-        activity.logMessage("onAccuracyChanged: " + sensor + ", accuracy: " + accurancy);
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+        activity.logMessage("onAccuracyChanged: " + sensor + ", accuracy: " + accuracy);
     }
 
     @Override

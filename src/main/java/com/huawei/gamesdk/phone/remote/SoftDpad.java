@@ -285,13 +285,13 @@ public final class SoftDpad extends ImageView
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent)
+    public final boolean onTouchEvent(MotionEvent event)
     {
-    	int x = (int)motionevent.getX();
-    	int y = (int)motionevent.getY();
+    	int x = (int)event.getX();
+    	int y = (int)event.getY();
     	Log.d("BBBB", "x:"+x+"   y:"+y+"   radius:"+radius);
     	boolean inside = !isOutsideRadius(x, y, radius);
-    	switch (motionevent.getAction())
+    	switch (event.getAction())
     	{
     	// ACTION_DOWN. Outside outerRadius the event is declined, so the rest of the gesture does
     	// not come here. Between radius and outerRadius it is consumed without pressing, so later

@@ -160,15 +160,15 @@ public final class TouchDpad extends ImageView {
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent)
+    public final boolean onTouchEvent(MotionEvent event)
     {
         boolean handled = false;
         // listener must be set before touches arrive, since it is called for every event without a
         // null check.
-        listener.onDpadTouch(motionevent);
-        int x = (int)motionevent.getX();
-        int y = (int)motionevent.getY();
-        switch(motionevent.getAction())
+        listener.onDpadTouch(event);
+        int x = (int)event.getX();
+        int y = (int)event.getY();
+        switch(event.getAction())
         {
         // ACTION_DOWN. The touch point is stored even when outside the view. Inside, the down
         // position becomes the origin and the press starts.
