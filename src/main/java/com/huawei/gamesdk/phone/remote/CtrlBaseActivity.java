@@ -251,14 +251,14 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
                 touchUp = false;
                 touchDown = true;
                 // Each ACTION_DOWN and ACTION_UP starts a fresh thread.
-                new Thread(new DimmingTask(this)).start();
+                new Thread(new PrimaryPollTask(this)).start();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touchPointView.setVisibility(View.GONE);
                 touchDown = false;
                 touchUp = true;
-                new Thread(new BrighteningTask(this)).start();
+                new Thread(new SecondaryPollTask(this)).start();
                 break;
             default:
                 break;

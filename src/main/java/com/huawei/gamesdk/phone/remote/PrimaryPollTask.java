@@ -2,9 +2,9 @@ package com.huawei.gamesdk.phone.remote;
 
 import android.view.MotionEvent;
 
-final class BrighteningTask implements Runnable {
+final class PrimaryPollTask implements Runnable {
 
-    BrighteningTask(CtrlBaseActivity activity)
+    PrimaryPollTask(CtrlBaseActivity activity)
     {
         this.activity = activity;
     }
@@ -12,17 +12,17 @@ final class BrighteningTask implements Runnable {
     @Override
     public final void run()
     {
-        // Calls adjustBrightness(1) every 50 ms while touchUp stays set. An interrupt during sleep
-        // clears the interrupt status and only skips one step. The loop ends when touchUp is
-        // cleared or an interrupt arrives outside sleep.
+        // Calls adjustBrightness(0) every 50 ms while touchDown stays set. An interrupt during
+        // sleep clears the interrupt status and only skips one step. The loop ends when touchDown
+        // is cleared or an interrupt arrives outside sleep.
         do
         {
-            if(activity.touchUp && !Thread.interrupted())
+            if(activity.touchDown && !Thread.interrupted())
             {
                 try
                 {
                     Thread.sleep(50L);
-                    activity.adjustBrightness(MotionEvent.ACTION_UP);
+                    activity.adjustBrightness(MotionEvent.ACTION_DOWN);
                 }
                 catch(InterruptedException e)
                 {

@@ -2,9 +2,9 @@ package com.huawei.gamesdk.phone.remote;
 
 import android.view.MotionEvent;
 
-final class DimmingTask implements Runnable {
+final class SecondaryPollTask implements Runnable {
 
-    DimmingTask(CtrlBaseActivity activity)
+    SecondaryPollTask(CtrlBaseActivity activity)
     {
         this.activity = activity;
     }
@@ -12,17 +12,17 @@ final class DimmingTask implements Runnable {
     @Override
     public final void run()
     {
-        // Calls adjustBrightness(0) every 50 ms while touchDown stays set. An interrupt during
-        // sleep clears the interrupt status and only skips one step. The loop ends when touchDown
-        // is cleared or an interrupt arrives outside sleep.
+        // Calls adjustBrightness(1) every 50 ms while touchUp stays set. An interrupt during sleep
+        // clears the interrupt status and only skips one step. The loop ends when touchUp is
+        // cleared or an interrupt arrives outside sleep.
         do
         {
-            if(activity.touchDown && !Thread.interrupted())
+            if(activity.touchUp && !Thread.interrupted())
             {
                 try
                 {
                     Thread.sleep(50L);
-                    activity.adjustBrightness(MotionEvent.ACTION_DOWN);
+                    activity.adjustBrightness(MotionEvent.ACTION_UP);
                 }
                 catch(InterruptedException e)
                 {
