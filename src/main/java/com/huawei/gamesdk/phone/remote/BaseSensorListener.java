@@ -16,8 +16,8 @@ final class BaseSensorListener implements SensorEventListener {
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int accurancy) {
-        activity.logMessage("onAccuracyChanged: " + sensor + ", accuracy: " + accurancy);
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+        activity.logMessage("onAccuracyChanged: " + sensor + ", accuracy: " + accuracy);
     }
 
     @Override
@@ -26,9 +26,9 @@ final class BaseSensorListener implements SensorEventListener {
         synchronized (this) {
             // Events that arrive before registration or before controlSetting is set are dropped,
             // not buffered.
-            if (((CtrlBaseActivity) activity).sensorRegistered && (activity.controlSetting != null)) {
+            if (activity.sensorRegistered && (activity.controlSetting != null)) {
                 activity.logMessage("sensor-----" + event.sensor.getType() + "    :" + java.util.Arrays.toString(event.values));
-                activity.controlSetting.setAxis(event.sensor.getType(), event.values);
+                activity.controlSetting.setSensorValues(event.sensor.getType(), event.values);
             }
         }
     }

@@ -100,7 +100,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
 
     private JoinSuccessListener waitDialogCallback = new MainControlListener(this);
 
-    private TimestampListener deviceCallback = new VibrateCallback(this);
+    private TimestampListener vibrateCallback = new VibrateCallback(this);
 
     private GameStateListener gameCallback = new GameStateCallback(this);
 
@@ -116,7 +116,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
 
     Context activityContext;
 
-    protected StateChangeListener deviceListener = new MasterChangeCallback(this);
+    protected StateChangeListener masterListener = new MasterChangeCallback(this);
 
     protected SensorEventListener sensorListener = new BaseSensorListener(this);
 
@@ -197,9 +197,9 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
             titleView.setText(deviceTitle);
             mainControlShown = false;
         }
-        int heading = RemoteUserManager.getPhone().isMaster() ? View.VISIBLE : View.GONE;
+        int visibility = RemoteUserManager.getPhone().isMaster() ? View.VISIBLE : View.GONE;
         // Message 0 carries VISIBLE for a master phone and GONE otherwise.
-        handler.sendMessage(handler.obtainMessage(0, heading));
+        handler.sendMessage(handler.obtainMessage(0, visibility));
     }
 
     /**
@@ -251,16 +251,14 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
                 touchUp = false;
                 touchDown = true;
                 // Each ACTION_DOWN and ACTION_UP starts a fresh thread.
-                Thread adjustV1 = new Thread(new PrimaryPollTask(this));
-                adjustV1.start();
+                new Thread(new PrimaryPollTask(this)).start();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touchPointView.setVisibility(View.GONE);
                 touchDown = false;
                 touchUp = true;
-                Thread adjustVThread = new Thread(new SecondaryPollTask(this));
-                adjustVThread.start();
+                new Thread(new SecondaryPollTask(this)).start();
                 break;
             default:
                 break;
@@ -314,9 +312,9 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
             controlSetting.setTouchType(controlType);
         }
         // Each of these listeners is removed again in onDestroy.
-        RemoteUserManager.getInstance().addMasterListener(deviceListener);
+        RemoteUserManager.getInstance().addMasterListener(masterListener);
         RemoteUserManager.getInstance().addStateListener(gameCallback);
-        RemoteUserManager.getInstance().addDataListener(deviceCallback);
+        RemoteUserManager.getInstance().addDataListener(vibrateCallback);
         RemoteUserManager.getInstance().addEventListener(connectionListener);
         NetworkStateMonitor.getInstance(this).addListener(this);
 
@@ -363,9 +361,9 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
 
     @Override
     protected void onDestroy() {
-        RemoteUserManager.getInstance().removeMasterListener(deviceListener);
+        RemoteUserManager.getInstance().removeMasterListener(masterListener);
         RemoteUserManager.getInstance().removeStateListener(gameCallback);
-        RemoteUserManager.getInstance().removeDataListener(deviceCallback);
+        RemoteUserManager.getInstance().removeDataListener(vibrateCallback);
         RemoteUserManager.getInstance().removeEventListener(connectionListener);
         NetworkStateMonitor.getInstance(this).removeListener(this);
         if (controlSetting != null)
@@ -396,7 +394,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
             GameLog.log(this, "mControlSetting is null", 2);
             return;
         }
-        int[] types = controlSetting.getInputMapping();
+        int[] types = controlSetting.getSensorTypes();
         // 空中鼠标模式需要陀螺仪
         if (controlType != 5 && defaultControlType != 5
                 || sensorManager.getSensorList(Sensor.TYPE_GYROSCOPE).contains(

@@ -11,13 +11,13 @@ import com.huawei.gamesdk.phone.user.RemoteUserManager;
  * setter overwrites, so only the newest value of each kind is sent.
  */
 public final class InputRelay {
-	float touchX, touchY, axisValues[];
+	float touchX, touchY, sensorValues[];
 	int touchWidth, touchHeight, mouseAction;
 	boolean mouseTouch;
-	boolean keyPending;
+	boolean clickPending;
 
-	private GameInfo inputMapping;
-	private String cachedGameId = null;
+	private GameInfo gameInfo;
+	private String cachedGameIp = null;
 
 	/**
 	 * Static, so shared by every instance.
@@ -25,11 +25,11 @@ public final class InputRelay {
 	private static boolean touchEnabled;
 	private static boolean mouseEnabled;
 	/**
-	 * -1 here and in axisIndex, and 0 in both mouseX and mouseY, mean nothing is pending; the task
+	 * -1 here and in sensorType, and 0 in both mouseX and mouseY, mean nothing is pending; the task
 	 * resets them after sending.
 	 */
-	int touchPointer = -1;
-	int axisIndex = -1;
+	int touchAction = -1;
+	int sensorType = -1;
 	float mouseX = 0.0F, mouseY = 0.0F;
 	boolean running = true;
 	int touchType = 0;
@@ -62,32 +62,31 @@ public final class InputRelay {
 	public final synchronized void setTouch(int action, float x, float y) {
 		GameLog.log(this, "touch event   action" + action + "    x:" + x + "    y:"
 				+ y, 2);
-		touchPointer = action;
+		touchAction = action;
 		touchX = x;
 		touchY = y;
 	}
 
 	/**
-	 * Without a control config no thread starts and getInputMapping has nothing to return. Each
+	 * Without a control config no thread starts and getSensorTypes has nothing to return. Each
 	 * successful call starts another thread.
 	 */
 	public final void startInputThread(int width, int height) {
-		if (inputMapping == null && RemoteUserManager.getInstance() != null)
-			inputMapping = RemoteUserManager.getInstance().getCtrlConfig();
-		if (inputMapping == null) {
+		if (gameInfo == null && RemoteUserManager.getInstance() != null)
+			gameInfo = RemoteUserManager.getInstance().getCtrlConfig();
+		if (gameInfo == null) {
 			GameLog.log(this, "game info is null", 2);
 			return;
 		}
 		touchWidth = width;
 		touchHeight = height;
-		cachedGameId = getGameId();
-		InputRelayTask task = new InputRelayTask(this);
-		new Thread(task).start();
+		cachedGameIp = getGameIp();
+		new Thread(new InputRelayTask(this)).start();
 	}
 
-	public final void setAxis(int index, float values[]) {
-		axisIndex = index;
-		axisValues = values;
+	public final void setSensorValues(int type, float values[]) {
+		sensorType = type;
+		sensorValues = values;
 	}
 
 	/**
@@ -96,7 +95,7 @@ public final class InputRelay {
 	public final void sendKeyEvent(int action, int keyCode) {
 		if (RemoteUserManager.getPhone().isConnected()
 				|| RemoteUserManager.getGameState() == 1)
-			ConnectManager.getInstance().scheduleSend(getGameId(), 3, 22,
+			ConnectManager.getInstance().scheduleSend(getGameIp(), 3, 22,
 					Byte.valueOf((byte) action), Integer.valueOf(keyCode));
 	}
 
@@ -104,14 +103,14 @@ public final class InputRelay {
 	 * A missing game or device returns null and is retried on the next call. Once found, the ip is
 	 * kept: every send addresses a device by its ip.
 	 */
-	public final String getGameId() {
-		if (cachedGameId == null) {
+	public final String getGameIp() {
+		if (cachedGameIp == null) {
 			PeerInfo peerInfo = RemoteUserManager.getCurrentGame();
 			if (peerInfo == null || peerInfo.getDevice() == null)
 				return null;
-			cachedGameId = peerInfo.getDevice().getIp();
+			cachedGameIp = peerInfo.getDevice().getIp();
 		}
-		return cachedGameId;
+		return cachedGameIp;
 	}
 
 	public final void setTouchSize(int width, int height) {
@@ -134,12 +133,12 @@ public final class InputRelay {
 		}
 	}
 
-	public final int[] getInputMapping() {
-		return inputMapping.getSupportedCtrlIds();
+	public final int[] getSensorTypes() {
+		return gameInfo.getSupportedCtrlIds();
 	}
 
-	public final void markKeyPending() {
-		keyPending = true;
+	public final void markClickPending() {
+		clickPending = true;
 	}
 
 	public final void stop() {

@@ -7,8 +7,8 @@ import com.huawei.gamesdk.phone.user.RemoteUserManager;
 final class InputRelayTask implements Runnable {
 	final InputRelay owner;
 
-	InputRelayTask(InputRelay inputrelay) {
-		owner = inputrelay;
+	InputRelayTask(InputRelay owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -27,37 +27,37 @@ final class InputRelayTask implements Runnable {
 			// returns.
 			if (!RemoteUserManager.getPhone().isConnected() && RemoteUserManager.getGameState() != 1)
 				continue;
-			if (owner.axisIndex >= 0) {
+			if (owner.sensorType >= 0) {
 				ConnectManager.getInstance().sendNow(
-						owner.getGameId(),
+						owner.getGameIp(),
 						3,
-						23, Integer.valueOf(owner.axisIndex),
-						owner.axisValues);
-				owner.axisIndex = -1;
+						23, Integer.valueOf(owner.sensorType),
+						owner.sensorValues);
+				owner.sensorType = -1;
 			}
-			if (owner.touchPointer >= 0) {
-				int touchPointer;
+			if (owner.touchAction >= 0) {
+				int touchAction;
 				float touchX, touchY;
 				// The touch is taken before it is sent, so one that setTouch gives meanwhile waits
 				// for the next round.
 				synchronized (owner) {
-					touchPointer = owner.touchPointer;
+					touchAction = owner.touchAction;
 					touchX = owner.touchX;
 					touchY = owner.touchY;
-					owner.touchPointer = -1;
+					owner.touchAction = -1;
 				}
 				// The touch position is sent as a fraction of the touch area: x 540 of width 1080
 				// becomes 0.5. A zero width gives Infinity or NaN.
-				ConnectManager.getInstance().sendNow(owner.getGameId(), 3, 21,
-						Byte.valueOf((byte) touchPointer),
-						Float.valueOf(touchX / (float) owner.touchWidth),
-						Float.valueOf(touchY / (float) owner.touchHeight));
+				ConnectManager.getInstance().sendNow(owner.getGameIp(), 3, 21,
+						Byte.valueOf((byte) touchAction),
+						Float.valueOf(touchX / owner.touchWidth),
+						Float.valueOf(touchY / owner.touchHeight));
 				GameLog.log(owner, "send touch ", 2);
 			}
-			if (owner.keyPending) {
-				ConnectManager.getInstance().scheduleSend(owner.getGameId(), 3, 26,
+			if (owner.clickPending) {
+				ConnectManager.getInstance().scheduleSend(owner.getGameIp(), 3, 26,
 						Integer.valueOf(owner.touchType));
-				owner.keyPending = false;
+				owner.clickPending = false;
 			}
 			// A move is pending when either delta is non-zero, a lift when the touch is ending.
 			if (owner.mouseX == 0.0F && owner.mouseY == 0.0F
@@ -73,7 +73,7 @@ final class InputRelayTask implements Runnable {
 				GameLog.log(owner, "send mouseTouchEvent    type:"
 						+ owner.touchType + "   x:" + owner.mouseX + "   y:"
 						+ owner.mouseY, 2);
-				ConnectManager.getInstance().sendNow(owner.getGameId(), 3, 25,
+				ConnectManager.getInstance().sendNow(owner.getGameIp(), 3, 25,
 						Integer.valueOf(owner.touchType),
 						Integer.valueOf(owner.mouseAction),
 						Float.valueOf(owner.mouseX),
@@ -84,7 +84,7 @@ final class InputRelayTask implements Runnable {
 				GameLog.log(owner, "send mouserEvent     type:"
 						+ owner.touchType + "   x:" + owner.mouseX + "   y:"
 						+ owner.mouseY, 2);
-				ConnectManager.getInstance().sendNow(owner.getGameId(), 3, 24,
+				ConnectManager.getInstance().sendNow(owner.getGameIp(), 3, 24,
 						Integer.valueOf(owner.touchType),
 						Float.valueOf(owner.mouseX),
 						Float.valueOf(owner.mouseY));

@@ -1,10 +1,12 @@
 package com.huawei.gamesdk.phone.remote;
 
+import android.view.MotionEvent;
+
 final class PrimaryPollTask implements Runnable {
 
-    PrimaryPollTask(CtrlBaseActivity ctrlbaseactivity)
+    PrimaryPollTask(CtrlBaseActivity activity)
     {
-        activity = ctrlbaseactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -20,11 +22,11 @@ final class PrimaryPollTask implements Runnable {
                 try
                 {
                     Thread.sleep(50L);
-                    activity.adjustBrightness(0);
+                    activity.adjustBrightness(MotionEvent.ACTION_DOWN);
                 }
-                catch(InterruptedException interruptedexception)
+                catch(InterruptedException e)
                 {
-                    activity.logMessage(interruptedexception.toString());
+                    activity.logMessage(e.toString());
                 }
                 continue;
             }

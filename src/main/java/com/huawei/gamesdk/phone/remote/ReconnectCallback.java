@@ -26,13 +26,12 @@ final class ReconnectCallback implements ConfirmCallback {
         if (!activity.available) {
             // The toast is posted to the main looper because onConfirm may be called off the UI
             // thread.
-            final Handler h = new Handler(Looper.getMainLooper());
-            h.post(new ReconnectErrorToast(this));
+            new Handler(Looper.getMainLooper()).post(new ReconnectErrorToast(this));
         } else {
             RemoteUserManager.getInstance().refreshGame();
             // Dialog 0 goes away before the game control dialog 1 is restored, if it was showing.
             activity.removeDialog(0);
-            if (((CtrlBaseActivity) activity).gameControlShown) {
+            if (activity.gameControlShown) {
                 activity.showDialog(1);
             }
         }
@@ -42,7 +41,7 @@ final class ReconnectCallback implements ConfirmCallback {
     public final void onCancel() {
         activity.logMessage("--cancel to reconnect--");
         activity.removeDialog(0);
-        if (((CtrlBaseActivity) activity).gameControlShown) {
+        if (activity.gameControlShown) {
             activity.showDialog(1);
         }
         // Dialog 1 is restored even though the activity finishes right after.

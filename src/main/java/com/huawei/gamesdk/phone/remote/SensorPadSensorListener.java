@@ -16,15 +16,15 @@ final class SensorPadSensorListener implements SensorEventListener {
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor sensor, int accurancy) {
-        activity.logMessage("onAccuracyChanged: " + sensor + ", accuracy: " + accurancy);
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+        activity.logMessage("onAccuracyChanged: " + sensor + ", accuracy: " + accuracy);
     }
 
     @Override
     public final void onSensorChanged(SensorEvent event) {
         synchronized (this) {
             // control type 5 moves the mouse with the gyroscope
-            if ((activity.controlType == 5 || activity.defaultControlType == 5) && (event.sensor.getType() == 4)) {
+            if ((activity.controlType == 5 || activity.defaultControlType == 5) && (event.sensor.getType() == Sensor.TYPE_GYROSCOPE)) {
                 // lastEventTime 0 means no earlier sample, so the first event only seeds the time.
                 if (activity.lastEventTime != 0) {
                     // Example: samples 20,000,000 ns apart give dT = 0.2; a rate of 2 on values[0]
@@ -36,13 +36,13 @@ final class SensorPadSensorListener implements SensorEventListener {
                     float mouseX = angleX * 100;
                     float mouseY = angleY * 100;
                     activity.logMessage("set mouse angleX:" + mouseX + "    angleY:" + mouseY);
-                    // Angles up to 0.05 (a mouse step of 5) count as stillness. airMouseEnabled
+                    // Angles up to 0.05 (a mouse step of 5) count as stillness. airMouseMoved
                     // records whether the last sample moved the mouse.
                     if (activity.controlSetting != null && (Math.abs(angleX) > 0.05 || Math.abs(angleY) > 0.05)) {
-                        activity.airMouseEnabled = true;
+                        activity.airMouseMoved = true;
                         activity.controlSetting.setMousePosition(mouseX, mouseY);
                     } else {
-                        activity.airMouseEnabled = false;
+                        activity.airMouseMoved = false;
                     }
                 }
                 activity.lastEventTime = event.timestamp;

@@ -29,8 +29,8 @@ final class SensorPadTouchListener implements View.OnTouchListener {
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     activity.controlSetting.setMouseTouch(false);
                     // A release with no air mouse movement counts as a click.
-                    if (!activity.airMouseEnabled) {
-                        activity.controlSetting.markKeyPending();
+                    if (!activity.airMouseMoved) {
+                        activity.controlSetting.markClickPending();
                     }
                 }
             } else {

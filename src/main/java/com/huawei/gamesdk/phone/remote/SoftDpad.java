@@ -285,23 +285,22 @@ public final class SoftDpad extends ImageView
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent)
+    public final boolean onTouchEvent(MotionEvent event)
     {
-    	int x = (int)motionevent.getX();
-    	int y = (int)motionevent.getY();
+    	int x = (int)event.getX();
+    	int y = (int)event.getY();
     	Log.d("BBBB", "x:"+x+"   y:"+y+"   radius:"+radius);
     	boolean inside = !isOutsideRadius(x, y, radius);
-    	switch (motionevent.getAction())
+    	switch (event.getAction())
     	{
     	// ACTION_DOWN. Outside outerRadius the event is declined, so the rest of the gesture does
     	// not come here. Between radius and outerRadius it is consumed without pressing, so later
     	// moves and the lift are ignored.
-    	case 0:
+    	case MotionEvent.ACTION_DOWN:
     		if (isOutsideRadius(x, y, outerRadius))
     			break;
     		if (inside)
     		{
-    			DpadKeyListener nowListener = listener;
     			direction = Direction.IDLE;
     			pressed = true;
     			Direction newDirection = directionAt(x, y);
@@ -318,10 +317,9 @@ public final class SoftDpad extends ImageView
     		
     	// ACTION_UP, and ACTION_CANCEL alike. The final point is applied first, so a last change of
     	// sector is pressed and then released. A CENTER release is dropped by dispatchDirection.
-    	case 1:
-    	case 3:
+    	case MotionEvent.ACTION_UP:
+    	case MotionEvent.ACTION_CANCEL:
     		if (pressed) {
-    			DpadKeyListener nowListener = listener;
     			setTouchPoint(x, y);
     			dispatchDirection(direction, false);
     			reset();
@@ -331,11 +329,8 @@ public final class SoftDpad extends ImageView
 
     	// ACTION_MOVE. Moves are consumed only while pressed, whether inside or outside the
     	// radius.
-    	case 2:
+    	case MotionEvent.ACTION_MOVE:
     		if (pressed) {
-    			if (inside) {
-    				DpadKeyListener nowListener = listener;
-    			}
     			setTouchPoint(x, y);
     			return true;
     		}

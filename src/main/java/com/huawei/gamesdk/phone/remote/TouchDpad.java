@@ -98,16 +98,16 @@ public final class TouchDpad extends ImageView {
         }
     }
     
-    private void dispatchDirection(Direction BTN, boolean down)
+    private void dispatchDirection(Direction dir, boolean down)
     {
         if(listener != null)
-            switch(BTN)
+            switch(dir)
             {
             case RIGHT:
             case LEFT:
             case UP:
             case DOWN:
-                listener.onDpadDirection(BTN, down);
+                listener.onDpadDirection(dir, down);
             	break;
             default:
             	break;
@@ -160,44 +160,34 @@ public final class TouchDpad extends ImageView {
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent)
+    public final boolean onTouchEvent(MotionEvent event)
     {
         boolean handled = false;
         // listener must be set before touches arrive, since it is called for every event without a
         // null check.
-        listener.onDpadTouch(motionevent);
-        int x = (int)motionevent.getX();
-        int y = (int)motionevent.getY();
-        switch(motionevent.getAction())
+        listener.onDpadTouch(event);
+        int x = (int)event.getX();
+        int y = (int)event.getY();
+        switch(event.getAction())
         {
         // ACTION_DOWN. The touch point is stored even when outside the view. Inside, the down
         // position becomes the origin and the press starts.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             touchX = x;
             touchY = y;
         	if (!isOutsideZone(x, y, centerX, centerY))
         	{
-        		boolean insideZone = !isOutsideZone(x, y, centerX, centerY);
-        		if (insideZone) {
-        			handled = true;
-        		}
-        		if (!handled)
-        			handled = true;
-                else
-                {
-                	direction = Direction.IDLE;
-                	handled = true;
-                	pressed = handled;
-                    originX = x;
-                    originY = y;
-                    handled = true;
-                }
+        		direction = Direction.IDLE;
+        		pressed = true;
+        		originX = x;
+        		originY = y;
+        		handled = true;
         	}
         	break;
 
         // ACTION_UP. The lift point can still latch a direction, which is then released at once.
         // With none held, onDpadReset is sent instead.
-        case 1:
+        case MotionEvent.ACTION_UP:
             if(pressed)
             {
                 updateDirection(x, y);
@@ -212,7 +202,7 @@ public final class TouchDpad extends ImageView {
 
         // ACTION_MOVE. The drawn position follows even when not pressed, but only a pressed
         // gesture updates the direction and is consumed.
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             touchX = x;
             touchY = y;
         	if (pressed)
@@ -223,7 +213,7 @@ public final class TouchDpad extends ImageView {
         	break;
 
         // ACTION_CANCEL. A latched direction is released as on a lift; no click is sent.
-        case 3:
+        case MotionEvent.ACTION_CANCEL:
             if(direction.directional)
                 dispatchDirection(direction, false);
             reset();
