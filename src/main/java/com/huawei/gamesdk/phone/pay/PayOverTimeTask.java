@@ -11,7 +11,7 @@ public final class PayOverTimeTask implements Runnable
     // 上下文
     private Context context;
     // 短信广播接收器
-    private PaySmsManager$SmsReceiver smsReceiver;
+    private PaySmsManager.SmsReceiver smsReceiver;
     String payId;
     // 短信类型
     int smsType;
@@ -27,7 +27,7 @@ public final class PayOverTimeTask implements Runnable
     /**
      * 构造函数
      */
-    public PayOverTimeTask(Context context, PaySmsManager$SmsReceiver smsReceiver,
+    public PayOverTimeTask(Context context, PaySmsManager.SmsReceiver smsReceiver,
             String payId, int smsType, String smsContent, String deviceId,
             int timeout)
     {
