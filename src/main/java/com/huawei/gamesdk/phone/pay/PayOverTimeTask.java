@@ -12,13 +12,13 @@ public final class PayOverTimeTask implements Runnable
     private Context context;
     // 短信广播接收器
     private PaySmsManager.SmsReceiver smsReceiver;
-    String payId;
+    String ip;
     // 短信类型
     int smsType;
-    String smsContent;
+    String payId;
     // 设备ID
     String deviceId;
-    int timeout;
+    int smsResult;
     
     private String tag = "PayOverTimeRunnable";
     // 消息类型
@@ -28,16 +28,16 @@ public final class PayOverTimeTask implements Runnable
      * 构造函数
      */
     public PayOverTimeTask(Context context, PaySmsManager.SmsReceiver smsReceiver,
-            String payId, int smsType, String smsContent, String deviceId,
-            int timeout)
+            String ip, int smsType, String payId, String deviceId,
+            int smsResult)
     {
         this.context = context;
         this.smsReceiver = smsReceiver;
-        this.payId = payId;
+        this.ip = ip;
         this.smsType = smsType;
-        this.smsContent = smsContent;
+        this.payId = payId;
         this.deviceId = deviceId;
-        this.timeout = timeout;
+        this.smsResult = smsResult;
     }
     
     public void run()
@@ -47,7 +47,7 @@ public final class PayOverTimeTask implements Runnable
             case 4:
                 break;
             case 2:
-                PayController.getInstance().sendSmsResult(payId,deviceId,smsType,smsContent, timeout);
+                PayController.getInstance().sendSmsResult(ip,deviceId,smsType,payId, smsResult);
                 context.unregisterReceiver(smsReceiver);
                 break;
             default:
