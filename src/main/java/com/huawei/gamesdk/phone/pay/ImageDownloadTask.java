@@ -79,7 +79,7 @@ final class ImageDownloadTask extends AsyncTask<String, Object, Bitmap> {
             final String sessionIDString = connection.getHeaderField("SessionID");
             final String imageString = connection.getHeaderField("Content-Type");
             if (sessionIDString != null) {
-                QcodeImageLoader.lastUrl = sessionIDString;
+                QcodeImageLoader.sessionId = sessionIDString;
                 owner.logInfo("doInBackground-->sessionIDString received");
             }
             if (imageString != null) {

@@ -57,7 +57,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
     public static String accountBalanceTemp = null;
 
     /**
-     * The captcha URL that was loaded last. It is sent with the typed code so the answer is
+     * The session id of the last captcha. It is sent with the typed code so the answer is
      * matched to the image the user saw.
      */
     private static String sessionId = null;
@@ -260,9 +260,9 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
                     logInfo("mOperationConfirm==" + operationConfirm);
                     logInfo("mInputContent==" + inputContent);
                     logInfo("mBillingPolicy==" + billingPolicy);
-                    // Taken at submit time, so after "see another one" the newest image URL is
+                    // Taken at submit time, so after "see another one" the newest session id is
                     // sent.
-                    sessionId = QcodeImageLoader.lastUrl;
+                    sessionId = QcodeImageLoader.sessionId;
                     logInfo("sessionId==" + sessionId);
 
                     PayController.getInstance().sendBillingConfirm(billingPolicy, payId, operationConfirm, inputContent
@@ -307,7 +307,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
             case R.id.tvSeeAnotherOne:
                 logInfo("you click to see another qcode !!!");
                 // Loads a new image for the same extra; the code entered next is sent with the new
-                // lastUrl.
+                // session id.
                 QcodeImageLoader.getInstance().loadQcode(payInfo.getExtra(), ivCaptchaCode);
                 break;
             case R.id.btBack:

@@ -11,7 +11,7 @@ public final class QcodeImageLoader
 {
     private static QcodeImageLoader instance;
     
-    public static String lastUrl;
+    public static String sessionId;
     
     String tag = "QcodeImageDownloader";
     

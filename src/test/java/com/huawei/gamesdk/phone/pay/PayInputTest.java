@@ -31,12 +31,12 @@ public class PayInputTest {
         Activity screen = open(PayPolicy3ConfirmActivity.class);
         ImageView image = screen.findViewById(R.id.ivCaptchaCode);
         assertTrue("captcha", Phone.waitFor(() -> image.getDrawable() != null, 10000));
-        String session = QcodeImageLoader.lastUrl;
+        String session = QcodeImageLoader.sessionId;
         click(screen, R.id.btDetermine);
         type(screen, R.id.etCaptchaCode, "ab12");
         click(screen, R.id.btDetermine);
         Billing.showsBefore(screen, "验证码错误，请重新输入");
-        assertTrue("a new captcha", Phone.waitFor(() -> !session.equals(QcodeImageLoader.lastUrl), 10000));
+        assertTrue("a new captcha", Phone.waitFor(() -> !session.equals(QcodeImageLoader.sessionId), 10000));
         sent(box, 4, 5, 3, 0, payId, "ab12", session);
         assertTrue(session, session.startsWith("session-"));
         shows(screen, "支付失败");
