@@ -238,7 +238,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 			// intent.
 			PayUiHandler.isPaying = true;
 				this.payInfo.setPayMode(5);
-			PayUiHandler.payResultFlag = PayUiHandler.currentConfirmFlag;
+			PayUiHandler.previousConfirmFlag = PayUiHandler.currentConfirmFlag;
 			Message msg = new Message();
 			msg.what = 4005;
 			msg.obj = payInfo;

@@ -270,7 +270,7 @@ public class PayPolicy4ConfirmActivity extends Activity implements View.OnClickL
                 // Set before finish so that a later onResume reloads payInfo from
                 // PayController.payInfos by payId instead of from the intent.
                 PayUiHandler.isPaying = true;
-                PayUiHandler.payResultFlag = PayUiHandler.currentConfirmFlag;
+                PayUiHandler.previousConfirmFlag = PayUiHandler.currentConfirmFlag;
                 // Changes the shared PayInfo object that is passed on in the message below.
                 payInfo.setPayMode(5);
 

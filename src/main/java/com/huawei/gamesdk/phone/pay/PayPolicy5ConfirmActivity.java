@@ -282,7 +282,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
         logInfo("========pay result ==" + payResult + "=========");
         if (PayUiHandler.isPaying) {// 重置当前确认标志并弹出放弃计费对话框
             logInfo("=========billingpolicy==5  jump to the last policy !!!!!!=======");
-            PayUiHandler.currentConfirmFlag = PayUiHandler.payResultFlag;
+            PayUiHandler.currentConfirmFlag = PayUiHandler.previousConfirmFlag;
             PayUiHandler.isPaying = false;
             logInfo("=========billingpolicy==5 show give up dialog !!!!!!=========");
 

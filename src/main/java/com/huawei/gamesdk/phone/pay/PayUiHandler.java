@@ -19,7 +19,7 @@ public final class PayUiHandler
     // 当前计费确认布局ID
     public static int currentConfirmFlag = 4000;
     
-    public static int payResultFlag = 4001;
+    public static int previousConfirmFlag = 4001;
     
     public static boolean isPaying = false;
     
