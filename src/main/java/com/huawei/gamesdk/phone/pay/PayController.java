@@ -178,13 +178,13 @@ public final class PayController implements ConnectListener
     }
     
     @Override
-    public boolean receiverData(String ip, int moduleType, int type,
+    public boolean receiverData(String ip, int groupId, int objId,
             Object[] objs)
     {
-          switch (moduleType)
+          switch (groupId)
           {
               case 4:
-                  switch (type)
+                  switch (objId)
                   {
                       case 0:
                       {
@@ -511,7 +511,7 @@ public final class PayController implements ConnectListener
                           break;
                       default:
                           GameLog.log(this, "receiverData-->ip" + ip
-                                  + "moduleType" + moduleType + "type" + type
+                                  + "moduleType" + groupId + "type" + objId
                                   + "objs" + objs[0], 3);
                           break;
                   }
@@ -523,7 +523,7 @@ public final class PayController implements ConnectListener
         return true;
     }
     @Override
-    public boolean error(String ip, int moduleType, int type, int error)
+    public boolean error(String receiver, int groupId, int objId, int errorCode)
     {
         return false;
     }
