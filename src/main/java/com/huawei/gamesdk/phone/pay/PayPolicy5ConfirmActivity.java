@@ -121,7 +121,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
         GameLog.log("PayConfirmActivity", message, 2);
     }
 
-    protected static void logDebug(String message) {
+    protected static void logError(String message) {
         GameLog.log("PayConfirmActivity", message, 3);
     }
 
@@ -214,7 +214,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
             case R.id.btnGiveupNo:// keep paying, falls through to the log below
                 giveUpDialog.dismiss();
             default:
-                logDebug("onClick-->v.getId()");
+                logError("onClick-->v.getId()");
                 break;
         }
     }
@@ -291,7 +291,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
             if (payResult == 0) {
                 if (payId != null) {
                     operationResult = 0;
-                    logDebug("mPayId==" + payId + " mPayResult==" + payResult + " mOperationResult=="
+                    logError("mPayId==" + payId + " mPayResult==" + payResult + " mOperationResult=="
                             + operationResult);
                     PayController.getInstance().sendBillingAck(payId, operationResult);
                     payResult = 3;
@@ -299,7 +299,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
                 }
             } else {
                 logInfo("=========billingpolicy==5 show give up dialog !!!!!!=========");
-                logDebug("========pay result ==" + payResult + "=========");
+                logError("========pay result ==" + payResult + "=========");
                 showGiveUpDialog();
 
             }

@@ -92,28 +92,28 @@ final class PayPolicy5ConfirmHandler extends Handler {
                         // 显示错误信息
                         activity.enterErrorText.setVisibility(View.VISIBLE);
                         activity.enterErrorText.setText(activity.getResources().getString(R.string.pay_get_phone_number_error));
-                        PayPolicy5ConfirmActivity.logDebug("==========no network, cannot get vatification code!!!========");
+                        PayPolicy5ConfirmActivity.logError("==========no network, cannot get vatification code!!!========");
                         break;
                     }
                     case 12: {
                         // 显示错误信息
                         activity.enterErrorText.setVisibility(View.VISIBLE);
                         activity.enterErrorText.setText(activity.getResources().getString(R.string.pay_get_phone_number_error));
-                        PayPolicy5ConfirmActivity.logDebug("==========it is no china mobile phone numbe !!!========");
+                        PayPolicy5ConfirmActivity.logError("==========it is no china mobile phone numbe !!!========");
                         break;
                     }
                     case 13: {
                         // 显示错误信息
                         activity.enterErrorText.setVisibility(View.VISIBLE);
                         activity.enterErrorText.setText(activity.getResources().getString(R.string.pay_get_phone_number_error));
-                        PayPolicy5ConfirmActivity.logDebug("==========it is illige phone numbe !!!========");
+                        PayPolicy5ConfirmActivity.logError("==========it is illige phone numbe !!!========");
                         break;
                     }
                     case 14: {
                         // 显示错误信息
                         activity.enterErrorText.setVisibility(View.VISIBLE);
                         activity.enterErrorText.setText(activity.getResources().getString(R.string.pay_get_phone_number_error));
-                        PayPolicy5ConfirmActivity.logDebug("==========error ,unkown reason !!!========");
+                        PayPolicy5ConfirmActivity.logError("==========error ,unkown reason !!!========");
                         break;
                     }
                     default:
