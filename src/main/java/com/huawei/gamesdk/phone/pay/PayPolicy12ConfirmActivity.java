@@ -62,7 +62,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
     static int payResult=3;
     
     private static int operationResult;
-    static int requestCode;
+    static int payStateCode;
 
 	/*
 	 * onCreate event

@@ -20,7 +20,7 @@ final class PayPolicy12Handler extends Handler {
             case 4009:// 计费结果
                 this.activity.payInfo = (PayInfo) msg.obj;
                 PayPolicy12ConfirmActivity.payResult = msg.arg1;
-                PayPolicy12ConfirmActivity.requestCode = msg.arg2;
+                PayPolicy12ConfirmActivity.payStateCode = msg.arg2;
                 PayPolicy12ConfirmActivity.logDebug("payPolicy12ConfirmActivityHandler-->handleMessage-->msg.what" +
                         msg.what);
                 if (PayPolicy12ConfirmActivity.payResult == 0) {
