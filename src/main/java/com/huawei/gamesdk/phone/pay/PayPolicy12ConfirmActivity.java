@@ -133,13 +133,13 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 		// used.
 		payMode = this.payInfo.getPayMode();
 		payIdValue = this.payInfo.getPayId();
-		Resources localResources = this.getResources();
+		Resources resources = this.getResources();
 		String text;
         if (payInfo.getUserName()==null) 
         {
         	
            logDebug("=========userNmae is null==========");
-            text = String.format(localResources.getString(R.string.pay_user_name),
+            text = String.format(resources.getString(R.string.pay_user_name),
                     "");
             this.userNameView.setText(text);
             // A null user name is replaced with "" and the info is stored back under payIdValue.
@@ -149,7 +149,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
             PayController.payInfos.put(payIdValue, this.payInfo);
             
         } else {
-            text = String.format(localResources.getString(R.string.pay_user_name),
+            text = String.format(resources.getString(R.string.pay_user_name),
             		this.payInfo.getUserName());
             this.userNameView.setText(text);
         }
@@ -157,7 +157,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
         if (payInfo.getGameName()==null) {
         	
             logDebug("=========gameName is null==========");
-            text = String.format(localResources.getString(R.string.pay_game_name),
+            text = String.format(resources.getString(R.string.pay_game_name),
                     "");
             this.gameNameView.setText(text);
             payInfo.setGameName("");
@@ -165,7 +165,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
             PayController.payInfos.put(payIdValue, this.payInfo);
             
         } else {
-            text = String.format(localResources.getString(R.string.pay_game_name),
+            text = String.format(resources.getString(R.string.pay_game_name),
             		this.payInfo.getGameName());
             this.gameNameView.setText(text);
         }
@@ -173,10 +173,10 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 		String purpose = this.payInfo.getPurpose();
 		// The format string must take the float amount first, then the price string.
 		String priceAndAmount = String.format(
-				localResources.getString(R.string.pay_purpase_price),
+				resources.getString(R.string.pay_purpase_price),
 				payInfo.getAmount(), this.payInfo.getPrice());
 		String customerServicePhone = String
-				.format(localResources
+				.format(resources
 						.getString(R.string.pay_customer_service_phone),
 						this.payInfo.getCustomerServicePhone());
 		this.purposeView.setText(purpose);
@@ -192,7 +192,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
         	this.userBalanceView.setVisibility(View.GONE);	
        
         } else {
-			String userBalance = String.format(localResources.getString(R.string.pay_user_balance),this.payInfo.getUserBalance());
+			String userBalance = String.format(resources.getString(R.string.pay_user_balance),this.payInfo.getUserBalance());
 			this.userBalanceView.setVisibility(View.VISIBLE);
 			this.userBalanceView.setText(userBalance);
 			PayController.payInfos.put(payIdValue, this.payInfo);
