@@ -57,9 +57,9 @@ public final class DeviceInfo {
     public final String getMacAddress() {
         GameLog.log(this, "getMacAddressString-->", 2);
 
-        WifiManager mWifiManager =
+        WifiManager wifiManager =
                 (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = mWifiManager.getConnectionInfo();
+        WifiInfo info = wifiManager.getConnectionInfo();
         return info.getMacAddress();
     }
 

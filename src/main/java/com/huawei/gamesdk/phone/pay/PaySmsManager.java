@@ -57,14 +57,14 @@ public final class PaySmsManager {
 
         // register the receiver for the broadcasts whose names are sentSmsAction and deliverSmsAction,
         // kept to this app's own reports where the system allows it
-        IntentFilter mIntentFilterSend = new IntentFilter(sentSmsAction);
-        IntentFilter mIntentFilterDeliver = new IntentFilter(deliverSmsAction);
+        IntentFilter sentFilter = new IntentFilter(sentSmsAction);
+        IntentFilter deliverFilter = new IntentFilter(deliverSmsAction);
         if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(smsReceiver, mIntentFilterSend, Context.RECEIVER_NOT_EXPORTED);
-            context.registerReceiver(smsReceiver, mIntentFilterDeliver, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(smsReceiver, sentFilter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(smsReceiver, deliverFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(smsReceiver, mIntentFilterSend);
-            context.registerReceiver(smsReceiver, mIntentFilterDeliver);
+            context.registerReceiver(smsReceiver, sentFilter);
+            context.registerReceiver(smsReceiver, deliverFilter);
         }
 
         try {
