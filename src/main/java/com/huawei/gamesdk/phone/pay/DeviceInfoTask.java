@@ -24,7 +24,7 @@ final class DeviceInfoTask implements Runnable
         GameLog.log(DeviceInfo.getInstance(controller.context), "getBranString-->", 2);
         String brand = Build.BRAND;
         GameLog.log(DeviceInfo.getInstance(controller.context), "getModelString-->", 2);
-        String[] strings =
+        String[] deviceFields =
         { userAgent,
                 screenSize,
                 macAddress,
@@ -35,7 +35,7 @@ final class DeviceInfoTask implements Runnable
                 DeviceInfo.getInstance(controller.context).getImsi(),
                 DeviceInfo.getInstance(controller.context).getImei() };
         ConnectManager.getInstance().scheduleSend(controller.serverIp, 4,
-                17, strings);
+                17, deviceFields);
     }
 
 }

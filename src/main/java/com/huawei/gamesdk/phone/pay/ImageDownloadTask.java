@@ -27,8 +27,8 @@ final class ImageDownloadTask extends AsyncTask<String, Object, Bitmap> {
     }
 
     @Override
-    protected final Bitmap doInBackground(String... strings) {
-	return downloadBitmap(strings);
+    protected final Bitmap doInBackground(String... urls) {
+	return downloadBitmap(urls);
     }
 
     @Override
@@ -77,13 +77,13 @@ final class ImageDownloadTask extends AsyncTask<String, Object, Bitmap> {
             }
             // 获取Response Header中的 sessionID
             final String sessionIDString = connection.getHeaderField("SessionID");
-            final String imageString = connection.getHeaderField("Content-Type");
+            final String contentType = connection.getHeaderField("Content-Type");
             if (sessionIDString != null) {
                 QcodeImageLoader.sessionId = sessionIDString;
                 owner.logInfo("doInBackground-->sessionIDString received");
             }
-            if (imageString != null) {
-                Log.d(owner.tag, "doInBackground-->imageString== " + imageString);
+            if (contentType != null) {
+                Log.d(owner.tag, "doInBackground-->imageString== " + contentType);
                 final InputStream inputStream = connection.getInputStream();
                 Bitmap bmp = BitmapFactory.decodeStream(inputStream);
                 result = bmp;
