@@ -315,7 +315,7 @@ public final class PayController implements ConnectListener
                                   GameLog.log(this, "billingPolicy == " + billingPolicy,
                                           2);
                                   if (payId != null) {
-                                      PayInfo payInfo02 = (PayInfo) payInfos.get(payId);
+                                      PayInfo payInfo02 = payInfos.get(payId);
                                       payInfo02.setPayId(payId);
                                       payInfo02.setPayMode(billingPolicy);
                                       Message message = new Message();
@@ -354,7 +354,7 @@ public final class PayController implements ConnectListener
                                       billingPolicy = (Integer)objs[3];
                                       GameLog.log(this, "billingPolicy==" + billingPolicy,
                                               2);
-                                      PayInfo payInfo01 = (PayInfo) payInfos.get(payId);
+                                      PayInfo payInfo01 = payInfos.get(payId);
                                       payInfo01.setPayMode(billingPolicy);
                                       Message msg3 = new Message();
                                       msg3.what = 4006;
@@ -420,7 +420,7 @@ public final class PayController implements ConnectListener
                               case 0:
                                   if (payId != null)
                                   {
-                                      PayInfo payInfo03 = (PayInfo) payInfos.get(payId);
+                                      PayInfo payInfo03 = payInfos.get(payId);
                                       Message msg4 = new Message();
                                       msg4.what = 4009;
                                       msg4.arg1 = payResult;
@@ -440,7 +440,7 @@ public final class PayController implements ConnectListener
                                   GameLog.log(this, "payStateCode==" + payStateCode, 2);
                                   if (payId != null)
                                   {
-                                      PayInfo payInfo04 = (PayInfo) payInfos.get(payId);
+                                      PayInfo payInfo04 = payInfos.get(payId);
                                       msg = new Message();
                                       msg.what = 4009;
                                       msg.arg1 = payResult;
@@ -478,7 +478,7 @@ public final class PayController implements ConnectListener
                           payId = (String) objs[0];
                           if (payId != null) {
                               String userBalance = (String) objs[1];
-                              PayInfo payInfo05 = (PayInfo) payInfos.get(payId);
+                              PayInfo payInfo05 = payInfos.get(payId);
                               payInfo05.setUserBalance(userBalance);
                               Message message = new Message();
                               message.what = 4010;

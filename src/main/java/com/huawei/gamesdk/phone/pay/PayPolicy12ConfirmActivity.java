@@ -97,7 +97,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 				.findViewById(R.id.btOtherPlayersPay);
 		this.otherPlayersPayButton2 = (Button) this
 				.findViewById(R.id.btOtherPlayersPay_2);
-		this.divider = (View) this.findViewById(R.id.devider);
+		this.divider = this.findViewById(R.id.devider);
 		this.payResultInfo = (TextView) this.findViewById(R.id.tvPayResultInfo);
 		this.otherPlayerPayLayout = (LinearLayout) this
 				.findViewById(R.id.otherPlayerPayLayout);
@@ -349,13 +349,13 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 		if(PayUiHandler.isPaying)
 		{
 			PayUiHandler.isPaying = false;
-			this.payInfo = (PayInfo) PayController.payInfos.get(payIdValue);
+			this.payInfo = PayController.payInfos.get(payIdValue);
 			
 		}else
 		{	
 			logDebug("onResume-->initData-->start");
 			// Otherwise the info is rebuilt from the "payinfo" extra on every resume.
-			this.payInfo = (PayInfo) this.getIntent().getExtras()
+			this.payInfo = this.getIntent().getExtras()
 				.getParcelable("payinfo");
 			// A cached balance overrides the balance carried in the intent.
 			if(accountBalanceTemp!= null)
@@ -377,7 +377,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 	{
 		logDebug("initData-->start");
 		setIntent(intent);
-		this.payInfo = (PayInfo) this.getIntent().getExtras()
+		this.payInfo = this.getIntent().getExtras()
 				.getParcelable("payinfo");
 		bindPayInfo();
 		

@@ -387,7 +387,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
         logInfo("initData-->start");
         setIntent(intent);
         Bundle bundle = getIntent().getExtras();
-        payInfo = (PayInfo) bundle.getParcelable("payinfo");
+        payInfo = bundle.getParcelable("payinfo");
         // Rebuilds the views with the data read above before the superclass call.
         refreshView();
 
@@ -405,7 +405,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
         } else {
             logInfo("onResume-->nitData-->start");
             Bundle bundle = getIntent().getExtras();
-            PayInfo info = (PayInfo) bundle.getParcelable("payinfo");
+            PayInfo info = bundle.getParcelable("payinfo");
             payInfo = info;
             // Applied to the freshly read intent copy, then cleared so it overrides the balance
             // once only.

@@ -356,7 +356,7 @@ public class PayPolicy4ConfirmActivity extends Activity implements View.OnClickL
         logInfo("initData-->start");
         setIntent(intent);
         Bundle bundle = getIntent().getExtras();
-        PayInfo info = (PayInfo) bundle.getParcelable("payinfo");
+        PayInfo info = bundle.getParcelable("payinfo");
         payInfo = info;
         refreshView();
         super.onNewIntent(intent);
@@ -373,7 +373,7 @@ public class PayPolicy4ConfirmActivity extends Activity implements View.OnClickL
         } else {
             logInfo("ionResume-->nitData-->start");
             Bundle bundle = getIntent().getExtras();
-            PayInfo info = (PayInfo) bundle.getParcelable("payinfo");
+            PayInfo info = bundle.getParcelable("payinfo");
             payInfo = info;
             // Applied to the freshly read intent copy, then cleared so it overrides the balance
             // once only.

@@ -319,7 +319,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
     protected void onResume() {
         logInfo("onResume-->initData-->start");
         PayInfo mPayinfo = null;
-        mPayinfo = (PayInfo) getIntent().getExtras().getParcelable("payinfo");
+        mPayinfo = getIntent().getExtras().getParcelable("payinfo");
         payInfo = mPayinfo;
         refreshPayInfo();
         super.onResume();
