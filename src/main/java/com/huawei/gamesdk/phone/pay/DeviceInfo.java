@@ -70,8 +70,7 @@ public final class DeviceInfo {
         TelephonyManager tm =
                 (TelephonyManager) context.getSystemService(
                         Context.TELEPHONY_SERVICE);
-        String imsi = tm.getSubscriberId();
-        return imsi;
+        return tm.getSubscriberId();
     }
 
     //obtain the imei
@@ -81,7 +80,6 @@ public final class DeviceInfo {
         TelephonyManager tm =
                 (TelephonyManager) context.getSystemService(
                         Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 }

@@ -85,8 +85,7 @@ final class ImageDownloadTask extends AsyncTask<String, Object, Bitmap> {
             if (contentType != null) {
                 Log.d(owner.tag, "doInBackground-->imageString== " + contentType);
                 final InputStream inputStream = connection.getInputStream();
-                Bitmap bmp = BitmapFactory.decodeStream(inputStream);
-                result = bmp;
+                result = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
             }
         } catch (Exception e) {

@@ -405,8 +405,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
         } else {
             logInfo("onResume-->nitData-->start");
             Bundle bundle = getIntent().getExtras();
-            PayInfo info = bundle.getParcelable("payinfo");
-            payInfo = info;
+            payInfo = bundle.getParcelable("payinfo");
             // Applied to the freshly read intent copy, then cleared so it overrides the balance
             // once only.
             if (accountBalanceTemp != null) {

@@ -356,8 +356,7 @@ public class PayPolicy4ConfirmActivity extends Activity implements View.OnClickL
         logInfo("initData-->start");
         setIntent(intent);
         Bundle bundle = getIntent().getExtras();
-        PayInfo info = bundle.getParcelable("payinfo");
-        payInfo = info;
+        payInfo = bundle.getParcelable("payinfo");
         refreshView();
         super.onNewIntent(intent);
     }
@@ -373,8 +372,7 @@ public class PayPolicy4ConfirmActivity extends Activity implements View.OnClickL
         } else {
             logInfo("ionResume-->nitData-->start");
             Bundle bundle = getIntent().getExtras();
-            PayInfo info = bundle.getParcelable("payinfo");
-            payInfo = info;
+            payInfo = bundle.getParcelable("payinfo");
             // Applied to the freshly read intent copy, then cleared so it overrides the balance
             // once only.
             if (accountBalanceTemp != null) {

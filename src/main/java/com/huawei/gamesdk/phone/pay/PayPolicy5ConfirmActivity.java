@@ -318,9 +318,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
     @Override
     protected void onResume() {
         logInfo("onResume-->initData-->start");
-        PayInfo mPayinfo = null;
-        mPayinfo = getIntent().getExtras().getParcelable("payinfo");
-        payInfo = mPayinfo;
+        payInfo = getIntent().getExtras().getParcelable("payinfo");
         refreshPayInfo();
         super.onResume();
     }

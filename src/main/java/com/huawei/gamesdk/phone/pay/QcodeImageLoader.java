@@ -54,7 +54,6 @@ public final class QcodeImageLoader
     public void loadQcode(final String urlPath,
             final ImageView imageView)
     {
-        ImageDownloadTask imageDownload = new ImageDownloadTask(this,imageView);
-        imageDownload.execute(urlPath);
+        new ImageDownloadTask(this,imageView).execute(urlPath);
     }
 }
