@@ -59,7 +59,7 @@ public final class PaySmsManager {
         // kept to this app's own reports where the system allows it
         IntentFilter sentFilter = new IntentFilter(sentSmsAction);
         IntentFilter deliverFilter = new IntentFilter(deliverSmsAction);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(smsReceiver, sentFilter, Context.RECEIVER_NOT_EXPORTED);
             context.registerReceiver(smsReceiver, deliverFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
