@@ -23,9 +23,9 @@ public final class PayController implements ConnectListener
     Context context;
     
     // 支付信息 key 消费id
-    public static HashMap<String, PayInfo> payInfos = new HashMap<String, PayInfo>();;
+    public static HashMap<String, PayInfo> payInfos = new HashMap<String, PayInfo>();
     
-    public static HashMap pendingInfos = new HashMap();;
+    public static HashMap pendingInfos = new HashMap();
     
     private Handler handler;
     
