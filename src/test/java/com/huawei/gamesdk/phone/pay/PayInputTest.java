@@ -23,7 +23,7 @@ import tvbox.TvBox;
 /** The screens where the player types something: an empty input sends nothing, a typed one is sent, the box's refusal shows its error. */
 @RunWith(RobolectricTestRunner.class)
 public class PayInputTest {
-    /** J14: the captcha comes from the box over HTTP and its session id goes back with the code. */
+    /** The captcha comes from the box over HTTP and its session id goes back with the code. */
     @Test
     public void captcha() throws Exception {
         TvBox box = Billing.joined();
@@ -42,7 +42,6 @@ public class PayInputTest {
         shows(screen, "支付失败");
     }
 
-    /** J15 */
     @Test
     public void password() throws Exception {
         TvBox box = Billing.joined();
@@ -56,7 +55,7 @@ public class PayInputTest {
         shows(screen, "支付失败");
     }
 
-    /** J16: the balance, the phone number, then the SMS code step. */
+    /** The balance, the phone number, then the SMS code step. */
     @Test
     public void phoneNumber() throws Exception {
         TvBox box = Billing.joined();
@@ -76,7 +75,7 @@ public class PayInputTest {
         shows(screen, "支付失败");
     }
 
-    /** J16: the screen made anew (turned) shows the box's result though it showed no wait dialog. */
+    /** The screen made anew (turned) shows the box's result though it showed no wait dialog. */
     @Test
     public void resultAfterTurn() throws Exception {
         TvBox box = Billing.joined();

@@ -26,7 +26,7 @@ import tvbox.TvBox;
 @RunWith(RobolectricTestRunner.class)
 public class PayPolicy12Test {
     /**
-     * J13: the box's request opens its screen; confirm, the unpaid and paid results, retry, cancel, give up, close,
+     * The box's request opens its screen; confirm, the unpaid and paid results, retry, cancel, give up, close,
      * a balance; another player pays on the policy 5 screen, and the next request is confirmed as its own, also when
      * it reaches the open screen. The result is drawn at its own size on a dense screen.
      */

@@ -33,7 +33,7 @@ import tvbox.TvBox;
 public class PaySmsTest {
     private final ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
 
-    /** J17: the box's SMS requests go out through SmsManager; the radio's sent and delivery reports, or the 20 s timeout, go back as 4,3. */
+    /** The box's SMS requests go out through SmsManager; the radio's sent and delivery reports, or the 20 s timeout, go back as 4,3. */
     @Test
     public void sms() throws Exception {
         TvBox box = Billing.joined();
@@ -68,7 +68,7 @@ public class PaySmsTest {
         return radio.getLastSentTextMessageParams();
     }
 
-    /** J18: 4,16 is answered with the nine device fields. */
+    /** 4,16 is answered with the nine device fields. */
     @Test
     public void deviceInfo() throws Exception {
         TvBox box = Billing.joined();
