@@ -62,7 +62,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
     static int payResult=3;
     
     private static int operationResult;
-    static int requestCode;
+    static int payStateCode;
 
 	/*
 	 * onCreate event
@@ -97,7 +97,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 				.findViewById(R.id.btOtherPlayersPay);
 		this.otherPlayersPayButton2 = (Button) this
 				.findViewById(R.id.btOtherPlayersPay_2);
-		this.divider = (View) this.findViewById(R.id.devider);
+		this.divider = this.findViewById(R.id.devider);
 		this.payResultInfo = (TextView) this.findViewById(R.id.tvPayResultInfo);
 		this.otherPlayerPayLayout = (LinearLayout) this
 				.findViewById(R.id.otherPlayerPayLayout);
@@ -133,13 +133,13 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 		// used.
 		payMode = this.payInfo.getPayMode();
 		payIdValue = this.payInfo.getPayId();
-		Resources localResources = this.getResources();
+		Resources resources = this.getResources();
 		String text;
         if (payInfo.getUserName()==null) 
         {
         	
            logDebug("=========userNmae is null==========");
-            text = String.format(localResources.getString(R.string.pay_user_name),
+            text = String.format(resources.getString(R.string.pay_user_name),
                     "");
             this.userNameView.setText(text);
             // A null user name is replaced with "" and the info is stored back under payIdValue.
@@ -149,7 +149,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
             PayController.payInfos.put(payIdValue, this.payInfo);
             
         } else {
-            text = String.format(localResources.getString(R.string.pay_user_name),
+            text = String.format(resources.getString(R.string.pay_user_name),
             		this.payInfo.getUserName());
             this.userNameView.setText(text);
         }
@@ -157,7 +157,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
         if (payInfo.getGameName()==null) {
         	
             logDebug("=========gameName is null==========");
-            text = String.format(localResources.getString(R.string.pay_game_name),
+            text = String.format(resources.getString(R.string.pay_game_name),
                     "");
             this.gameNameView.setText(text);
             payInfo.setGameName("");
@@ -165,7 +165,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
             PayController.payInfos.put(payIdValue, this.payInfo);
             
         } else {
-            text = String.format(localResources.getString(R.string.pay_game_name),
+            text = String.format(resources.getString(R.string.pay_game_name),
             		this.payInfo.getGameName());
             this.gameNameView.setText(text);
         }
@@ -173,10 +173,10 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 		String purpose = this.payInfo.getPurpose();
 		// The format string must take the float amount first, then the price string.
 		String priceAndAmount = String.format(
-				localResources.getString(R.string.pay_purpase_price),
+				resources.getString(R.string.pay_purpase_price),
 				payInfo.getAmount(), this.payInfo.getPrice());
 		String customerServicePhone = String
-				.format(localResources
+				.format(resources
 						.getString(R.string.pay_customer_service_phone),
 						this.payInfo.getCustomerServicePhone());
 		this.purposeView.setText(purpose);
@@ -192,7 +192,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
         	this.userBalanceView.setVisibility(View.GONE);	
        
         } else {
-			String userBalance = String.format(localResources.getString(R.string.pay_user_balance),this.payInfo.getUserBalance());
+			String userBalance = String.format(resources.getString(R.string.pay_user_balance),this.payInfo.getUserBalance());
 			this.userBalanceView.setVisibility(View.VISIBLE);
 			this.userBalanceView.setText(userBalance);
 			PayController.payInfos.put(payIdValue, this.payInfo);
@@ -238,7 +238,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 			// intent.
 			PayUiHandler.isPaying = true;
 				this.payInfo.setPayMode(5);
-			PayUiHandler.payResultFlag = PayUiHandler.currentConfirmFlag;
+			PayUiHandler.previousConfirmFlag = PayUiHandler.currentConfirmFlag;
 			Message msg = new Message();
 			msg.what = 4005;
 			msg.obj = payInfo;
@@ -349,13 +349,13 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 		if(PayUiHandler.isPaying)
 		{
 			PayUiHandler.isPaying = false;
-			this.payInfo = (PayInfo) PayController.payInfos.get(payIdValue);
+			this.payInfo = PayController.payInfos.get(payIdValue);
 			
 		}else
 		{	
 			logDebug("onResume-->initData-->start");
 			// Otherwise the info is rebuilt from the "payinfo" extra on every resume.
-			this.payInfo = (PayInfo) this.getIntent().getExtras()
+			this.payInfo = this.getIntent().getExtras()
 				.getParcelable("payinfo");
 			// A cached balance overrides the balance carried in the intent.
 			if(accountBalanceTemp!= null)
@@ -377,7 +377,7 @@ public class PayPolicy12ConfirmActivity extends Activity implements
 	{
 		logDebug("initData-->start");
 		setIntent(intent);
-		this.payInfo = (PayInfo) this.getIntent().getExtras()
+		this.payInfo = this.getIntent().getExtras()
 				.getParcelable("payinfo");
 		bindPayInfo();
 		

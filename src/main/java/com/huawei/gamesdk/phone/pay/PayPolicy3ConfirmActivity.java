@@ -57,7 +57,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
     public static String accountBalanceTemp = null;
 
     /**
-     * The captcha URL that was loaded last. It is sent with the typed code so the answer is
+     * The session id of the last captcha. It is sent with the typed code so the answer is
      * matched to the image the user saw.
      */
     private static String sessionId = null;
@@ -260,9 +260,9 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
                     logInfo("mOperationConfirm==" + operationConfirm);
                     logInfo("mInputContent==" + inputContent);
                     logInfo("mBillingPolicy==" + billingPolicy);
-                    // Taken at submit time, so after "see another one" the newest image URL is
+                    // Taken at submit time, so after "see another one" the newest session id is
                     // sent.
-                    sessionId = QcodeImageLoader.lastUrl;
+                    sessionId = QcodeImageLoader.sessionId;
                     logInfo("sessionId==" + sessionId);
 
                     PayController.getInstance().sendBillingConfirm(billingPolicy, payId, operationConfirm, inputContent
@@ -289,7 +289,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
                 // Set before finish so that, if this screen resumes, onResume reloads payInfo from
                 // PayController.payInfos by payId instead of from the intent.
                 PayUiHandler.isPaying = true;
-                PayUiHandler.payResultFlag = PayUiHandler.currentConfirmFlag;
+                PayUiHandler.previousConfirmFlag = PayUiHandler.currentConfirmFlag;
                 // Changes the shared PayInfo object that is passed on in the message below.
                 payInfo.setPayMode(5);
 
@@ -307,7 +307,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
             case R.id.tvSeeAnotherOne:
                 logInfo("you click to see another qcode !!!");
                 // Loads a new image for the same extra; the code entered next is sent with the new
-                // lastUrl.
+                // session id.
                 QcodeImageLoader.getInstance().loadQcode(payInfo.getExtra(), ivCaptchaCode);
                 break;
             case R.id.btBack:
@@ -387,7 +387,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
         logInfo("initData-->start");
         setIntent(intent);
         Bundle bundle = getIntent().getExtras();
-        payInfo = (PayInfo) bundle.getParcelable("payinfo");
+        payInfo = bundle.getParcelable("payinfo");
         // Rebuilds the views with the data read above before the superclass call.
         refreshView();
 
@@ -405,8 +405,7 @@ public class PayPolicy3ConfirmActivity extends Activity implements View.OnClickL
         } else {
             logInfo("onResume-->nitData-->start");
             Bundle bundle = getIntent().getExtras();
-            PayInfo info = (PayInfo) bundle.getParcelable("payinfo");
-            payInfo = info;
+            payInfo = bundle.getParcelable("payinfo");
             // Applied to the freshly read intent copy, then cleared so it overrides the balance
             // once only.
             if (accountBalanceTemp != null) {

@@ -121,7 +121,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
         GameLog.log("PayConfirmActivity", message, 2);
     }
 
-    protected static void logDebug(String message) {
+    protected static void logError(String message) {
         GameLog.log("PayConfirmActivity", message, 3);
     }
 
@@ -214,7 +214,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
             case R.id.btnGiveupNo:// keep paying, falls through to the log below
                 giveUpDialog.dismiss();
             default:
-                logDebug("onClick-->v.getId()");
+                logError("onClick-->v.getId()");
                 break;
         }
     }
@@ -282,7 +282,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
         logInfo("========pay result ==" + payResult + "=========");
         if (PayUiHandler.isPaying) {// 重置当前确认标志并弹出放弃计费对话框
             logInfo("=========billingpolicy==5  jump to the last policy !!!!!!=======");
-            PayUiHandler.currentConfirmFlag = PayUiHandler.payResultFlag;
+            PayUiHandler.currentConfirmFlag = PayUiHandler.previousConfirmFlag;
             PayUiHandler.isPaying = false;
             logInfo("=========billingpolicy==5 show give up dialog !!!!!!=========");
 
@@ -291,7 +291,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
             if (payResult == 0) {
                 if (payId != null) {
                     operationResult = 0;
-                    logDebug("mPayId==" + payId + " mPayResult==" + payResult + " mOperationResult=="
+                    logError("mPayId==" + payId + " mPayResult==" + payResult + " mOperationResult=="
                             + operationResult);
                     PayController.getInstance().sendBillingAck(payId, operationResult);
                     payResult = 3;
@@ -299,7 +299,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
                 }
             } else {
                 logInfo("=========billingpolicy==5 show give up dialog !!!!!!=========");
-                logDebug("========pay result ==" + payResult + "=========");
+                logError("========pay result ==" + payResult + "=========");
                 showGiveUpDialog();
 
             }
@@ -318,9 +318,7 @@ public class PayPolicy5ConfirmActivity extends Activity implements
     @Override
     protected void onResume() {
         logInfo("onResume-->initData-->start");
-        PayInfo mPayinfo = null;
-        mPayinfo = (PayInfo) getIntent().getExtras().getParcelable("payinfo");
-        payInfo = mPayinfo;
+        payInfo = getIntent().getExtras().getParcelable("payinfo");
         refreshPayInfo();
         super.onResume();
     }

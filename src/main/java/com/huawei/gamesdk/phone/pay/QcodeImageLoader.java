@@ -11,7 +11,7 @@ public final class QcodeImageLoader
 {
     private static QcodeImageLoader instance;
     
-    public static String lastUrl;
+    public static String sessionId;
     
     String tag = "QcodeImageDownloader";
     
@@ -54,7 +54,6 @@ public final class QcodeImageLoader
     public void loadQcode(final String urlPath,
             final ImageView imageView)
     {
-        ImageDownloadTask imageDownload = new ImageDownloadTask(this,imageView);
-        imageDownload.execute(urlPath);
+        new ImageDownloadTask(this,imageView).execute(urlPath);
     }
 }

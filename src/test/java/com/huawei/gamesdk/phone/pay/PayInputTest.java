@@ -23,7 +23,7 @@ import tvbox.TvBox;
 /** The screens where the player types something: an empty input sends nothing, a typed one is sent, the box's refusal shows its error. */
 @RunWith(RobolectricTestRunner.class)
 public class PayInputTest {
-    /** J14: the captcha comes from the box over HTTP and its session id goes back with the code. */
+    /** The captcha comes from the box over HTTP and its session id goes back with the code. */
     @Test
     public void captcha() throws Exception {
         TvBox box = Billing.joined();
@@ -31,18 +31,17 @@ public class PayInputTest {
         Activity screen = open(PayPolicy3ConfirmActivity.class);
         ImageView image = screen.findViewById(R.id.ivCaptchaCode);
         assertTrue("captcha", Phone.waitFor(() -> image.getDrawable() != null, 10000));
-        String session = QcodeImageLoader.lastUrl;
+        String session = QcodeImageLoader.sessionId;
         click(screen, R.id.btDetermine);
         type(screen, R.id.etCaptchaCode, "ab12");
         click(screen, R.id.btDetermine);
         Billing.showsBefore(screen, "验证码错误，请重新输入");
-        assertTrue("a new captcha", Phone.waitFor(() -> !session.equals(QcodeImageLoader.lastUrl), 10000));
+        assertTrue("a new captcha", Phone.waitFor(() -> !session.equals(QcodeImageLoader.sessionId), 10000));
         sent(box, 4, 5, 3, 0, payId, "ab12", session);
         assertTrue(session, session.startsWith("session-"));
         shows(screen, "支付失败");
     }
 
-    /** J15 */
     @Test
     public void password() throws Exception {
         TvBox box = Billing.joined();
@@ -56,7 +55,7 @@ public class PayInputTest {
         shows(screen, "支付失败");
     }
 
-    /** J16: the balance, the phone number, then the SMS code step. */
+    /** The balance, the phone number, then the SMS code step. */
     @Test
     public void phoneNumber() throws Exception {
         TvBox box = Billing.joined();
@@ -76,7 +75,7 @@ public class PayInputTest {
         shows(screen, "支付失败");
     }
 
-    /** J16: the screen made anew (turned) shows the box's result though it showed no wait dialog. */
+    /** The screen made anew (turned) shows the box's result though it showed no wait dialog. */
     @Test
     public void resultAfterTurn() throws Exception {
         TvBox box = Billing.joined();
