@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the handle pad's d-pad sends its eight directions, each released before the next or in the middle, and A/B/X/Y. */
+/** The handle pad's d-pad sends its eight directions, each released before the next or in the middle, and A/B/X/Y. */
 @RunWith(RobolectricTestRunner.class)
 public class HandlePadTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6: the main d-pad screen sends its keys to the box. */
+/** The main d-pad screen sends its keys to the box. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPadTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tvbox.TvBox;
 
-/** J10: the master's footer keys (home and back: MainPadTest) and vibration switch, shift, master changes. */
+/** The master's footer keys (home and back: MainPadTest) and vibration switch, shift, master changes. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterFooterTest {
 

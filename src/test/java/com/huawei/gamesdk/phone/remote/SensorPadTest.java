@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** J8: the sensor pad sends the game's sensors, and as an air mouse (type 5) gyroscope moves, drags and taps. */
+/** The sensor pad sends the game's sensors, and as an air mouse (type 5) gyroscope moves, drags and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorPadTest {
     private final ShadowSensorManager sensors =

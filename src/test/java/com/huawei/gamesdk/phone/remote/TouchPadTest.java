@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J7: the touch pad sends touches (type 2) or mouse moves, drags and taps (type 6). */
+/** The touch pad sends touches (type 2) or mouse moves, drags and taps (type 6). */
 @RunWith(RobolectricTestRunner.class)
 public class TouchPadTest {
 
