@@ -42,13 +42,13 @@ public class CtrlService extends Service implements ConnectListener, GameStateLi
      * send Error message
      */
     @Override
-    public boolean error(String ip, int errorCode, int msgType, int length)
+    public boolean error(String receiver, int groupId, int objId, int errorCode)
     {
         boolean isMatch = false;
         int i;
-        if (errorCode == 5)
+        if (groupId == 5)
         {
-            // Visits callbacks from the last registered to the first. Only error code 5 is
+            // Visits callbacks from the last registered to the first. Only group 5 is
             // forwarded.
             ICtrlServiceCallback[] callbacks = mCtrlServiceCallbackList.toArray(new ICtrlServiceCallback[0]);
             for (i = callbacks.length; i > 0; i--)
@@ -120,14 +120,14 @@ public class CtrlService extends Service implements ConnectListener, GameStateLi
 
     /************ data receive **************/
     @Override
-    public boolean receiverData(String ip, int msgType, int length, Object[] data)
+    public boolean receiverData(String sender, int groupId, int objId, Object[] params)
     {
         boolean isMatch = false;
-        // Any msgType 5 is claimed as handled. Nothing is dispatched when length is not 1 or data
+        // Any group 5 is claimed as handled. Nothing is dispatched when objId is not 1 or params
         // is null or empty.
-        if (msgType == 5)
+        if (groupId == 5)
         {
-            if (length == 1)
+            if (objId == 1)
             {
                 int i;
                 ICtrlServiceCallback[] callbacks = mCtrlServiceCallbackList.toArray(new ICtrlServiceCallback[0]);
@@ -135,10 +135,10 @@ public class CtrlService extends Service implements ConnectListener, GameStateLi
                 {
                     try
                     {
-                        if (data != null && data.length > 0)
+                        if (params != null && params.length > 0)
                         {
-                            // data[0] must be a byte[], or the cast throws ClassCastException.
-                            callbacks[i - 1].dataRecv((byte[]) data[0]);
+                            // params[0] must be a byte[], or the cast throws ClassCastException.
+                            callbacks[i - 1].dataRecv((byte[]) params[0]);
                         }
                     }
                     catch (RemoteException e)

@@ -133,13 +133,13 @@ public final class PluginManager implements ConnectListener {
     }
 
     @Override
-    public final boolean receiverData(final String ipName, final int typeName, final int moduleId, final Object[] param) {
-        if (typeName == 2) {
-            switch (moduleId) {
+    public final boolean receiverData(final String sender, final int groupId, final int objId, final Object[] params) {
+        if (groupId == 2) {
+            switch (objId) {
                 case 1: {
                     Log.i("GamePluginManager", "--receiver server plugin info--");
-                    int port = (Integer) param[0];
-                    long pluginSize = (Long) param[1];
+                    int port = (Integer) params[0];
+                    long pluginSize = (Long) params[1];
                     if (port != -1 && pluginSize != -1) {
                         this.pluginSize = pluginSize;
                         StatFs sf = new StatFs(new File(downloadPath).getParentFile().getParent());
@@ -148,8 +148,8 @@ public final class PluginManager implements ConnectListener {
                         long availSize = availCount * blockSize;
                         // 空闲空间需要满足插件大小的两倍
                         if (availSize > pluginSize * 2) {
-                            Log.i("GamePluginManager", "--download task, ip:" + ipName + ",port:" + port);
-                            PluginDownloader downloader = new PluginDownloader(appContext, ipName, port, downloadPath, this);
+                            Log.i("GamePluginManager", "--download task, ip:" + sender + ",port:" + port);
+                            PluginDownloader downloader = new PluginDownloader(appContext, sender, port, downloadPath, this);
                             Thread downloadThread = new Thread(downloader);
                             downloadThread.start();
                             Log.i("GamePluginManager", "--downloader thread start, show progress dialog--");
@@ -170,7 +170,7 @@ public final class PluginManager implements ConnectListener {
     }
 
     @Override
-    public final boolean error(String ipName, int typeName, int moduleId, int errorCode) {
+    public final boolean error(String receiver, int groupId, int objId, int errorCode) {
 	return false;
     }
 }

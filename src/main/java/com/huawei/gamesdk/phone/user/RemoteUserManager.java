@@ -238,9 +238,9 @@ public final class RemoteUserManager
   }
 
   @Override
-  public final boolean receiverData(String paramString, int module, int command, Object[] args)
+  public final boolean receiverData(String sender, int groupId, int objId, Object[] args)
   {
-    PeerInfo localPeerInfo = findGame(paramString);
+    PeerInfo localPeerInfo = findGame(sender);
     if (localPeerInfo != null) {
       localPeerInfo.getDevice().setLastSeen(System.currentTimeMillis());
       if ((localPeerInfo == this.currentGame) && (gameState == 4)) {
@@ -253,13 +253,13 @@ public final class RemoteUserManager
         localStringBuffer.append(arg).append(";");
       }
     }
-    switch (module) {
+    switch (groupId) {
     case 1:
-      GameLog.log(this, "用户模块接受" + module + ":" + command + "[" + localStringBuffer.toString() + "]", 2);
-      switch (command)
+      GameLog.log(this, "用户模块接受" + groupId + ":" + objId + "[" + localStringBuffer.toString() + "]", 2);
+      switch (objId)
       {
       case 1:
-        sendGameInfo(paramString);
+        sendGameInfo(sender);
         return true;
       case 8:
         GameInfo localGameInfo = new GameInfo();
@@ -299,16 +299,16 @@ public final class RemoteUserManager
         if ((args.length > 11) && (args[11] != null)) {
           localGameInfo.setHeartbeatInterval(((Long)args[11]).longValue());
         }
-        updateGame(localGameInfo, paramString);
+        updateGame(localGameInfo, sender);
         notifyUpdate();
         GameLog.log(this, "游戏名:" + localGameInfo.getGameName(), 2);
         return true;
       case 9:
-        updateGameData((byte[])args[0], paramString);
+        updateGameData((byte[])args[0], sender);
         notifyUpdate();
         return true;
       case 5:
-        if ((this.currentGame != null) && (paramString.equals(this.currentGame.getDevice().getIp()))) {
+        if ((this.currentGame != null) && (sender.equals(this.currentGame.getDevice().getIp()))) {
           setGameState(-1, false);
           this.context.startActivity(new Intent(this.context, SearchPlayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
@@ -322,7 +322,7 @@ public final class RemoteUserManager
       case 2:
         final String inviterName = (String)args[0];
 
-        new Handler(Looper.getMainLooper()).post(new InviteTask(this, paramString, inviterName));
+        new Handler(Looper.getMainLooper()).post(new InviteTask(this, sender, inviterName));
 
         return true;
       case 3:
@@ -331,7 +331,7 @@ public final class RemoteUserManager
         this.phone.setMaster(((Boolean)args[0]).booleanValue());
         Log.d("AAA", "mPhone : " + this.phone.isMaster());
 
-        PeerInfo joinedGame = findGame(paramString);
+        PeerInfo joinedGame = findGame(sender);
         joinGame:
         if (joinedGame != null) {
           this.currentGame = joinedGame;
@@ -413,14 +413,14 @@ public final class RemoteUserManager
         showControlView(((Boolean)args[0]).booleanValue());
         return true;
       case 7:
-        if ((this.currentGame != null) && (paramString.equals(this.currentGame.getDevice().getIp()))) {
+        if ((this.currentGame != null) && (sender.equals(this.currentGame.getDevice().getIp()))) {
           this.phone.setMaster(((Boolean)args[0]).booleanValue());
           Log.d("AAA", "mPhone : TV_USER_PERMISSION" + this.phone.isMaster());
           notifyMasterChanged(this.phone.isMaster());
         }
         return true;
       case 6:
-        ConnectManager.getInstance().scheduleSend(paramString, 1, 32, gameState);
+        ConnectManager.getInstance().scheduleSend(sender, 1, 32, gameState);
         return true;
       case 4:
         if (args.length == 0)
@@ -631,10 +631,10 @@ public final class RemoteUserManager
   }
 
   @Override
-  public final boolean error(String paramString, int module, int command, int errorCode)
+  public final boolean error(String receiver, int groupId, int objId, int errorCode)
   {
-    if (module != 1) return false;
-    switch (command)
+    if (groupId != 1) return false;
+    switch (objId)
     {
     case 27:
       new Handler(Looper.getMainLooper()).post(new JoinErrorToaster(this));
