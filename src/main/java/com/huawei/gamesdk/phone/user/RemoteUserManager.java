@@ -65,18 +65,18 @@ public final class RemoteUserManager
     return sInstance;
   }
 
-  public final void setContext(Context paramContext)
+  public final void setContext(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  public final void init(Context paramContext)
+  public final void init(Context context)
   {
-    if (paramContext == null) {
+    if (context == null) {
       return;
     }
-    this.context = paramContext;
-    WifiManager wifiManager = (WifiManager)paramContext.getSystemService("wifi");
+    this.context = context;
+    WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
     String macAddress = wifiManager.getConnectionInfo().getMacAddress();
     if (macAddress == null) {
       macAddress = "";
@@ -86,12 +86,12 @@ public final class RemoteUserManager
     String brand = Build.BRAND;
     String model = Build.MODEL;
 
-    TelephonyManager telephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
     String subscriberId = telephonyManager.getSubscriberId();
     String deviceId = telephonyManager.getDeviceId();
 
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
+    ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
     int height = localDisplayMetrics.heightPixels;
     int width = localDisplayMetrics.widthPixels;
     String resolution = String.valueOf(Integer.toString(height)) + "x" + Integer.toString(width);
@@ -116,10 +116,10 @@ public final class RemoteUserManager
     this.updateListeners.remove(paramListUpdateListener);
   }
 
-  public final void setGameState(int paramInt, boolean paramBoolean)
+  public final void setGameState(int state, boolean removeGame)
   {
-    if ((paramInt == -1) && (this.currentGame != null)) {
-      if (paramBoolean) {
+    if ((state == -1) && (this.currentGame != null)) {
+      if (removeGame) {
         this.games.remove(this.currentGame);
         DeviceManager.getInstance().removeDevicesById(this.currentGame.getDevice().getId());
       }
@@ -132,15 +132,15 @@ public final class RemoteUserManager
     int j;
     for (int i = this.games.size(); i > 0; i--) {
       j = i - 1;
-      ConnectManager.getInstance().scheduleSend(((PeerInfo)this.games.get(j)).getDevice().getIp(), 1, 32, new Object[] { Integer.valueOf(paramInt) });
-      Log.d("AAA", ((PeerInfo)this.games.get(j)).getDevice().getIp() + "   + state" + paramInt);
+      ConnectManager.getInstance().scheduleSend(((PeerInfo)this.games.get(j)).getDevice().getIp(), 1, 32, new Object[] { Integer.valueOf(state) });
+      Log.d("AAA", ((PeerInfo)this.games.get(j)).getDevice().getIp() + "   + state" + state);
     }
 
-    if (gameState != paramInt) {
+    if (gameState != state) {
       notifyUpdate();
-      gameState = paramInt;
+      gameState = state;
       for (int k = 0; k < this.stateListeners.size(); k++)
-        ((GameStateListener)this.stateListeners.get(k)).onGameStateChange(paramInt);
+        ((GameStateListener)this.stateListeners.get(k)).onGameStateChange(state);
     }
   }
 
@@ -153,9 +153,9 @@ public final class RemoteUserManager
     return this.currentConfig;
   }
 
-  public static void requestGameInfo(String paramString)
+  public static void requestGameInfo(String ip)
   {
-    ConnectManager.getInstance().scheduleSend(paramString, 1, 21, new Object[0]);
+    ConnectManager.getInstance().scheduleSend(ip, 1, 21, new Object[0]);
   }
 
   public final void refreshGame()
@@ -434,12 +434,12 @@ public final class RemoteUserManager
     return false;
   }
 
-  public final void showControlView(boolean paramBoolean) {
+  public final void showControlView(boolean master) {
     new InputRelay();
-    InputRelay.setTouchEnabled(paramBoolean);
+    InputRelay.setTouchEnabled(master);
     Class localClass = CtrlMainPadActivity.class;
 
-    if (paramBoolean) {
+    if (master) {
       switch (this.currentConfig.getMasterCtrlId()) {
       case 2:
         localClass = CtrlTouchPadActivity.class;
@@ -510,8 +510,8 @@ public final class RemoteUserManager
     return getInstance().phone;
   }
 
-  protected final void log(String paramString) {
-    GameLog.log(this, paramString, 2);
+  protected final void log(String message) {
+    GameLog.log(this, message, 2);
   }
 
   private void notifyDataListeners(long[] paramArrayOfLong, int paramInt) {
@@ -565,33 +565,33 @@ public final class RemoteUserManager
       this.phone.getResolution(), this.phone.getOsVersion(), this.phone.getDevice().getName(), this.phone.getDevice().getId(), Integer.valueOf(this.phone.getDevice().getTcpPort()), Integer.valueOf(this.phone.getDevice().getUdpPort()) });
   }
 
-  private void updateGame(GameInfo paramGameInfo, String paramString)
+  private void updateGame(GameInfo gameInfo, String ip)
   {
     PeerInfo found = null;
     Iterator localIterator = this.games.iterator();
     while (localIterator.hasNext()) {
       PeerInfo peer = (PeerInfo)localIterator.next();
-      if (peer.getDevice().getIp().equals(paramString))
+      if (peer.getDevice().getIp().equals(ip))
         found = peer;
     }
     if (found == null) {
       found = new PeerInfo();
-      found.setDevice(DeviceManager.getInstance().findDeviceByIp(paramString));
+      found.setDevice(DeviceManager.getInstance().findDeviceByIp(ip));
       if (found.getDevice() == null)
         return;
     }
-    found.setGameInfo(paramGameInfo);
+    found.setGameInfo(gameInfo);
     if (!this.games.contains(found))
       this.games.add(found);
   }
 
-  private void updateGameData(byte[] paramArrayOfByte, String paramString)
+  private void updateGameData(byte[] data, String ip)
   {
     Iterator localIterator = this.games.iterator();
     while (localIterator.hasNext()) {
       PeerInfo localPeerInfo = (PeerInfo)localIterator.next();
-      if (localPeerInfo.getDevice().getIp().equals(paramString))
-        localPeerInfo.setData(paramArrayOfByte);
+      if (localPeerInfo.getDevice().getIp().equals(ip))
+        localPeerInfo.setData(data);
     }
   }
 
@@ -644,13 +644,13 @@ public final class RemoteUserManager
     return true;
   }
 
-  public final String connectTv(String paramString)
+  public final String connectTv(String query)
   {
     // key=value pairs joined by '&'; values sit at the odd indexes
-    String[] arrayOfString = paramString.split("&|=|&");
+    String[] arrayOfString = query.split("&|=|&");
 
     String realName = "";
-    GameLog.log(this, "connectTv : " + paramString + "    " + arrayOfString.length, 2);
+    GameLog.log(this, "connectTv : " + query + "    " + arrayOfString.length, 2);
     if (arrayOfString.length < 12)
       return null;
     String tvName = arrayOfString[3];
