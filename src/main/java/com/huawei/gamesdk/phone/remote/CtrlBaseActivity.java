@@ -48,7 +48,7 @@ import com.huawei.gamesdk.phone.user.OneButtonDialog;
 import com.huawei.gamesdk.phone.user.OneButtonListener;
 import com.huawei.gamesdk.phone.user.RemoteUserManager;
 import com.huawei.gamesdk.phone.user.StateChangeListener;
-import com.huawei.gamesdk.phone.user.TimestampListener;
+import com.huawei.gamesdk.phone.user.VibrateListener;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
 
     private JoinSuccessListener waitDialogCallback = new MainControlListener(this);
 
-    private TimestampListener deviceCallback = new VibrateCallback(this);
+    private VibrateListener deviceCallback = new VibrateCallback(this);
 
     private GameStateListener gameCallback = new GameStateCallback(this);
 
@@ -316,7 +316,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
         // Each of these listeners is removed again in onDestroy.
         RemoteUserManager.getInstance().addMasterListener(deviceListener);
         RemoteUserManager.getInstance().addStateListener(gameCallback);
-        RemoteUserManager.getInstance().addDataListener(deviceCallback);
+        RemoteUserManager.getInstance().addVibrateListener(deviceCallback);
         RemoteUserManager.getInstance().addEventListener(connectionListener);
         NetworkStateMonitor.getInstance(this).addListener(this);
 
@@ -365,7 +365,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
     protected void onDestroy() {
         RemoteUserManager.getInstance().removeMasterListener(deviceListener);
         RemoteUserManager.getInstance().removeStateListener(gameCallback);
-        RemoteUserManager.getInstance().removeDataListener(deviceCallback);
+        RemoteUserManager.getInstance().removeVibrateListener(deviceCallback);
         RemoteUserManager.getInstance().removeEventListener(connectionListener);
         NetworkStateMonitor.getInstance(this).removeListener(this);
         if (controlSetting != null)

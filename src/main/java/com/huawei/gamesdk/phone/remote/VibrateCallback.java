@@ -1,12 +1,12 @@
 package com.huawei.gamesdk.phone.remote;
 
-import com.huawei.gamesdk.phone.user.TimestampListener;
+import com.huawei.gamesdk.phone.user.VibrateListener;
 
 /**
  * Forwards vibration patterns from the remote side to this phone's vibrator, but only while the
  * static vibrationEnabled switch is on.
  */
-final class VibrateCallback implements TimestampListener {
+final class VibrateCallback implements VibrateListener {
 
     final CtrlBaseActivity activity;
 
@@ -15,7 +15,7 @@ final class VibrateCallback implements TimestampListener {
     }
 
     @Override
-    public final void onTimestampsReceived(long[] timestamps, int timeInterval) {
+    public final void onVibrate(long[] timestamps, int timeInterval) {
         // vibrationEnabled is static, so one switch covers every activity sharing this class.
         if (CtrlBaseActivity.vibrationEnabled) {
             // Android treats the second argument as the index to repeat the pattern from; -1 plays

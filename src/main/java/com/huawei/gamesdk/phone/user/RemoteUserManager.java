@@ -47,7 +47,7 @@ public final class RemoteUserManager
   ConfirmDialog inviteDialog;
   private Vector<StateChangeListener> masterListeners = new Vector();
   private Vector<GameStateListener> stateListeners = new Vector();
-  private Vector<TimestampListener> dataListeners = new Vector();
+  private Vector<VibrateListener> vibrateListeners = new Vector();
   private Vector<MessageListener> messageListeners = new Vector();
   private Vector<EmptyMarker> eventListeners = new Vector();
 
@@ -177,15 +177,15 @@ public final class RemoteUserManager
     ConnectManager.getInstance().scheduleSend(getInstance().currentGame.getDevice().getIp(), 1, 30, new Object[0]);
   }
 
-  public final void addDataListener(TimestampListener paramTimestampListener)
+  public final void addVibrateListener(VibrateListener listener)
   {
-    if (!this.dataListeners.contains(paramTimestampListener))
-      this.dataListeners.add(paramTimestampListener);
+    if (!this.vibrateListeners.contains(listener))
+      this.vibrateListeners.add(listener);
   }
 
-  public final void removeDataListener(TimestampListener paramTimestampListener)
+  public final void removeVibrateListener(VibrateListener listener)
   {
-    this.dataListeners.remove(paramTimestampListener);
+    this.vibrateListeners.remove(listener);
   }
 
   public final void addMessageListener(MessageListener paramMessageListener)
@@ -317,7 +317,7 @@ public final class RemoteUserManager
         setGameState(((Integer)args[0]).intValue(), true);
         return true;
       case 11:
-        notifyDataListeners((long[])args[0], ((Integer)args[1]).intValue());
+        notifyVibrateListeners((long[])args[0], ((Integer)args[1]).intValue());
         return true;
       case 2:
         final String inviterName = (String)args[0];
@@ -514,9 +514,9 @@ public final class RemoteUserManager
     GameLog.log(this, message, 2);
   }
 
-  private void notifyDataListeners(long[] paramArrayOfLong, int paramInt) {
-    for (int i = this.dataListeners.size(); i > 0; i--)
-      ((TimestampListener)this.dataListeners.get(i - 1)).onTimestampsReceived(paramArrayOfLong, paramInt);
+  private void notifyVibrateListeners(long[] pattern, int repeat) {
+    for (int i = this.vibrateListeners.size(); i > 0; i--)
+      ((VibrateListener)this.vibrateListeners.get(i - 1)).onVibrate(pattern, repeat);
   }
 
   private void notifyMasterChanged(boolean isMaster) {

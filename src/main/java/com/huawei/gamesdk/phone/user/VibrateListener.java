@@ -1,0 +1,8 @@
+package com.huawei.gamesdk.phone.user;
+
+public abstract interface VibrateListener {
+	/**
+	 * Gets a vibration pattern and the index to repeat it from.
+	 */
+	public abstract void onVibrate(long[] pattern, int repeat);
+}
