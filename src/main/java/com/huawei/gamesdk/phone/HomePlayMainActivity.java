@@ -138,7 +138,7 @@ public class HomePlayMainActivity extends Activity implements
 
     @Override
     public void onConfirm() {
-        if (android.os.Build.VERSION.SDK_INT > 14) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
         } else {
             startActivity(new Intent(

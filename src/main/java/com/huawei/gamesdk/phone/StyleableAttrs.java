@@ -1,5 +1,5 @@
 package com.huawei.gamesdk.phone;
 
 public final class StyleableAttrs {
-    public static final int[] attrIds = { 2130771968, 2130771969 };
+    public static final int[] attrIds = { R.attr.touchRadius, R.attr.ignoredRadius };
 }

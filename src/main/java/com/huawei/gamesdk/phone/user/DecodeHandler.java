@@ -1,5 +1,7 @@
 package com.huawei.gamesdk.phone.user;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -98,19 +100,19 @@ final class DecodeHandler extends Handler {
                 if (scanActivity.playBeep && scanActivity.mediaPlayer != null)
                     scanActivity.mediaPlayer.start();
                 if (scanActivity.vibrate)
-                    ((Vibrator) scanActivity.getSystemService("vibrator")).vibrate(200L);
+                    ((Vibrator) scanActivity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200L);
                 String resultText = ((com.google.zxing.Result) message.obj).getText();
                 // Empty text shows a toast and keeps scanning open. Otherwise the text and bitmap
                 // return with RESULT_OK (-1).
                 if (TextUtils.isEmpty(resultText)) {
-                    Toast.makeText(scanActivity, "Scan failed!", 0).show();
+                    Toast.makeText(scanActivity, "Scan failed!", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent();
                     Bundle resultBundle = new Bundle();
                     resultBundle.putString("result", resultText);
                     resultBundle.putParcelable("bitmap", barcodeBitmap);
                     intent.putExtras(resultBundle);
-                    scanActivity.setResult(-1, intent);
+                    scanActivity.setResult(Activity.RESULT_OK, intent);
                     scanActivity.finish();
                 }
                 break;
@@ -126,7 +128,7 @@ final class DecodeHandler extends Handler {
                 break;
             case 4:
                 Log.d(ScannerTwoDimenCodeActivity.tag, "Got return scan result message");
-                scanActivity.setResult(-1, (Intent) message.obj);
+                scanActivity.setResult(Activity.RESULT_OK, (Intent) message.obj);
                 scanActivity.finish();
                 break;
         }

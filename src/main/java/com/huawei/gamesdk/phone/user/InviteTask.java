@@ -1,7 +1,9 @@
 package com.huawei.gamesdk.phone.user;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 final class InviteTask
@@ -31,7 +33,7 @@ final class InviteTask
     SpannableString localSpannableString = new SpannableString(prefix + this.inviterName + "邀请您加入，是否加入?");
 
     // highlight the inviter's name
-    localSpannableString.setSpan(localForegroundColorSpan, prefix.length(), prefix.length() + this.inviterName.length(), 33);
+    localSpannableString.setSpan(localForegroundColorSpan, prefix.length(), prefix.length() + this.inviterName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     this.owner.inviteDialog = new ConfirmDialog(this.owner.context, new InviteCallback(this, this.boxName, this.inviterName), localSpannableString);
     if (this.owner.inviteDialog != null) {
@@ -39,7 +41,7 @@ final class InviteTask
     }
     this.owner.log("inviteUser : " + this.inviterName);
     Vibrator localVibrator = (Vibrator)this.owner.context
-      .getSystemService("vibrator");
+      .getSystemService(Context.VIBRATOR_SERVICE);
     localVibrator.vibrate(1500L);
   }
 }

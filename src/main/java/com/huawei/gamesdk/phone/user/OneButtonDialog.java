@@ -2,6 +2,7 @@ package com.huawei.gamesdk.phone.user;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.huawei.gamesdk.phone.R;
@@ -12,9 +13,9 @@ public final class OneButtonDialog extends Dialog {
 	public OneButtonDialog(Context context,
 			OneButtonListener listener, CharSequence message) {
 		super(context, R.style.UserDialog);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call
+		// No title. It must be requested before setContentView, or the call
 		// throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_game_one_button);
 		((TextView) findViewById(R.id.text_msg)).setText(message);
 		findViewById(R.id.btn_ok).setOnClickListener(

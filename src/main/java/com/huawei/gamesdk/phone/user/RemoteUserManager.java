@@ -76,7 +76,7 @@ public final class RemoteUserManager
       return;
     }
     this.context = context;
-    WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+    WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
     String macAddress = wifiManager.getConnectionInfo().getMacAddress();
     if (macAddress == null) {
       macAddress = "";
@@ -86,12 +86,12 @@ public final class RemoteUserManager
     String brand = Build.BRAND;
     String model = Build.MODEL;
 
-    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     String subscriberId = telephonyManager.getSubscriberId();
     String deviceId = telephonyManager.getDeviceId();
 
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
+    ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(localDisplayMetrics);
     int height = localDisplayMetrics.heightPixels;
     int width = localDisplayMetrics.widthPixels;
     String resolution = String.valueOf(Integer.toString(height)) + "x" + Integer.toString(width);
@@ -394,7 +394,7 @@ public final class RemoteUserManager
           } else if (this.currentConfig.getCtrlId() == 99) {
             // plugin games bring their own main activity
             Intent localIntent = new Intent();
-            localIntent.setFlags(268435456);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.setComponent(new ComponentName(this.currentConfig.getPackageName(), this.currentConfig.getPackageName() + ".GameMainActivity"));
             localIntent.putExtra("ip", this.currentGame.getDevice().getIp());
             localIntent.putExtra("port", this.currentConfig.getPort());
@@ -404,7 +404,7 @@ public final class RemoteUserManager
           GameLog.log(this, "remoteClass = " + localClass, 2);
 
           Intent localIntent = new Intent(this.context, localClass);
-          localIntent.setFlags(272629760);
+          localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
           this.context.startActivity(localIntent);
         }
 
@@ -481,7 +481,7 @@ public final class RemoteUserManager
         if (CtrlService.mCtrlService != null)
           localContext = CtrlService.mCtrlService;
         Intent localIntent = new Intent();
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.setComponent(new ComponentName(this.currentConfig.getPackageName(), this.currentConfig.getPackageName() + ".GameMainActivity"));
         localIntent.putExtra("ip", this.currentGame.getDevice().getIp());
         localIntent.putExtra("port", this.currentConfig.getPort());
@@ -498,7 +498,7 @@ public final class RemoteUserManager
       localContext = CtrlService.mCtrlService;
     GameLog.log(this, "showCtrlView : " + localClass, 2);
     Intent localIntent = new Intent(localContext, localClass);
-    localIntent.setFlags(272629760);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
     localContext.startActivity(localIntent);
   }
 
