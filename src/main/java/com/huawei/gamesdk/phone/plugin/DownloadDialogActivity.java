@@ -1,7 +1,6 @@
 package com.huawei.gamesdk.phone.plugin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import com.huawei.gamesdk.phone.R;
@@ -16,7 +15,7 @@ public class DownloadDialogActivity extends Activity implements DownloadComplete
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	final PluginManager pluginManager = PluginManager.getInstance((Context) this);
+	final PluginManager pluginManager = PluginManager.getInstance(this);
 	pluginManager.addListener(this);
 	progressDialog = new WaitProgressDialog(this, getString(R.string.downloading), (byte) 0);
 	progressDialog.setCancelable(true);
@@ -26,12 +25,12 @@ public class DownloadDialogActivity extends Activity implements DownloadComplete
     @Override
     protected void onDestroy() {
 	super.onDestroy();
-	PluginManager.getInstance((Context) this).removeListener(this);
+	PluginManager.getInstance(this).removeListener(this);
     }
 
     @Override
     public final void onDownloadComplete() {
-	PluginManager.getInstance((Context) this).removeListener(this);
+	PluginManager.getInstance(this).removeListener(this);
 	if (null != progressDialog) {
 	    progressDialog.dismiss();
 	}

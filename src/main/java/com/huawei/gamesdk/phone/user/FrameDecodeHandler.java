@@ -56,7 +56,7 @@ final class FrameDecodeHandler extends Handler {
                 break;
 
             case 1: // '\001'
-                byte frameData[] = (byte[]) (byte[]) message.obj;
+                byte frameData[] = (byte[]) message.obj;
                 int width = message.arg1;
                 int height = message.arg2;
                 long start = System.currentTimeMillis();

@@ -132,15 +132,15 @@ public final class RemoteUserManager
     int j;
     for (int i = this.games.size(); i > 0; i--) {
       j = i - 1;
-      ConnectManager.getInstance().scheduleSend(((PeerInfo)this.games.get(j)).getDevice().getIp(), 1, 32, new Object[] { Integer.valueOf(state) });
-      Log.d("AAA", ((PeerInfo)this.games.get(j)).getDevice().getIp() + "   + state" + state);
+      ConnectManager.getInstance().scheduleSend(this.games.get(j).getDevice().getIp(), 1, 32, new Object[] { Integer.valueOf(state) });
+      Log.d("AAA", this.games.get(j).getDevice().getIp() + "   + state" + state);
     }
 
     if (gameState != state) {
       notifyUpdate();
       gameState = state;
       for (int k = 0; k < this.stateListeners.size(); k++)
-        ((GameStateListener)this.stateListeners.get(k)).onGameStateChange(state);
+        this.stateListeners.get(k).onGameStateChange(state);
     }
   }
 
@@ -516,33 +516,33 @@ public final class RemoteUserManager
 
   private void notifyVibrateListeners(long[] pattern, int repeat) {
     for (int i = this.vibrateListeners.size(); i > 0; i--)
-      ((VibrateListener)this.vibrateListeners.get(i - 1)).onVibrate(pattern, repeat);
+      this.vibrateListeners.get(i - 1).onVibrate(pattern, repeat);
   }
 
   private void notifyMasterChanged(boolean isMaster) {
     GameLog.log(this, "isMaster = " + isMaster, 2);
 
     for (int i = 0; i < this.masterListeners.size(); i++)
-      ((StateChangeListener)this.masterListeners.get(i)).onStateChanged(isMaster);
+      this.masterListeners.get(i).onStateChanged(isMaster);
   }
 
   final void notifyUpdate()
   {
     for (int i = 0; i < this.updateListeners.size(); i++)
-      ((ListUpdateListener)this.updateListeners.get(i)).onListUpdated();
+      this.updateListeners.get(i).onListUpdated();
   }
 
   private void notifyMessage(String message)
   {
     for (int i = 0; i < this.messageListeners.size(); i++)
-      ((MessageListener)this.messageListeners.get(i)).onMessage(message);
+      this.messageListeners.get(i).onMessage(message);
   }
 
   private PeerInfo findGame(String ip)
   {
-    Iterator localIterator = this.games.iterator();
-    while (localIterator.hasNext()) {
-      PeerInfo localPeerInfo = (PeerInfo)localIterator.next();
+    Iterator<PeerInfo> iterator = this.games.iterator();
+    while (iterator.hasNext()) {
+      PeerInfo localPeerInfo = iterator.next();
       if (localPeerInfo.getDevice().getIp().equals(ip))
         return localPeerInfo;
     }
@@ -568,9 +568,9 @@ public final class RemoteUserManager
   private void updateGame(GameInfo gameInfo, String ip)
   {
     PeerInfo found = null;
-    Iterator localIterator = this.games.iterator();
-    while (localIterator.hasNext()) {
-      PeerInfo peer = (PeerInfo)localIterator.next();
+    Iterator<PeerInfo> iterator = this.games.iterator();
+    while (iterator.hasNext()) {
+      PeerInfo peer = iterator.next();
       if (peer.getDevice().getIp().equals(ip))
         found = peer;
     }
@@ -587,9 +587,9 @@ public final class RemoteUserManager
 
   private void updateGameData(byte[] data, String ip)
   {
-    Iterator localIterator = this.games.iterator();
-    while (localIterator.hasNext()) {
-      PeerInfo localPeerInfo = (PeerInfo)localIterator.next();
+    Iterator<PeerInfo> iterator = this.games.iterator();
+    while (iterator.hasNext()) {
+      PeerInfo localPeerInfo = iterator.next();
       if (localPeerInfo.getDevice().getIp().equals(ip))
         localPeerInfo.setData(data);
     }
@@ -602,9 +602,9 @@ public final class RemoteUserManager
     if ((device.getIp() == null) || (!"GameServer".equals(device.getType()))) {
       return;
     }
-    Iterator localIterator = this.games.iterator();
-    while (localIterator.hasNext()) {
-      PeerInfo localPeerInfo = (PeerInfo)localIterator.next();
+    Iterator<PeerInfo> iterator = this.games.iterator();
+    while (iterator.hasNext()) {
+      PeerInfo localPeerInfo = iterator.next();
       if (localPeerInfo.getDevice().getId().equals(device.getId())) {
         localPeerInfo.setDevice(device);
         break;
@@ -623,7 +623,7 @@ public final class RemoteUserManager
       return;
     }
     for (int i = this.games.size(); i > 0; i--) {
-      if (((PeerInfo)this.games.get(i - 1)).getDevice() == device) {
+      if (this.games.get(i - 1).getDevice() == device) {
         this.games.remove(i - 1);
       }
       notifyUpdate();
@@ -677,14 +677,14 @@ public final class RemoteUserManager
       deviceManager.addDevice(peerInfo);
     }
     for (int i = this.games.size(); i > 0; i--) {
-      DeviceInfo peer = ((PeerInfo)this.games.get(i - 1)).getDevice();
+      DeviceInfo peer = this.games.get(i - 1).getDevice();
       if (peer == null) {
         continue;
       }
       if (!tvId.equalsIgnoreCase(peer.getId())) continue;
-      hasGameInfo = ((PeerInfo)this.games.get(i - 1)).getGameInfo() != null;
+      hasGameInfo = this.games.get(i - 1).getGameInfo() != null;
       if (hasGameInfo) {
-        realName = ((PeerInfo)this.games.get(i - 1)).getGameInfo().getGameName();
+        realName = this.games.get(i - 1).getGameInfo().getGameName();
       }
       else
         realName = "";
@@ -699,7 +699,7 @@ public final class RemoteUserManager
     return realName;
   }
 
-  public final Vector getGames() {
+  public final Vector<PeerInfo> getGames() {
     return this.games;
   }
 }

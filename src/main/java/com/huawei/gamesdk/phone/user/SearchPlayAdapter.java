@@ -20,7 +20,7 @@ import java.util.List;
 final class SearchPlayAdapter extends BaseAdapter
 {
     final SearchPlayActivity activity;
-    private List items;
+    private List<PeerInfo> items;
 
     SearchPlayAdapter(SearchPlayActivity activity)
     {
@@ -31,7 +31,7 @@ final class SearchPlayAdapter extends BaseAdapter
     /**
      * Stores the reference without copying it and does not notify the view.
      */
-    public final void setItems(List list)
+    public final void setItems(List<PeerInfo> list)
     {
         items = list;
     }
@@ -45,7 +45,7 @@ final class SearchPlayAdapter extends BaseAdapter
     {
 
         // Elements are cast to PeerInfo, so the list must hold only PeerInfo.
-        return items == null ? null : (PeerInfo) items.get(position);
+        return items == null ? null : items.get(position);
     }
 
     public final long getItemId(int position)
@@ -76,7 +76,7 @@ final class SearchPlayAdapter extends BaseAdapter
         }
 
         // 渲染该条目
-        PeerInfo peerInfo = (PeerInfo) items.get(position);
+        PeerInfo peerInfo = items.get(position);
         if (peerInfo != null)
         {
             String gameName = peerInfo.getGameInfo().getGameName();

@@ -29,10 +29,10 @@ final class TimeoutChecker
         return;
       }
       for (int j = this.manager.games.size(); j > 0; j--)
-        RemoteUserManager.requestGameInfo(((PeerInfo)this.manager.games.get(j - 1)).getDevice().getIp());
+        RemoteUserManager.requestGameInfo(this.manager.games.get(j - 1).getDevice().getIp());
       // drop games that have not answered within the interval
       for (int j = this.manager.games.size(); j > 0; j--) {
-        PeerInfo localPeerInfo = (PeerInfo)this.manager.games.get(j - 1);
+        PeerInfo localPeerInfo = this.manager.games.get(j - 1);
         long lastSeen = localPeerInfo.getDevice().getLastSeen();
         if ((lastSeen == 0L) || (System.currentTimeMillis() - lastSeen <= interval))
           continue;

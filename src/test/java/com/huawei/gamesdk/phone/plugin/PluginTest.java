@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.huawei.gamesdk.data.PeerInfo;
 import com.huawei.gamesdk.phone.Phone;
 import com.huawei.gamesdk.phone.R;
 import com.huawei.gamesdk.phone.remote.CtrlMainPadActivity;
@@ -101,7 +100,7 @@ public class PluginTest {
         // a newer version of the game on the box is checked against the installed plugin
         box.setGame(new TvBox.Game("PluginGame", 99, 1, new int[0], 5000L, PLUGIN, "3.0", 3, 0));
         assertTrue(Phone.waitFor(() -> "3.0".equals(
-                ((PeerInfo) RemoteUserManager.getInstance().getGames().get(0)).getGameInfo().getVersionName()), 10000));
+                RemoteUserManager.getInstance().getGames().get(0).getGameInfo().getVersionName()), 10000));
         join(search);
         assertNotNull(box.awaitFrame(2, 1, 5000));
     }
