@@ -15,7 +15,7 @@ final class ScannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if (HomePlayMainActivity.servicesStarted == false) {
+        if (!HomePlayMainActivity.servicesStarted) {
             activity.ensureWifi();
         } else {
             Intent intent = new Intent(activity.context,

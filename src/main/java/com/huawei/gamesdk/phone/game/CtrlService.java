@@ -44,7 +44,6 @@ public class CtrlService extends Service implements ConnectListener, GameStateLi
     @Override
     public boolean error(String receiver, int groupId, int objId, int errorCode)
     {
-        boolean isMatch = false;
         int i;
         if (groupId == 5)
         {
@@ -66,7 +65,7 @@ public class CtrlService extends Service implements ConnectListener, GameStateLi
             }
         }
         // Always returns false, so errors are never reported as handled.
-        return isMatch;
+        return false;
     }
 
     @Override

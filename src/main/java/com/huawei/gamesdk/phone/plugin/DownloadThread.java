@@ -27,22 +27,19 @@ public final class DownloadThread extends Thread {
     public final void run() {
         try {
             if (socket != null) {
-                InputStream in = null;
-                in = socket.getInputStream();
-                BufferedOutputStream dos = null;
+                InputStream in = socket.getInputStream();
                 byte[] buffer = new byte[1024 * 8];
                 int length = -1;
                 File file = new File(filePath);
-                File filepath = new File(filePath);
-                if (filepath.exists()) {
+                if (file.exists()) {
                     Log.i("GamePluginManager", "--file existing, delete--");
-                    filepath.delete();
+                    file.delete();
                 }
                 if (!file.exists()) {
                     file.getParentFile().mkdir();
                     file.createNewFile();
                 }
-                dos = new BufferedOutputStream(new FileOutputStream(file));
+                BufferedOutputStream dos = new BufferedOutputStream(new FileOutputStream(file));
                 while ((length = in.read(buffer, 0, buffer.length)) != -1) {
                     dos.write(buffer, 0, length);
                     if (null != progressListener) {

@@ -63,15 +63,12 @@ public final class PluginDownloader implements Runnable {
                 e.printStackTrace();
             }
             if (progressCallback != null) {
-                int temp = downloadedSize;
-                long temp2 = PluginManager.getPluginSize();
-                Log.i("GamePluginManager", "--downloading...download size:" + temp + "/"
-                        + temp2);
+                Log.i("GamePluginManager", "--downloading...download size:" + downloadedSize + "/"
+                        + PluginManager.getPluginSize());
             }
         }
-        File file = null;
         if (savePath != null && success) {
-            file = new File(savePath);
+            File file = new File(savePath);
             if (!file.exists()) {
                 file.getParentFile().mkdir();
                 try {

@@ -124,12 +124,10 @@ public final class PluginManager implements ConnectListener {
 
     final void installPlugin() {
         Log.i("GamePluginManager", "--install plugin--");
-        File file = pluginFile;
-        Context context = appContext;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file),
+        intent.setDataAndType(Uri.fromFile(pluginFile),
                 "application/vnd.android.package-archive");
-        context.startActivity(intent);
+        appContext.startActivity(intent);
     }
 
     @Override

@@ -129,11 +129,9 @@ public final class RemoteUserManager
       this.phone.setConnected(false);
       notifyUpdate();
     }
-    int j;
     for (int i = this.games.size(); i > 0; i--) {
-      j = i - 1;
-      ConnectManager.getInstance().scheduleSend(this.games.get(j).getDevice().getIp(), 1, 32, new Object[] { Integer.valueOf(state) });
-      Log.d("AAA", this.games.get(j).getDevice().getIp() + "   + state" + state);
+      ConnectManager.getInstance().scheduleSend(this.games.get(i - 1).getDevice().getIp(), 1, 32, new Object[] { Integer.valueOf(state) });
+      Log.d("AAA", this.games.get(i - 1).getDevice().getIp() + "   + state" + state);
     }
 
     if (gameState != state) {
@@ -340,7 +338,6 @@ public final class RemoteUserManager
           Class localClass = CtrlMainPadActivity.class;
           GameLog.log(this, "已经加入游戏 : " + joinedGame.getGameInfo().getGameName(), 2);
           GameLog.log(this, "CtrlId = " + this.currentConfig.getCtrlId(), 2);
-          new InputRelay();
           InputRelay.setTouchEnabled(false);
 
           switch (this.currentConfig.getCtrlId()) {
@@ -435,7 +432,6 @@ public final class RemoteUserManager
   }
 
   public final void showControlView(boolean master) {
-    new InputRelay();
     InputRelay.setTouchEnabled(master);
     Class localClass = CtrlMainPadActivity.class;
 

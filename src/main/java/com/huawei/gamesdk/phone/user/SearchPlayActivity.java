@@ -15,8 +15,6 @@ import android.widget.ListView;
 import com.huawei.gamesdk.discovery.DeviceManager;
 import com.huawei.gamesdk.phone.R;
 
-import java.util.ArrayList;
-
 /**
  * Lists found games and switches between the searching, result and no-result views.
  */
@@ -66,9 +64,7 @@ public class SearchPlayActivity extends Activity implements ListUpdateListener,
     }
 
     private void refreshAdapter() {
-        SearchPlayAdapter adapter = this.adapter;
-        new ArrayList<>();
-        adapter.setItems(RemoteUserManager.getInstance().getGames());
+        this.adapter.setItems(RemoteUserManager.getInstance().getGames());
         this.adapter.notifyDataSetChanged();
     }
 
