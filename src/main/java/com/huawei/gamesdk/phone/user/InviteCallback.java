@@ -6,19 +6,19 @@ final class InviteCallback
   implements ConfirmCallback
 {
   final InviteTask parent;
-  private final String sessionId;
+  private final String boxIp;
   private final String userName;
 
-  InviteCallback(InviteTask paramInviteTask, String sessionId, String userName)
+  InviteCallback(InviteTask paramInviteTask, String boxIp, String userName)
   {
     this.parent = paramInviteTask;
-    this.sessionId = sessionId;
+    this.boxIp = boxIp;
     this.userName = userName;
   }
 
   @Override
   public final void onConfirm() {
-    ConnectManager.getInstance().scheduleSend(this.sessionId, 1, 27, new Object[0]);
+    ConnectManager.getInstance().scheduleSend(this.boxIp, 1, 27, new Object[0]);
 
     this.parent.owner.log("inviteUser : " + this.userName);
     if (this.parent.owner.inviteDialog != null) {

@@ -10,14 +10,14 @@ final class InviteTask
   implements Runnable
 {
   final RemoteUserManager owner;
-  private final String boxName;
+  private final String boxIp;
   private final String inviterName;
 
-  InviteTask(RemoteUserManager paramRemoteUserManager, String boxName, String inviterName)
+  InviteTask(RemoteUserManager paramRemoteUserManager, String boxIp, String inviterName)
   {
     this.owner = paramRemoteUserManager;
 
-    this.boxName = boxName;
+    this.boxIp = boxIp;
     this.inviterName = inviterName;
   }
 
@@ -29,13 +29,13 @@ final class InviteTask
     }
     ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(-7944687);
 
-    String prefix = "机顶盒:" + this.boxName + " ";
+    String prefix = "机顶盒:" + this.boxIp + " ";
     SpannableString localSpannableString = new SpannableString(prefix + this.inviterName + "邀请您加入，是否加入?");
 
     // highlight the inviter's name
     localSpannableString.setSpan(localForegroundColorSpan, prefix.length(), prefix.length() + this.inviterName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-    this.owner.inviteDialog = new ConfirmDialog(this.owner.context, new InviteCallback(this, this.boxName, this.inviterName), localSpannableString);
+    this.owner.inviteDialog = new ConfirmDialog(this.owner.context, new InviteCallback(this, this.boxIp, this.inviterName), localSpannableString);
     if (this.owner.inviteDialog != null) {
       this.owner.inviteDialog.show();
     }

@@ -645,7 +645,7 @@ public final class RemoteUserManager
     // key=value pairs joined by '&'; values sit at the odd indexes
     String[] arrayOfString = query.split("&|=|&");
 
-    String realName = "";
+    String gameName = "";
     GameLog.log(this, "connectTv : " + query + "    " + arrayOfString.length, 2);
     if (arrayOfString.length < 12)
       return null;
@@ -665,25 +665,25 @@ public final class RemoteUserManager
 
     DeviceManager deviceManager = DeviceManager.getInstance();
 
-    DeviceInfo peerInfo = deviceManager.findDeviceById(tvId);
-    if (peerInfo == null) {
-      peerInfo = new DeviceInfo("GameServer", 
+    DeviceInfo tvDevice = deviceManager.findDeviceById(tvId);
+    if (tvDevice == null) {
+      tvDevice = new DeviceInfo("GameServer", 
         tvName, tvId, ip, tcp, udp);
 
-      deviceManager.addDevice(peerInfo);
+      deviceManager.addDevice(tvDevice);
     }
     for (int i = this.games.size(); i > 0; i--) {
-      DeviceInfo peer = this.games.get(i - 1).getDevice();
-      if (peer == null) {
+      DeviceInfo device = this.games.get(i - 1).getDevice();
+      if (device == null) {
         continue;
       }
-      if (!tvId.equalsIgnoreCase(peer.getId())) continue;
+      if (!tvId.equalsIgnoreCase(device.getId())) continue;
       hasGameInfo = this.games.get(i - 1).getGameInfo() != null;
       if (hasGameInfo) {
-        realName = this.games.get(i - 1).getGameInfo().getGameName();
+        gameName = this.games.get(i - 1).getGameInfo().getGameName();
       }
       else
-        realName = "";
+        gameName = "";
       break;
     }
     sendGameInfo(ip);
@@ -692,7 +692,7 @@ public final class RemoteUserManager
     }
     sendGameAction(ip);
 
-    return realName;
+    return gameName;
   }
 
   public final Vector<PeerInfo> getGames() {
