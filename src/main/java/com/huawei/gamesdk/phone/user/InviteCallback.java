@@ -9,9 +9,9 @@ final class InviteCallback
   private final String boxIp;
   private final String userName;
 
-  InviteCallback(InviteTask paramInviteTask, String boxIp, String userName)
+  InviteCallback(InviteTask task, String boxIp, String userName)
   {
-    this.parent = paramInviteTask;
+    this.parent = task;
     this.boxIp = boxIp;
     this.userName = userName;
   }

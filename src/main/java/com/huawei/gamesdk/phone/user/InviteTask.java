@@ -13,9 +13,9 @@ final class InviteTask
   private final String boxIp;
   private final String inviterName;
 
-  InviteTask(RemoteUserManager paramRemoteUserManager, String boxIp, String inviterName)
+  InviteTask(RemoteUserManager manager, String boxIp, String inviterName)
   {
-    this.owner = paramRemoteUserManager;
+    this.owner = manager;
 
     this.boxIp = boxIp;
     this.inviterName = inviterName;

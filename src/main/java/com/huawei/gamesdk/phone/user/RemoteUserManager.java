@@ -238,10 +238,10 @@ public final class RemoteUserManager
   @Override
   public final boolean receiverData(String sender, int groupId, int objId, Object[] args)
   {
-    PeerInfo localPeerInfo = findGame(sender);
-    if (localPeerInfo != null) {
-      localPeerInfo.getDevice().setLastSeen(System.currentTimeMillis());
-      if ((localPeerInfo == this.currentGame) && (gameState == 4)) {
+    PeerInfo peer = findGame(sender);
+    if (peer != null) {
+      peer.getDevice().setLastSeen(System.currentTimeMillis());
+      if ((peer == this.currentGame) && (gameState == 4)) {
         setGameState(1, false);
       }
     }
@@ -538,9 +538,9 @@ public final class RemoteUserManager
   {
     Iterator<PeerInfo> iterator = this.games.iterator();
     while (iterator.hasNext()) {
-      PeerInfo localPeerInfo = iterator.next();
-      if (localPeerInfo.getDevice().getIp().equals(ip))
-        return localPeerInfo;
+      PeerInfo peer = iterator.next();
+      if (peer.getDevice().getIp().equals(ip))
+        return peer;
     }
     return null;
   }
@@ -585,9 +585,9 @@ public final class RemoteUserManager
   {
     Iterator<PeerInfo> iterator = this.games.iterator();
     while (iterator.hasNext()) {
-      PeerInfo localPeerInfo = iterator.next();
-      if (localPeerInfo.getDevice().getIp().equals(ip))
-        localPeerInfo.setData(data);
+      PeerInfo peer = iterator.next();
+      if (peer.getDevice().getIp().equals(ip))
+        peer.setData(data);
     }
   }
 
@@ -600,9 +600,9 @@ public final class RemoteUserManager
     }
     Iterator<PeerInfo> iterator = this.games.iterator();
     while (iterator.hasNext()) {
-      PeerInfo localPeerInfo = iterator.next();
-      if (localPeerInfo.getDevice().getId().equals(device.getId())) {
-        localPeerInfo.setDevice(device);
+      PeerInfo peer = iterator.next();
+      if (peer.getDevice().getId().equals(device.getId())) {
+        peer.setDevice(device);
         break;
       }
     }

@@ -8,9 +8,9 @@ final class TimeoutChecker
 {
   final RemoteUserManager manager;
 
-  TimeoutChecker(RemoteUserManager paramRemoteUserManager)
+  TimeoutChecker(RemoteUserManager manager)
   {
-    this.manager = paramRemoteUserManager;
+    this.manager = manager;
   }
 
   @Override
@@ -24,23 +24,23 @@ final class TimeoutChecker
       try
       {
         Thread.sleep(interval / 2L);
-      } catch (InterruptedException localInterruptedException) {
-        localInterruptedException.printStackTrace();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
         return;
       }
       for (int j = this.manager.games.size(); j > 0; j--)
         RemoteUserManager.requestGameInfo(this.manager.games.get(j - 1).getDevice().getIp());
       // drop games that have not answered within the interval
       for (int j = this.manager.games.size(); j > 0; j--) {
-        PeerInfo localPeerInfo = this.manager.games.get(j - 1);
-        long lastSeen = localPeerInfo.getDevice().getLastSeen();
+        PeerInfo game = this.manager.games.get(j - 1);
+        long lastSeen = game.getDevice().getLastSeen();
         if ((lastSeen == 0L) || (System.currentTimeMillis() - lastSeen <= interval))
           continue;
-        if (this.manager.currentGame == localPeerInfo) {
+        if (this.manager.currentGame == game) {
           this.manager.setGameState(4, false);
         } else {
           this.manager.games.remove(j - 1);
-          DeviceManager.getInstance().removeDevice(localPeerInfo.getDevice());
+          DeviceManager.getInstance().removeDevice(game.getDevice());
           this.manager.notifyUpdate();
         }
       }
