@@ -643,20 +643,20 @@ public final class RemoteUserManager
   public final String connectTv(String query)
   {
     // key=value pairs joined by '&'; values sit at the odd indexes
-    String[] arrayOfString = query.split("&|=|&");
+    String[] fields = query.split("&|=|&");
 
     String gameName = "";
-    GameLog.log(this, "connectTv : " + query + "    " + arrayOfString.length, 2);
-    if (arrayOfString.length < 12)
+    GameLog.log(this, "connectTv : " + query + "    " + fields.length, 2);
+    if (fields.length < 12)
       return null;
-    String tvName = arrayOfString[3];
-    String tvId = arrayOfString[5];
-    String ip = arrayOfString[7];
+    String tvName = fields[3];
+    String tvId = fields[5];
+    String ip = fields[7];
     int tcp;
     int udp;
     try {
-      tcp = Integer.parseInt(arrayOfString[9]);
-      udp = Integer.parseInt(arrayOfString[11]);
+      tcp = Integer.parseInt(fields[9]);
+      udp = Integer.parseInt(fields[11]);
     } catch (NumberFormatException e) {
       return null;
     }
