@@ -48,7 +48,7 @@ import com.huawei.gamesdk.phone.user.OneButtonDialog;
 import com.huawei.gamesdk.phone.user.OneButtonListener;
 import com.huawei.gamesdk.phone.user.RemoteUserManager;
 import com.huawei.gamesdk.phone.user.StateChangeListener;
-import com.huawei.gamesdk.phone.user.VibrateListener;
+import com.huawei.gamesdk.phone.user.TimestampListener;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
 
     private JoinSuccessListener waitDialogCallback = new MainControlListener(this);
 
-    private VibrateListener deviceCallback = new VibrateCallback(this);
+    private TimestampListener deviceCallback = new VibrateCallback(this);
 
     private GameStateListener gameCallback = new GameStateCallback(this);
 

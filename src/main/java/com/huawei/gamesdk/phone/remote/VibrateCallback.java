@@ -1,12 +1,12 @@
 package com.huawei.gamesdk.phone.remote;
 
-import com.huawei.gamesdk.phone.user.VibrateListener;
+import com.huawei.gamesdk.phone.user.TimestampListener;
 
 /**
  * Forwards vibration patterns from the remote side to this phone's vibrator, but only while the
  * static vibrationEnabled switch is on.
  */
-final class VibrateCallback implements VibrateListener {
+final class VibrateCallback implements TimestampListener {
 
     final CtrlBaseActivity activity;
 

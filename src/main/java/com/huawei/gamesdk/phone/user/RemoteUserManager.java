@@ -47,7 +47,7 @@ public final class RemoteUserManager
   ConfirmDialog inviteDialog;
   private Vector<StateChangeListener> masterListeners = new Vector();
   private Vector<GameStateListener> stateListeners = new Vector();
-  private Vector<VibrateListener> vibrateListeners = new Vector();
+  private Vector<TimestampListener> vibrateListeners = new Vector();
   private Vector<MessageListener> messageListeners = new Vector();
   private Vector<EmptyMarker> eventListeners = new Vector();
 
@@ -175,13 +175,13 @@ public final class RemoteUserManager
     ConnectManager.getInstance().scheduleSend(getInstance().currentGame.getDevice().getIp(), 1, 30, new Object[0]);
   }
 
-  public final void addVibrateListener(VibrateListener listener)
+  public final void addVibrateListener(TimestampListener listener)
   {
     if (!this.vibrateListeners.contains(listener))
       this.vibrateListeners.add(listener);
   }
 
-  public final void removeVibrateListener(VibrateListener listener)
+  public final void removeVibrateListener(TimestampListener listener)
   {
     this.vibrateListeners.remove(listener);
   }

@@ -1,6 +1,6 @@
 package com.huawei.gamesdk.phone.user;
 
-public abstract interface VibrateListener {
+public abstract interface TimestampListener {
 	/**
 	 * Gets a vibration pattern and the index to repeat it from.
 	 */
