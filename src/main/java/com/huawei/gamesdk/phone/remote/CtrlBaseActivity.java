@@ -314,7 +314,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
         // Each of these listeners is removed again in onDestroy.
         RemoteUserManager.getInstance().addMasterListener(masterListener);
         RemoteUserManager.getInstance().addStateListener(gameCallback);
-        RemoteUserManager.getInstance().addDataListener(vibrateCallback);
+        RemoteUserManager.getInstance().addVibrateListener(vibrateCallback);
         RemoteUserManager.getInstance().addEventListener(connectionListener);
         NetworkStateMonitor.getInstance(this).addListener(this);
 
@@ -363,7 +363,7 @@ public abstract class CtrlBaseActivity extends Activity implements ConnectivityL
     protected void onDestroy() {
         RemoteUserManager.getInstance().removeMasterListener(masterListener);
         RemoteUserManager.getInstance().removeStateListener(gameCallback);
-        RemoteUserManager.getInstance().removeDataListener(vibrateCallback);
+        RemoteUserManager.getInstance().removeVibrateListener(vibrateCallback);
         RemoteUserManager.getInstance().removeEventListener(connectionListener);
         NetworkStateMonitor.getInstance(this).removeListener(this);
         if (controlSetting != null)

@@ -15,7 +15,7 @@ final class VibrateCallback implements TimestampListener {
     }
 
     @Override
-    public final void onTimestampsReceived(long[] timestamps, int timeInterval) {
+    public final void onVibrate(long[] timestamps, int timeInterval) {
         // vibrationEnabled is static, so one switch covers every activity sharing this class.
         if (CtrlBaseActivity.vibrationEnabled) {
             // Android treats the second argument as the index to repeat the pattern from; -1 plays

@@ -47,7 +47,7 @@ public final class RemoteUserManager
   ConfirmDialog inviteDialog;
   private Vector<StateChangeListener> masterListeners = new Vector();
   private Vector<GameStateListener> stateListeners = new Vector();
-  private Vector<TimestampListener> dataListeners = new Vector();
+  private Vector<TimestampListener> vibrateListeners = new Vector();
   private Vector<MessageListener> messageListeners = new Vector();
   private Vector<EmptyMarker> eventListeners = new Vector();
 
@@ -65,18 +65,18 @@ public final class RemoteUserManager
     return sInstance;
   }
 
-  public final void setContext(Context paramContext)
+  public final void setContext(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  public final void init(Context paramContext)
+  public final void init(Context context)
   {
-    if (paramContext == null) {
+    if (context == null) {
       return;
     }
-    this.context = paramContext;
-    WifiManager wifiManager = (WifiManager)paramContext.getSystemService("wifi");
+    this.context = context;
+    WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
     String macAddress = wifiManager.getConnectionInfo().getMacAddress();
     if (macAddress == null) {
       macAddress = "";
@@ -86,12 +86,12 @@ public final class RemoteUserManager
     String brand = Build.BRAND;
     String model = Build.MODEL;
 
-    TelephonyManager telephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     String subscriberId = telephonyManager.getSubscriberId();
     String deviceId = telephonyManager.getDeviceId();
 
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    ((WindowManager)paramContext.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
+    ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(localDisplayMetrics);
     int height = localDisplayMetrics.heightPixels;
     int width = localDisplayMetrics.widthPixels;
     String resolution = String.valueOf(Integer.toString(height)) + "x" + Integer.toString(width);
@@ -116,10 +116,10 @@ public final class RemoteUserManager
     this.updateListeners.remove(paramListUpdateListener);
   }
 
-  public final void setGameState(int paramInt, boolean paramBoolean)
+  public final void setGameState(int state, boolean removeGame)
   {
-    if ((paramInt == -1) && (this.currentGame != null)) {
-      if (paramBoolean) {
+    if ((state == -1) && (this.currentGame != null)) {
+      if (removeGame) {
         this.games.remove(this.currentGame);
         DeviceManager.getInstance().removeDevicesById(this.currentGame.getDevice().getId());
       }
@@ -129,18 +129,16 @@ public final class RemoteUserManager
       this.phone.setConnected(false);
       notifyUpdate();
     }
-    int j;
     for (int i = this.games.size(); i > 0; i--) {
-      j = i - 1;
-      ConnectManager.getInstance().scheduleSend(((PeerInfo)this.games.get(j)).getDevice().getIp(), 1, 32, new Object[] { Integer.valueOf(paramInt) });
-      Log.d("AAA", ((PeerInfo)this.games.get(j)).getDevice().getIp() + "   + state" + paramInt);
+      ConnectManager.getInstance().scheduleSend(this.games.get(i - 1).getDevice().getIp(), 1, 32, new Object[] { Integer.valueOf(state) });
+      Log.d("AAA", this.games.get(i - 1).getDevice().getIp() + "   + state" + state);
     }
 
-    if (gameState != paramInt) {
+    if (gameState != state) {
       notifyUpdate();
-      gameState = paramInt;
+      gameState = state;
       for (int k = 0; k < this.stateListeners.size(); k++)
-        ((GameStateListener)this.stateListeners.get(k)).onGameStateChange(paramInt);
+        this.stateListeners.get(k).onGameStateChange(state);
     }
   }
 
@@ -153,9 +151,9 @@ public final class RemoteUserManager
     return this.currentConfig;
   }
 
-  public static void requestGameInfo(String paramString)
+  public static void requestGameInfo(String ip)
   {
-    ConnectManager.getInstance().scheduleSend(paramString, 1, 21, new Object[0]);
+    ConnectManager.getInstance().scheduleSend(ip, 1, 21, new Object[0]);
   }
 
   public final void refreshGame()
@@ -177,15 +175,15 @@ public final class RemoteUserManager
     ConnectManager.getInstance().scheduleSend(getInstance().currentGame.getDevice().getIp(), 1, 30, new Object[0]);
   }
 
-  public final void addDataListener(TimestampListener paramTimestampListener)
+  public final void addVibrateListener(TimestampListener listener)
   {
-    if (!this.dataListeners.contains(paramTimestampListener))
-      this.dataListeners.add(paramTimestampListener);
+    if (!this.vibrateListeners.contains(listener))
+      this.vibrateListeners.add(listener);
   }
 
-  public final void removeDataListener(TimestampListener paramTimestampListener)
+  public final void removeVibrateListener(TimestampListener listener)
   {
-    this.dataListeners.remove(paramTimestampListener);
+    this.vibrateListeners.remove(listener);
   }
 
   public final void addMessageListener(MessageListener paramMessageListener)
@@ -238,12 +236,12 @@ public final class RemoteUserManager
   }
 
   @Override
-  public final boolean receiverData(String paramString, int module, int command, Object[] args)
+  public final boolean receiverData(String sender, int groupId, int objId, Object[] args)
   {
-    PeerInfo localPeerInfo = findGame(paramString);
-    if (localPeerInfo != null) {
-      localPeerInfo.getDevice().setLastSeen(System.currentTimeMillis());
-      if ((localPeerInfo == this.currentGame) && (gameState == 4)) {
+    PeerInfo peer = findGame(sender);
+    if (peer != null) {
+      peer.getDevice().setLastSeen(System.currentTimeMillis());
+      if ((peer == this.currentGame) && (gameState == 4)) {
         setGameState(1, false);
       }
     }
@@ -253,13 +251,13 @@ public final class RemoteUserManager
         localStringBuffer.append(arg).append(";");
       }
     }
-    switch (module) {
+    switch (groupId) {
     case 1:
-      GameLog.log(this, "用户模块接受" + module + ":" + command + "[" + localStringBuffer.toString() + "]", 2);
-      switch (command)
+      GameLog.log(this, "用户模块接受" + groupId + ":" + objId + "[" + localStringBuffer.toString() + "]", 2);
+      switch (objId)
       {
       case 1:
-        sendGameInfo(paramString);
+        sendGameInfo(sender);
         return true;
       case 8:
         GameInfo localGameInfo = new GameInfo();
@@ -299,16 +297,16 @@ public final class RemoteUserManager
         if ((args.length > 11) && (args[11] != null)) {
           localGameInfo.setHeartbeatInterval(((Long)args[11]).longValue());
         }
-        updateGame(localGameInfo, paramString);
+        updateGame(localGameInfo, sender);
         notifyUpdate();
         GameLog.log(this, "游戏名:" + localGameInfo.getGameName(), 2);
         return true;
       case 9:
-        updateGameData((byte[])args[0], paramString);
+        updateGameData((byte[])args[0], sender);
         notifyUpdate();
         return true;
       case 5:
-        if ((this.currentGame != null) && (paramString.equals(this.currentGame.getDevice().getIp()))) {
+        if ((this.currentGame != null) && (sender.equals(this.currentGame.getDevice().getIp()))) {
           setGameState(-1, false);
           this.context.startActivity(new Intent(this.context, SearchPlayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
@@ -317,12 +315,12 @@ public final class RemoteUserManager
         setGameState(((Integer)args[0]).intValue(), true);
         return true;
       case 11:
-        notifyDataListeners((long[])args[0], ((Integer)args[1]).intValue());
+        notifyVibrateListeners((long[])args[0], ((Integer)args[1]).intValue());
         return true;
       case 2:
         final String inviterName = (String)args[0];
 
-        new Handler(Looper.getMainLooper()).post(new InviteTask(this, paramString, inviterName));
+        new Handler(Looper.getMainLooper()).post(new InviteTask(this, sender, inviterName));
 
         return true;
       case 3:
@@ -331,7 +329,7 @@ public final class RemoteUserManager
         this.phone.setMaster(((Boolean)args[0]).booleanValue());
         Log.d("AAA", "mPhone : " + this.phone.isMaster());
 
-        PeerInfo joinedGame = findGame(paramString);
+        PeerInfo joinedGame = findGame(sender);
         joinGame:
         if (joinedGame != null) {
           this.currentGame = joinedGame;
@@ -340,7 +338,6 @@ public final class RemoteUserManager
           Class localClass = CtrlMainPadActivity.class;
           GameLog.log(this, "已经加入游戏 : " + joinedGame.getGameInfo().getGameName(), 2);
           GameLog.log(this, "CtrlId = " + this.currentConfig.getCtrlId(), 2);
-          new InputRelay();
           InputRelay.setTouchEnabled(false);
 
           switch (this.currentConfig.getCtrlId()) {
@@ -394,7 +391,7 @@ public final class RemoteUserManager
           } else if (this.currentConfig.getCtrlId() == 99) {
             // plugin games bring their own main activity
             Intent localIntent = new Intent();
-            localIntent.setFlags(268435456);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.setComponent(new ComponentName(this.currentConfig.getPackageName(), this.currentConfig.getPackageName() + ".GameMainActivity"));
             localIntent.putExtra("ip", this.currentGame.getDevice().getIp());
             localIntent.putExtra("port", this.currentConfig.getPort());
@@ -404,7 +401,7 @@ public final class RemoteUserManager
           GameLog.log(this, "remoteClass = " + localClass, 2);
 
           Intent localIntent = new Intent(this.context, localClass);
-          localIntent.setFlags(272629760);
+          localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
           this.context.startActivity(localIntent);
         }
 
@@ -413,14 +410,14 @@ public final class RemoteUserManager
         showControlView(((Boolean)args[0]).booleanValue());
         return true;
       case 7:
-        if ((this.currentGame != null) && (paramString.equals(this.currentGame.getDevice().getIp()))) {
+        if ((this.currentGame != null) && (sender.equals(this.currentGame.getDevice().getIp()))) {
           this.phone.setMaster(((Boolean)args[0]).booleanValue());
           Log.d("AAA", "mPhone : TV_USER_PERMISSION" + this.phone.isMaster());
           notifyMasterChanged(this.phone.isMaster());
         }
         return true;
       case 6:
-        ConnectManager.getInstance().scheduleSend(paramString, 1, 32, gameState);
+        ConnectManager.getInstance().scheduleSend(sender, 1, 32, gameState);
         return true;
       case 4:
         if (args.length == 0)
@@ -434,12 +431,11 @@ public final class RemoteUserManager
     return false;
   }
 
-  public final void showControlView(boolean paramBoolean) {
-    new InputRelay();
-    InputRelay.setTouchEnabled(paramBoolean);
+  public final void showControlView(boolean master) {
+    InputRelay.setTouchEnabled(master);
     Class localClass = CtrlMainPadActivity.class;
 
-    if (paramBoolean) {
+    if (master) {
       switch (this.currentConfig.getMasterCtrlId()) {
       case 2:
         localClass = CtrlTouchPadActivity.class;
@@ -481,7 +477,7 @@ public final class RemoteUserManager
         if (CtrlService.mCtrlService != null)
           localContext = CtrlService.mCtrlService;
         Intent localIntent = new Intent();
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.setComponent(new ComponentName(this.currentConfig.getPackageName(), this.currentConfig.getPackageName() + ".GameMainActivity"));
         localIntent.putExtra("ip", this.currentGame.getDevice().getIp());
         localIntent.putExtra("port", this.currentConfig.getPort());
@@ -498,7 +494,7 @@ public final class RemoteUserManager
       localContext = CtrlService.mCtrlService;
     GameLog.log(this, "showCtrlView : " + localClass, 2);
     Intent localIntent = new Intent(localContext, localClass);
-    localIntent.setFlags(272629760);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
     localContext.startActivity(localIntent);
   }
 
@@ -510,41 +506,41 @@ public final class RemoteUserManager
     return getInstance().phone;
   }
 
-  protected final void log(String paramString) {
-    GameLog.log(this, paramString, 2);
+  protected final void log(String message) {
+    GameLog.log(this, message, 2);
   }
 
-  private void notifyDataListeners(long[] paramArrayOfLong, int paramInt) {
-    for (int i = this.dataListeners.size(); i > 0; i--)
-      ((TimestampListener)this.dataListeners.get(i - 1)).onTimestampsReceived(paramArrayOfLong, paramInt);
+  private void notifyVibrateListeners(long[] pattern, int repeat) {
+    for (int i = this.vibrateListeners.size(); i > 0; i--)
+      this.vibrateListeners.get(i - 1).onVibrate(pattern, repeat);
   }
 
   private void notifyMasterChanged(boolean isMaster) {
     GameLog.log(this, "isMaster = " + isMaster, 2);
 
     for (int i = 0; i < this.masterListeners.size(); i++)
-      ((StateChangeListener)this.masterListeners.get(i)).onStateChanged(isMaster);
+      this.masterListeners.get(i).onStateChanged(isMaster);
   }
 
   final void notifyUpdate()
   {
     for (int i = 0; i < this.updateListeners.size(); i++)
-      ((ListUpdateListener)this.updateListeners.get(i)).onListUpdated();
+      this.updateListeners.get(i).onListUpdated();
   }
 
   private void notifyMessage(String message)
   {
     for (int i = 0; i < this.messageListeners.size(); i++)
-      ((MessageListener)this.messageListeners.get(i)).onMessage(message);
+      this.messageListeners.get(i).onMessage(message);
   }
 
   private PeerInfo findGame(String ip)
   {
-    Iterator localIterator = this.games.iterator();
-    while (localIterator.hasNext()) {
-      PeerInfo localPeerInfo = (PeerInfo)localIterator.next();
-      if (localPeerInfo.getDevice().getIp().equals(ip))
-        return localPeerInfo;
+    Iterator<PeerInfo> iterator = this.games.iterator();
+    while (iterator.hasNext()) {
+      PeerInfo peer = iterator.next();
+      if (peer.getDevice().getIp().equals(ip))
+        return peer;
     }
     return null;
   }
@@ -565,33 +561,33 @@ public final class RemoteUserManager
       this.phone.getResolution(), this.phone.getOsVersion(), this.phone.getDevice().getName(), this.phone.getDevice().getId(), Integer.valueOf(this.phone.getDevice().getTcpPort()), Integer.valueOf(this.phone.getDevice().getUdpPort()) });
   }
 
-  private void updateGame(GameInfo paramGameInfo, String paramString)
+  private void updateGame(GameInfo gameInfo, String ip)
   {
     PeerInfo found = null;
-    Iterator localIterator = this.games.iterator();
-    while (localIterator.hasNext()) {
-      PeerInfo peer = (PeerInfo)localIterator.next();
-      if (peer.getDevice().getIp().equals(paramString))
+    Iterator<PeerInfo> iterator = this.games.iterator();
+    while (iterator.hasNext()) {
+      PeerInfo peer = iterator.next();
+      if (peer.getDevice().getIp().equals(ip))
         found = peer;
     }
     if (found == null) {
       found = new PeerInfo();
-      found.setDevice(DeviceManager.getInstance().findDeviceByIp(paramString));
+      found.setDevice(DeviceManager.getInstance().findDeviceByIp(ip));
       if (found.getDevice() == null)
         return;
     }
-    found.setGameInfo(paramGameInfo);
+    found.setGameInfo(gameInfo);
     if (!this.games.contains(found))
       this.games.add(found);
   }
 
-  private void updateGameData(byte[] paramArrayOfByte, String paramString)
+  private void updateGameData(byte[] data, String ip)
   {
-    Iterator localIterator = this.games.iterator();
-    while (localIterator.hasNext()) {
-      PeerInfo localPeerInfo = (PeerInfo)localIterator.next();
-      if (localPeerInfo.getDevice().getIp().equals(paramString))
-        localPeerInfo.setData(paramArrayOfByte);
+    Iterator<PeerInfo> iterator = this.games.iterator();
+    while (iterator.hasNext()) {
+      PeerInfo peer = iterator.next();
+      if (peer.getDevice().getIp().equals(ip))
+        peer.setData(data);
     }
   }
 
@@ -602,11 +598,11 @@ public final class RemoteUserManager
     if ((device.getIp() == null) || (!"GameServer".equals(device.getType()))) {
       return;
     }
-    Iterator localIterator = this.games.iterator();
-    while (localIterator.hasNext()) {
-      PeerInfo localPeerInfo = (PeerInfo)localIterator.next();
-      if (localPeerInfo.getDevice().getId().equals(device.getId())) {
-        localPeerInfo.setDevice(device);
+    Iterator<PeerInfo> iterator = this.games.iterator();
+    while (iterator.hasNext()) {
+      PeerInfo peer = iterator.next();
+      if (peer.getDevice().getId().equals(device.getId())) {
+        peer.setDevice(device);
         break;
       }
     }
@@ -623,7 +619,7 @@ public final class RemoteUserManager
       return;
     }
     for (int i = this.games.size(); i > 0; i--) {
-      if (((PeerInfo)this.games.get(i - 1)).getDevice() == device) {
+      if (this.games.get(i - 1).getDevice() == device) {
         this.games.remove(i - 1);
       }
       notifyUpdate();
@@ -631,10 +627,10 @@ public final class RemoteUserManager
   }
 
   @Override
-  public final boolean error(String paramString, int module, int command, int errorCode)
+  public final boolean error(String receiver, int groupId, int objId, int errorCode)
   {
-    if (module != 1) return false;
-    switch (command)
+    if (groupId != 1) return false;
+    switch (objId)
     {
     case 27:
       new Handler(Looper.getMainLooper()).post(new JoinErrorToaster(this));
@@ -644,23 +640,23 @@ public final class RemoteUserManager
     return true;
   }
 
-  public final String connectTv(String paramString)
+  public final String connectTv(String query)
   {
     // key=value pairs joined by '&'; values sit at the odd indexes
-    String[] arrayOfString = paramString.split("&|=|&");
+    String[] fields = query.split("&|=|&");
 
-    String realName = "";
-    GameLog.log(this, "connectTv : " + paramString + "    " + arrayOfString.length, 2);
-    if (arrayOfString.length < 12)
+    String gameName = "";
+    GameLog.log(this, "connectTv : " + query + "    " + fields.length, 2);
+    if (fields.length < 12)
       return null;
-    String tvName = arrayOfString[3];
-    String tvId = arrayOfString[5];
-    String ip = arrayOfString[7];
+    String tvName = fields[3];
+    String tvId = fields[5];
+    String ip = fields[7];
     int tcp;
     int udp;
     try {
-      tcp = Integer.parseInt(arrayOfString[9]);
-      udp = Integer.parseInt(arrayOfString[11]);
+      tcp = Integer.parseInt(fields[9]);
+      udp = Integer.parseInt(fields[11]);
     } catch (NumberFormatException e) {
       return null;
     }
@@ -669,25 +665,25 @@ public final class RemoteUserManager
 
     DeviceManager deviceManager = DeviceManager.getInstance();
 
-    DeviceInfo peerInfo = deviceManager.findDeviceById(tvId);
-    if (peerInfo == null) {
-      peerInfo = new DeviceInfo("GameServer", 
+    DeviceInfo tvDevice = deviceManager.findDeviceById(tvId);
+    if (tvDevice == null) {
+      tvDevice = new DeviceInfo("GameServer", 
         tvName, tvId, ip, tcp, udp);
 
-      deviceManager.addDevice(peerInfo);
+      deviceManager.addDevice(tvDevice);
     }
     for (int i = this.games.size(); i > 0; i--) {
-      DeviceInfo peer = ((PeerInfo)this.games.get(i - 1)).getDevice();
-      if (peer == null) {
+      DeviceInfo device = this.games.get(i - 1).getDevice();
+      if (device == null) {
         continue;
       }
-      if (!tvId.equalsIgnoreCase(peer.getId())) continue;
-      hasGameInfo = ((PeerInfo)this.games.get(i - 1)).getGameInfo() != null;
+      if (!tvId.equalsIgnoreCase(device.getId())) continue;
+      hasGameInfo = this.games.get(i - 1).getGameInfo() != null;
       if (hasGameInfo) {
-        realName = ((PeerInfo)this.games.get(i - 1)).getGameInfo().getGameName();
+        gameName = this.games.get(i - 1).getGameInfo().getGameName();
       }
       else
-        realName = "";
+        gameName = "";
       break;
     }
     sendGameInfo(ip);
@@ -696,10 +692,10 @@ public final class RemoteUserManager
     }
     sendGameAction(ip);
 
-    return realName;
+    return gameName;
   }
 
-  public final Vector getGames() {
+  public final Vector<PeerInfo> getGames() {
     return this.games;
   }
 }

@@ -2,7 +2,7 @@ package com.huawei.gamesdk.phone.user;
 
 public abstract interface TimestampListener {
 	/**
-	 * Gets an array of timestamps together with an int tag.
+	 * Gets a vibration pattern and the index to repeat it from.
 	 */
-	public abstract void onTimestampsReceived(long[] timestamps, int tag);
+	public abstract void onVibrate(long[] pattern, int repeat);
 }
