@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import tvbox.TvBox;
 
-/** J21: Wi-Fi that comes up after the start starts the services, once. */
+/** Wi-Fi that comes up after the start starts the services, once. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tvbox.TvBox;
 
-/** J1: the home screen as the phone starts it. */
+/** The home screen as the phone starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

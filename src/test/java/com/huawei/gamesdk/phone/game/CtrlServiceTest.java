@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import tvbox.TvBox;
 
-/** J20: a plugin game binds CtrlService and talks to the box through it. */
+/** A plugin game binds CtrlService and talks to the box through it. */
 @RunWith(RobolectricTestRunner.class)
 public class CtrlServiceTest {
 

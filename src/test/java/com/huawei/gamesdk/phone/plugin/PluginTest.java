@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import tvbox.TvBox;
 
-/** J19: a plugin game (control type 99) downloads, installs and starts its plugin. */
+/** A plugin game (control type 99) downloads, installs and starts its plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
     private static final String PLUGIN = "com.example.plugin";

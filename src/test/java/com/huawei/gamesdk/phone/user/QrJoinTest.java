@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import tvbox.TvBox;
 
-/** J4: joining the box by the QR code it shows, through the home screen's scanner. */
+/** Joining the box by the QR code it shows, through the home screen's scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class QrJoinTest {
     private static final int W = 640; // the preview size of Robolectric's camera

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import tvbox.TvBox;
 
-/** J2: the search screen, first with no box on the network, then with the box. */
+/** The search screen, first with no box on the network, then with the box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tvbox.TvBox;
 
-/** J3, J5, J11, J12: joining the box's game and what the box says during a session. */
+/** Joining the box's game and what the box says during a session. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private TvBox box;
