@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The frames every job rests on: written by RemoteConnection with Serializer, read by parseBuffer. */
+/** The frames every exchange with the box rests on: written by RemoteConnection with Serializer, read by parseBuffer. */
 public class FramingTest {
 
     private final List<Object[]> received = new ArrayList<Object[]>();
