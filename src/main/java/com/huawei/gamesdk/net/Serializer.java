@@ -198,92 +198,92 @@ public final class Serializer {
             buffer.put((byte) 4);
             buffer.putDouble((Double) object);
         } else if (object instanceof byte[]) {
-            byte[] bArr = (byte[]) object;
-            if (bArr.length + 8 > buffer.remaining()) {
-                ByteBuffer allocate = ByteBuffer.allocate((buffer.limit() + bArr.length) + 1024);
+            byte[] bytes = (byte[]) object;
+            if (bytes.length + 8 > buffer.remaining()) {
+                ByteBuffer grown = ByteBuffer.allocate((buffer.limit() + bytes.length) + 1024);
                 ((Buffer) buffer).flip();
-                allocate.put(buffer);
-                buffer = allocate;
+                grown.put(buffer);
+                buffer = grown;
             }
             buffer.put((byte) 6);
-            if (bArr == null) {
+            if (bytes == null) {
                 buffer.putInt(-1);
             } else {
-                buffer.putInt(bArr.length);
-                buffer.put(bArr);
+                buffer.putInt(bytes.length);
+                buffer.put(bytes);
             }
         } else if (object instanceof Boolean) {
             buffer.put((byte) 7);
             buffer.put((Boolean) object ? (byte) 1 : (byte) 0);
         } else if (object instanceof int[]) {
-            int[] iArr = (int[]) object;
+            int[] ints = (int[]) object;
             buffer.put((byte) 9);
-            if (iArr == null) {
+            if (ints == null) {
                 buffer.putInt(-1);
             } else {
-                buffer.putInt(iArr.length);
-                for (int i2 : iArr) {
-                    buffer.putInt(i2);
+                buffer.putInt(ints.length);
+                for (int value : ints) {
+                    buffer.putInt(value);
                 }
             }
         } else if (object instanceof long[]) {
-            long[] jArr = (long[]) object;
+            long[] longs = (long[]) object;
             buffer.put((byte) 10);
-            if (jArr == null) {
+            if (longs == null) {
                 buffer.putInt(-1);
             } else {
-                buffer.putInt(jArr.length);
-                for (long j : jArr) {
+                buffer.putInt(longs.length);
+                for (long j : longs) {
                     buffer.putLong(j);
                 }
             }
         } else if (object instanceof short[]) {
-            short[] sArr = (short[]) object;
+            short[] shorts = (short[]) object;
             buffer.put((byte) 8);
-            if (sArr == null) {
+            if (shorts == null) {
                 buffer.putInt(-1);
             } else {
-                buffer.putInt(sArr.length);
-                for (short s : sArr) {
+                buffer.putInt(shorts.length);
+                for (short s : shorts) {
                     buffer.putShort(s);
                 }
             }
         } else if (object instanceof float[]) {
-            float[] fArr = (float[]) object;
+            float[] floats = (float[]) object;
             buffer.put((byte) 11);
-            if (fArr == null) {
+            if (floats == null) {
                 buffer.putInt(-1);
             } else {
-                buffer.putInt(fArr.length);
-                for (float f : fArr) {
+                buffer.putInt(floats.length);
+                for (float f : floats) {
                     buffer.putFloat(f);
                 }
             }
         } else if (object instanceof double[]) {
-            double[] dArr = (double[]) object;
+            double[] doubles = (double[]) object;
             buffer.put((byte) 12);
-            if (dArr == null) {
+            if (doubles == null) {
                 buffer.putInt(-1);
             } else {
-                buffer.putInt(dArr.length);
-                for (double d : dArr) {
+                buffer.putInt(doubles.length);
+                for (double d : doubles) {
                     buffer.putDouble(d);
                 }
             }
         } else if (object instanceof String[]) {
-            String[] strArr = (String[]) object;
+            String[] strings = (String[]) object;
             buffer.put((byte) 13);
-            if (strArr == null) {
+            if (strings == null) {
                 buffer.putInt(-1);
             } else {
-                buffer.putInt(strArr.length);
-                for (String str : strArr) {
+                buffer.putInt(strings.length);
+                for (String str : strings) {
                     if (str == null) {
                         buffer.putInt(-1);
                     } else {
-                        byte[] encodeUtf8 = encodeUtf8(str);
-                        buffer.putInt(encodeUtf8.length);
-                        buffer.put(encodeUtf8);
+                        byte[] utf8 = encodeUtf8(str);
+                        buffer.putInt(utf8.length);
+                        buffer.put(utf8);
                     }
                 }
             }
@@ -291,15 +291,15 @@ public final class Serializer {
             List list = (List) object;
             buffer.put((byte) 16);
             buffer.putInt(list.size());
-            for (int i3 = 0; i3 < list.size(); i3++) {
-                buffer = serialize(list.get(i3), buffer);
+            for (int j = 0; j < list.size(); j++) {
+                buffer = serialize(list.get(j), buffer);
             }
         } else if (object instanceof Object[]) {
-            Object[] objArr = (Object[]) object;
+            Object[] objects = (Object[]) object;
             buffer.put((byte) 18);
-            buffer.putInt(objArr.length);
-            while (i < objArr.length) {
-                buffer = serialize(objArr[i], buffer);
+            buffer.putInt(objects.length);
+            while (i < objects.length) {
+                buffer = serialize(objects[i], buffer);
                 i++;
             }
         } else {
@@ -333,12 +333,12 @@ public final class Serializer {
 
     private static ByteBuffer writeString(String str, ByteBuffer buffer) {
         buffer.put((byte) 5);
-        byte[] encodeUtf8 = encodeUtf8(str);
+        byte[] utf8 = encodeUtf8(str);
         if (str == null) {
             buffer.putInt(-1);
         } else {
-            buffer.putInt(encodeUtf8.length);
-            buffer.put(encodeUtf8);
+            buffer.putInt(utf8.length);
+            buffer.put(utf8);
         }
         return buffer;
     }
@@ -372,11 +372,11 @@ public final class Serializer {
     }
 
     private static Object[] readObjectArray(ByteBuffer buffer) {
-        int index = buffer.getInt();
-        Object[] objArr = new Object[index];
-        for (int i = 0; i < index; i++) {
-            objArr[i] = deserialize(buffer);
+        int count = buffer.getInt();
+        Object[] objects = new Object[count];
+        for (int i = 0; i < count; i++) {
+            objects[i] = deserialize(buffer);
         }
-        return objArr;
+        return objects;
     }
 }
