@@ -15,12 +15,12 @@ final class VibrateCallback implements TimestampListener {
     }
 
     @Override
-    public final void onVibrate(long[] timestamps, int timeInterval) {
+    public final void onVibrate(long[] pattern, int repeat) {
         // vibrationEnabled is static, so one switch covers every activity sharing this class.
         if (CtrlBaseActivity.vibrationEnabled) {
             // Android treats the second argument as the index to repeat the pattern from; -1 plays
             // it once.
-            activity.vibrator.vibrate(timestamps, timeInterval);
+            activity.vibrator.vibrate(pattern, repeat);
         }
     }
 
